@@ -1,0 +1,300 @@
+package com.talvatia.pay.dialog.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.talvatia.pay.dialog.R;
+
+/**
+ * Typed references to every view in layout_keyboard_discount_dialog_new. Instances come only from
+ * bind, which fails unless all declared views exist, so no field is ever null.
+ */
+@SuppressWarnings("unused")
+public final class LayoutKeyboardDiscountDialogNewBinding implements ViewBinding {
+
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final RelativeLayout btnDelete;
+  @NonNull
+  public final Button btnOk;
+  @NonNull
+  public final Button but0;
+  @NonNull
+  public final Button but1;
+  @NonNull
+  public final Button but2;
+  @NonNull
+  public final Button but3;
+  @NonNull
+  public final Button but4;
+  @NonNull
+  public final Button but5;
+  @NonNull
+  public final Button but6;
+  @NonNull
+  public final Button but7;
+  @NonNull
+  public final Button but8;
+  @NonNull
+  public final Button but9;
+  @NonNull
+  public final Button butPoint;
+  @NonNull
+  public final EditText etSecondTitleLeftResult;
+  @NonNull
+  public final ImageView ivFirstTitleClose;
+  @NonNull
+  public final LinearLayout llCenter;
+  @NonNull
+  public final LinearLayout llExtraSelector;
+  @NonNull
+  public final RelativeLayout llKeyboardTitle;
+  /**
+   * This is the same object as rootView and getRoot(), not a child view.
+   */
+  @NonNull
+  public final LinearLayout mKeyBoardRootView;
+  @NonNull
+  public final TextView tvExtraSelectorTitle;
+  @NonNull
+  public final TextView tvExtraSelectorValue;
+  @NonNull
+  public final TextView tvFirstTitleName;
+  @NonNull
+  public final TextView tvSecondTitleLeftTop;
+
+  private LayoutKeyboardDiscountDialogNewBinding(@NonNull LinearLayout rootView,
+      @NonNull RelativeLayout btnDelete, @NonNull Button btnOk, @NonNull Button but0,
+      @NonNull Button but1, @NonNull Button but2, @NonNull Button but3, @NonNull Button but4,
+      @NonNull Button but5, @NonNull Button but6, @NonNull Button but7, @NonNull Button but8,
+      @NonNull Button but9, @NonNull Button butPoint, @NonNull EditText etSecondTitleLeftResult,
+      @NonNull ImageView ivFirstTitleClose, @NonNull LinearLayout llCenter,
+      @NonNull LinearLayout llExtraSelector, @NonNull RelativeLayout llKeyboardTitle,
+      @NonNull LinearLayout mKeyBoardRootView, @NonNull TextView tvExtraSelectorTitle,
+      @NonNull TextView tvExtraSelectorValue, @NonNull TextView tvFirstTitleName,
+      @NonNull TextView tvSecondTitleLeftTop) {
+    this.rootView = rootView;
+    this.btnDelete = btnDelete;
+    this.btnOk = btnOk;
+    this.but0 = but0;
+    this.but1 = but1;
+    this.but2 = but2;
+    this.but3 = but3;
+    this.but4 = but4;
+    this.but5 = but5;
+    this.but6 = but6;
+    this.but7 = but7;
+    this.but8 = but8;
+    this.but9 = but9;
+    this.butPoint = butPoint;
+    this.etSecondTitleLeftResult = etSecondTitleLeftResult;
+    this.ivFirstTitleClose = ivFirstTitleClose;
+    this.llCenter = llCenter;
+    this.llExtraSelector = llExtraSelector;
+    this.llKeyboardTitle = llKeyboardTitle;
+    this.mKeyBoardRootView = mKeyBoardRootView;
+    this.tvExtraSelectorTitle = tvExtraSelectorTitle;
+    this.tvExtraSelectorValue = tvExtraSelectorValue;
+    this.tvFirstTitleName = tvFirstTitleName;
+    this.tvSecondTitleLeftTop = tvSecondTitleLeftTop;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static LayoutKeyboardDiscountDialogNewBinding inflate(
+      @NonNull LayoutInflater inflater) {
+    // With no parent, the root's layout_ attributes get no LayoutParams. Whoever adds the root to
+    // a container later must supply them.
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static LayoutKeyboardDiscountDialogNewBinding inflate(
+      @NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+    // Inflates detached and uses parent only to build the root's LayoutParams. The root is then
+    // added by hand, because inflating with attach set to true would return parent instead of the
+    // inflated root. When attachToParent is true, parent must be non-null, or addView fails.
+    View root = inflater.inflate(R.layout.layout_keyboard_discount_dialog_new, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static LayoutKeyboardDiscountDialogNewBinding bind(@NonNull View rootView) {
+    int id;
+    // Each step stores id before its lookup, so after a break id still names the view that was not
+    // found. Lookups stop at the first missing view, so one call reports only one missing id even
+    // if several are absent.
+    missingId: {
+      id = R.id.btn_delete;
+      RelativeLayout btnDelete = ViewBindings.findChildViewById(rootView, id);
+      if (btnDelete == null) {
+        break missingId;
+      }
+
+      id = R.id.btn_ok;
+      Button btnOk = ViewBindings.findChildViewById(rootView, id);
+      if (btnOk == null) {
+        break missingId;
+      }
+
+      id = R.id.but0;
+      Button but0 = ViewBindings.findChildViewById(rootView, id);
+      if (but0 == null) {
+        break missingId;
+      }
+
+      id = R.id.but1;
+      Button but1 = ViewBindings.findChildViewById(rootView, id);
+      if (but1 == null) {
+        break missingId;
+      }
+
+      id = R.id.but2;
+      Button but2 = ViewBindings.findChildViewById(rootView, id);
+      if (but2 == null) {
+        break missingId;
+      }
+
+      id = R.id.but3;
+      Button but3 = ViewBindings.findChildViewById(rootView, id);
+      if (but3 == null) {
+        break missingId;
+      }
+
+      id = R.id.but4;
+      Button but4 = ViewBindings.findChildViewById(rootView, id);
+      if (but4 == null) {
+        break missingId;
+      }
+
+      id = R.id.but5;
+      Button but5 = ViewBindings.findChildViewById(rootView, id);
+      if (but5 == null) {
+        break missingId;
+      }
+
+      id = R.id.but6;
+      Button but6 = ViewBindings.findChildViewById(rootView, id);
+      if (but6 == null) {
+        break missingId;
+      }
+
+      id = R.id.but7;
+      Button but7 = ViewBindings.findChildViewById(rootView, id);
+      if (but7 == null) {
+        break missingId;
+      }
+
+      id = R.id.but8;
+      Button but8 = ViewBindings.findChildViewById(rootView, id);
+      if (but8 == null) {
+        break missingId;
+      }
+
+      id = R.id.but9;
+      Button but9 = ViewBindings.findChildViewById(rootView, id);
+      if (but9 == null) {
+        break missingId;
+      }
+
+      id = R.id.butPoint;
+      Button butPoint = ViewBindings.findChildViewById(rootView, id);
+      if (butPoint == null) {
+        break missingId;
+      }
+
+      id = R.id.et_second_title_left_result;
+      EditText etSecondTitleLeftResult = ViewBindings.findChildViewById(rootView, id);
+      if (etSecondTitleLeftResult == null) {
+        break missingId;
+      }
+
+      id = R.id.iv_first_title_close;
+      ImageView ivFirstTitleClose = ViewBindings.findChildViewById(rootView, id);
+      if (ivFirstTitleClose == null) {
+        break missingId;
+      }
+
+      id = R.id.ll_center;
+      LinearLayout llCenter = ViewBindings.findChildViewById(rootView, id);
+      if (llCenter == null) {
+        break missingId;
+      }
+
+      id = R.id.ll_extra_selector;
+      LinearLayout llExtraSelector = ViewBindings.findChildViewById(rootView, id);
+      if (llExtraSelector == null) {
+        break missingId;
+      }
+
+      id = R.id.ll_keyboard_title;
+      RelativeLayout llKeyboardTitle = ViewBindings.findChildViewById(rootView, id);
+      if (llKeyboardTitle == null) {
+        break missingId;
+      }
+
+      // The layout root itself carries this id. findChildViewById searches only the root's
+      // descendants and would not match the root, so the root is cast instead. The cast throws
+      // ClassCastException if the root is not a LinearLayout.
+      LinearLayout mKeyBoardRootView = (LinearLayout) rootView;
+
+      id = R.id.tv_extra_selector_title;
+      TextView tvExtraSelectorTitle = ViewBindings.findChildViewById(rootView, id);
+      if (tvExtraSelectorTitle == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_extra_selector_value;
+      TextView tvExtraSelectorValue = ViewBindings.findChildViewById(rootView, id);
+      if (tvExtraSelectorValue == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_first_title_name;
+      TextView tvFirstTitleName = ViewBindings.findChildViewById(rootView, id);
+      if (tvFirstTitleName == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_second_title_left_top;
+      TextView tvSecondTitleLeftTop = ViewBindings.findChildViewById(rootView, id);
+      if (tvSecondTitleLeftTop == null) {
+        break missingId;
+      }
+
+      // Each argument has been checked non-null above. The cast has the same LinearLayout
+      // requirement as mKeyBoardRootView.
+      return new LayoutKeyboardDiscountDialogNewBinding((LinearLayout) rootView, btnDelete, btnOk,
+          but0, but1, but2, but3, but4, but5, but6, but7, but8, but9, butPoint,
+          etSecondTitleLeftResult, ivFirstTitleClose, llCenter, llExtraSelector, llKeyboardTitle,
+          mKeyBoardRootView, tvExtraSelectorTitle, tvExtraSelectorValue, tvFirstTitleName,
+          tvSecondTitleLeftTop);
+    }
+    // Turns the numeric id into a "package:type/entry" resource name, so the message points at the
+    // view missing from the layout XML.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}
