@@ -1,4 +1,4 @@
-package com.talvatia.pay.saas.frgment;
+package com.talvatia.pay.saas.fragment;
 
 import android.os.Bundle;
 import android.view.Gravity;
@@ -17,7 +17,6 @@ import com.talvatia.pay.saas.activity.CreditOrderActivity;
 import com.talvatia.pay.saas.activity.DeskListActivity;
 import com.talvatia.pay.saas.activity.ProductListActivity;
 import com.talvatia.pay.saas.activity.QueryMemberActivity;
-import com.talvatia.pay.saas.activity.SellOutActivity;
 import com.talvatia.pay.saas.activity.WineStoreActivity;
 import com.talvatia.pay.saas.activity.shiftchange.CustomTimeShiftChangeActivity;
 import com.talvatia.pay.saas.adapter.QuickAdapter;
@@ -42,7 +41,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class HomeFragment extends BaseFragment {
+public class PosHomeFragment extends BaseFragment {
     private GridLayoutManager gridLayoutManager;
     private List<MenuModel> menuModels = new ArrayList<>();
     private RecyclerView menuRw;
@@ -140,11 +139,6 @@ public class HomeFragment extends BaseFragment {
             return;
         }
         switch (menuModel) {
-            case SELL_OUT: {
-                ShopCartManager.getInstance().clearProducts(false);
-                startActivity(SellOutActivity.class);
-                break;
-            }
             case ORDER_LIST: {
                 EventBus.getDefault().post(new BaseMessage(44));
                 break;
@@ -179,7 +173,7 @@ public class HomeFragment extends BaseFragment {
             List<MenuModel> menuModelsTemp = MenuModel.getList();
             for (int i = 0; i < menuModelsTemp.size(); i++) {
                 MenuModel menuModel = menuModelsTemp.get(i);
-                String permissionKey = menuModel.getPermissionKey();
+                long permissionKey = menuModel.getPermissionKey();
                 if (MenuModel.ADD_MEMBER.getName().equals(menuModel.getName())) {
                     continue;
                 }

@@ -1,0 +1,109 @@
+package com.talvatia.pay.saas;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+import android.os.Process;
+import android.text.TextUtils;
+
+import com.talvatia.pay.http.HttpStatus;
+import com.talvatia.pay.saas.activity.BaseActivity;
+import com.talvatia.pay.saas.utils.AppInfoUtils;
+import com.talvatia.pay.translate.I18nUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Keeps the app's open screens, in the order they were opened, so that code without a screen at
+ * hand can reach the one in front, close screens or leave the app.
+ */
+public class ActivityManager {
+    private static final ActivityManager INSTANCE = new ActivityManager();
+    private final List<Activity> activities = new ArrayList<>();
+
+    public static ActivityManager getInstance() {
+        return INSTANCE;
+    }
+
+    public void init(Application application) {
+        application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+                activities.add(activity);
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+                // The screen in front goes last.
+                activities.remove(activity);
+                activities.add(activity);
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+                activities.remove(activity);
+            }
+        });
+    }
+
+    /** The screen in front, or null when none is open. */
+    public Activity getCurrentActivity() {
+        return activities.isEmpty() ? null : activities.get(activities.size() - 1);
+    }
+
+    public void removeActivity(Class<?> cls) {
+        for (Activity activity : new ArrayList<>(activities)) {
+            if (activity.getClass() == cls) {
+                activity.finish();
+            }
+        }
+    }
+
+    public void exitApp() {
+        for (Activity activity : new ArrayList<>(activities)) {
+            activity.finish();
+        }
+        activities.clear();
+        Process.killProcess(Process.myPid());
+    }
+
+    public void showDialog() {
+        Activity activity = getCurrentActivity();
+        if (activity instanceof BaseActivity) {
+            ((BaseActivity) activity).showProgress();
+        }
+    }
+
+    public void dismissDialog() {
+        for (Activity activity : activities) {
+            if (activity instanceof BaseActivity) {
+                ((BaseActivity) activity).dismissProgress();
+            }
+        }
+    }
+
+    /**
+     * Tells the user what went wrong with a server call: its message, or the network error text.
+     */
+    public void handleHttpError(HttpStatus status) {
+        dismissDialog();
+        AppInfoUtils.toast(TextUtils.isEmpty(status.msg) ? I18nUtils.getString(R.string.net_error) : status.msg);
+    }
+}

@@ -1,0 +1,51 @@
+package com.talvatia.pay.saas.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.talvatia.pay.baselibrary.util.AppGlobals;
+
+/**
+ * The app's settings file; a value is read back with a default of the type it was put with.
+ */
+public class SharedPreferencesUtil {
+    private static final String FILE_NAME = "share_data";
+
+    private static SharedPreferences sp() {
+        return AppGlobals.INSTANCE.get().getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
+    }
+
+    public static void put(String key, Object value) {
+        SharedPreferences.Editor editor = sp().edit();
+        if (value instanceof Boolean) {
+            editor.putBoolean(key, (Boolean) value);
+        } else if (value instanceof Integer) {
+            editor.putInt(key, (Integer) value);
+        } else if (value instanceof Long) {
+            editor.putLong(key, (Long) value);
+        } else if (value instanceof Float) {
+            editor.putFloat(key, (Float) value);
+        } else {
+            editor.putString(key, value == null ? null : value.toString());
+        }
+        editor.apply();
+    }
+
+    public static Object get(String key, Object defaultValue) {
+        SharedPreferences sp = sp();
+        if (defaultValue instanceof Boolean) {
+            return sp.getBoolean(key, (Boolean) defaultValue);
+        } else if (defaultValue instanceof Integer) {
+            return sp.getInt(key, (Integer) defaultValue);
+        } else if (defaultValue instanceof Long) {
+            return sp.getLong(key, (Long) defaultValue);
+        } else if (defaultValue instanceof Float) {
+            return sp.getFloat(key, (Float) defaultValue);
+        }
+        return sp.getString(key, defaultValue == null ? null : defaultValue.toString());
+    }
+
+    public static void remove(String key) {
+        sp().edit().remove(key).apply();
+    }
+}

@@ -1,0 +1,11 @@
+package com.talvatia.pay.saas.utils;
+
+import java.util.regex.Pattern;
+
+public class StringUtil {
+    private static final Pattern CHINESE = Pattern.compile("[\u4e00-\u9fa5]");
+
+    public static boolean isContainChinese(String str) {
+        return str != null && CHINESE.matcher(str).find();
+    }
+}
