@@ -12,6 +12,7 @@ import android.os.Build
 import com.blankj.utilcode.util.GsonUtils
 import com.google.gson.Gson
 import com.google.gson.JsonObject
+import com.google.gson.JsonParseException
 import com.ixdevo.android.deeplink.sdk.YSDKIEventHandler
 import com.ixdevo.android.deeplink.sdk.action.ActionParam
 import com.ixdevo.android.deeplink.sdk.action.ActionResultParam
@@ -102,8 +103,12 @@ internal class YSDKDefaultApiImp(appContext: Context?) : YSDKApi {
     override fun handleAction(intent: Intent?, apiEventHandler: YSDKIEventHandler?): Boolean {
         if ((packageName + ".com.ixdevo.pos.action.link.RESULT").equals(intent?.action, ignoreCase = true)) {
             if (intent != null && apiEventHandler != null) {
-                processResponse(intent, apiEventHandler)
-                return true
+                return try {
+                    processResponse(intent, apiEventHandler)
+                } catch (e: JsonParseException) {
+                    LogUtils.e("YSDKDefaultApi", "malformed result content: " + e.message)
+                    false
+                }
             }
         }
         return false
@@ -204,7 +209,7 @@ internal class YSDKDefaultApiImp(appContext: Context?) : YSDKApi {
 
     private fun getBaseResp(resp: BaseResp?, intent: Intent): BaseResp? {
         if (resp != null) {
-            val posResult = GsonUtils.fromJson(intent.getStringExtra("content"), ActionResultParam::class.java)
+            val posResult = readContent(intent, ActionResultParam::class.java)
             resp.apply {
                 code = posResult.code
                 msg = posResult.msg
@@ -217,7 +222,7 @@ internal class YSDKDefaultApiImp(appContext: Context?) : YSDKApi {
     private fun getBaseQueryResp(resp: BaseResp?, intent: Intent): BaseResp? {
         if (resp != null) {
 
-            val posResult = GsonUtils.fromJson(intent.getStringExtra("content"), ActionResultQueryParam::class.java)
+            val posResult = readContent(intent, ActionResultQueryParam::class.java)
             resp.apply {
                 code = posResult.code
                 msg = posResult.message
@@ -227,6 +232,11 @@ internal class YSDKDefaultApiImp(appContext: Context?) : YSDKApi {
         }
         return resp
     }
+
+    /** The result's content as [type]; a missing or malformed content throws JsonParseException. */
+    private fun <T> readContent(intent: Intent, type: Class<T>): T =
+        GsonUtils.fromJson(intent.getStringExtra("content"), type)
+            ?: throw JsonParseException("result intent has no content")
 
     private fun receivePosCardConsume(intent: Intent, apiEventHandler: YSDKIEventHandler?): Boolean {
         val posResult = getBaseResp(PosTradeCardConsume.Resp(), intent) as PosTradeCardConsume.Resp
