@@ -63,7 +63,7 @@ import org.robolectric.shadows.ShadowLog
 @Config(application = Application::class)
 class DeeplinkSdkTest {
     private val app: Application = RuntimeEnvironment.getApplication()
-    private val resultAction = app.packageName + ".com.ixdevo.pos.action.link.RESULT"
+    private val resultAction = app.packageName + "." + Constants.RESULT_ACTION
 
     /** The README's example: a sale sent, its result handled. */
     @Test
@@ -202,10 +202,10 @@ class DeeplinkSdkTest {
         val content = """{"code":"0","msg":"success","data":"{}"}"""
         assertFalse(api.handleAction(result("pos_trade_unknown", content), handler))
         assertFalse(api.handleAction(result(null, content), handler))
-        assertFalse(api.handleAction(
-            Intent("other.app.com.ixdevo.pos.action.link.RESULT").putExtra("actionType", "pos_trade_scan")
-                .putExtra("content", content), handler))
-        assertTrue(api.handleAction(result("pos_trade_scan", content), handler)) // the same content is fine
+        assertFalse(api.handleAction(result("pos_trade_scan", content).setAction("other.app." + Constants.RESULT_ACTION), handler))
+        assertTrue(handled.isEmpty())
+        assertTrue(api.handleAction(result("pos_trade_scan", content), handler)) // the same, for this app
+        assertEquals(PosTradeScan.Resp::class.java, handled.single().javaClass)
         handled.clear()
 
         // malformed result: content not JSON, missing, or of the wrong shape
@@ -226,7 +226,7 @@ class DeeplinkSdkTest {
         })
         val link = ComponentName(POS_PACKAGE, PosLinkActivity::class.java.name)
         packageManager.addActivityIfNotPresent(link)
-        packageManager.addIntentFilterForActivity(link, IntentFilter("com.ixdevo.pos.action.link").apply {
+        packageManager.addIntentFilterForActivity(link, IntentFilter(Constants.ACTION_DEEPLINK).apply {
             addCategory(Intent.CATEGORY_DEFAULT)
         })
     }
@@ -243,7 +243,7 @@ class DeeplinkSdkTest {
         awaitSend()
         val request = shadowOf(app).nextStartedActivity
         assertNotNull("the SDK started no intent", request)
-        assertEquals("com.ixdevo.pos.action.link", request.action)
+        assertEquals(Constants.ACTION_DEEPLINK, request.action)
         assertEquals(POS_PACKAGE, request.`package`)
         assertTrue(request.flags and Intent.FLAG_ACTIVITY_NEW_TASK != 0)
         return request
@@ -268,7 +268,7 @@ class DeeplinkSdkTest {
     }
 
     private fun result(actionType: String?, content: String?) =
-        Intent(resultAction).putExtra("actionType", actionType).putExtra("content", content)
+        Intent(resultAction).putExtra(Constants.EXTRA_ACTION_TYPE, actionType).putExtra(Constants.EXTRA_CONTENT, content)
 
     private fun posProcess(importance: Int) = ActivityManager.RunningAppProcessInfo().apply {
         processName = POS_PACKAGE
@@ -278,7 +278,7 @@ class DeeplinkSdkTest {
     private fun json(text: String?) = JsonParser.parseString(text)
 
     private companion object {
-        const val POS_PACKAGE = "com.ixdevo.android.sgpos"
+        const val POS_PACKAGE = Constants.POS_PACKAGE_NAME
         const val MID = "100000001"
     }
 }
