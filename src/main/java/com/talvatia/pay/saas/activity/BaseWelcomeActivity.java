@@ -41,14 +41,14 @@ import java.util.TimerTask;
 
 import me.jessyan.autosize.internal.CancelAdapt;
 
-public class WelcomeActivityTest extends BaseActivity implements CancelAdapt {
+public class BaseWelcomeActivity extends BaseActivity implements CancelAdapt {
 
     private String[] permissions = {Manifest.permission.ACCESS_WIFI_STATE,
             Manifest.permission.ACCESS_NETWORK_STATE,
             Manifest.permission.INTERNET};
 
     Timer timer;
-    private static boolean isConnectTopWise;
+    protected static boolean isConnectTopWise;
 
     ConnectCallback connectCallback = new ConnectCallback() {
         @Override
@@ -284,7 +284,7 @@ public class WelcomeActivityTest extends BaseActivity implements CancelAdapt {
         // the main screen even if that request fails.
         if (login && LMAppConfig.isPosProjectForMoblie() && !userModel.isCashierRole()) {
             UserLoginManager.INSTANCE.getKeyNoCheck(null);
-            getToMain();
+            goToMainPage();
             return;
         }
 
@@ -297,7 +297,7 @@ public class WelcomeActivityTest extends BaseActivity implements CancelAdapt {
                 public void callBack(HttpStatus status) {
                     if (status.success) {
                         LMAppConfig.isPhonePosProject();
-                        getToMain();
+                        goToMainPage();
                     } else {
                         try {
                             // A null message is replaced with a default text so the dialog always
@@ -394,7 +394,11 @@ public class WelcomeActivityTest extends BaseActivity implements CancelAdapt {
         super.onActivityResult(requestCode, resultCode, data);
     }
 
-    private void getToMain() {
+    public void checkPermission() {
+        appRequestPermissions(permissions, getString(R.string.app_name) + "需要请求相关权限", 0);
+    }
+
+    public void goToMainPage() {
         Intent intent = new Intent();
         // Only these two extras are passed on to the main screen. _index falls back to 0 if it
         // cannot be read as an int.

@@ -36,18 +36,18 @@ class AgreementDialog(private val activity: Activity, private val callback: Agre
         setContentView(R.layout.dialog_agreement)
         setCancelable(false)
         setCanceledOnTouchOutside(false)
-        val contentTv = findViewById<TextView>(R.id.contentTv)
+        val contentTv = findViewById<TextView>(R.id.contentTv)!!
         val text = SpannableString(I18nUtils.getString(R.string.agreement_content))
         link(text, I18nUtils.getString(R.string.privacy_policy_name), CustomApplicaiton.privacy_policy_url)
         link(text, I18nUtils.getString(R.string.user_agreement_name), CustomApplicaiton.user_agreement_url)
         contentTv.text = text
         contentTv.movementMethod = LinkMovementMethod.getInstance()
-        findViewById<View>(R.id.agreeTv).setOnClickListener {
+        findViewById<View>(R.id.agreeTv)!!.setOnClickListener {
             MmkvUtil.put(SH_AGREEMENT, true)
             dismiss()
             callback.agree()
         }
-        findViewById<View>(R.id.disagreeTv).setOnClickListener {
+        findViewById<View>(R.id.disagreeTv)!!.setOnClickListener {
             dismiss()
             ActivityManager.getInstance().exitApp()
         }

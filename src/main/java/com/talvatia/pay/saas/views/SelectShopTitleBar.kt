@@ -21,8 +21,8 @@ class SelectShopTitleBar @JvmOverloads constructor(context: Context, attrs: Attr
 
     init {
         LayoutInflater.from(context).inflate(R.layout.layout_select_shop_title_bar, this, true)
-        shopNameTv = findViewById(R.id.shopNameTv)
-        searchTv = findViewById(R.id.searchTv)
+        shopNameTv = findViewById<TextView>(R.id.shopNameTv)!!
+        searchTv = findViewById<TextView>(R.id.searchTv)!!
         refresh()
     }
 
