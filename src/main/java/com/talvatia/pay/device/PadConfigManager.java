@@ -7,7 +7,6 @@ import android.util.Log;
 import com.talvatia.pay.baselibrary.util.AppGlobals;
 import com.talvatia.pay.device.help.SystemConfigHelp;
 import com.talvatia.pay.device.help.TicketPrintHelps;
-import com.talvatia.pay.saas.config.SSAppConfig;
 import com.talvatia.pay.saas.config.SSConfigManager;
 import com.talvatia.pay.saas.config.SettingConst;
 import com.talvatia.pay.saas.config.item.BaseItem;
@@ -268,7 +267,7 @@ public class PadConfigManager {
                 item.title = "绑定油枪";
                 item.itemKey = "002009";
                 // A new entry takes the gun binding from the product config as the radio value.
-                String value = SSAppConfig.getProductConfig().getBindGasGun();
+                String value = SSConfigManager.getInstance().getProductConfig().getBindGasGun();
                 item.radioModel = new RadioModel(value, "", 0);
                 baseItems.add(item);
             }

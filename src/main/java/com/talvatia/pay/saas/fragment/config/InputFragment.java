@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.talvatia.pay.saas.R;
 import com.talvatia.pay.saas.adapter.CfgInputAdapter;
 import com.talvatia.pay.saas.adapter.CfgSeekBarAdapter;
-import com.talvatia.pay.saas.config.SSAppConfig;
+import com.talvatia.pay.saas.config.SSConfigManager;
 import com.talvatia.pay.saas.config.item.TitleInputItem;
 import com.talvatia.pay.saas.config.item.TitleItem;
 import com.talvatia.pay.saas.config.item.childitem.InputModel;
@@ -225,11 +225,11 @@ public class InputFragment extends DialogFragment {
                         int start = Integer.valueOf(val);
                         // The start must be strictly below the stored end. With end 100, a start
                         // of 99 is saved and a start of 100 is rejected.
-                        if (SSAppConfig.getShopConfig().getMealCodeEnd() <= start) {
+                        if (SSConfigManager.getInstance().getShopConfig().getMealCodeEnd() <= start) {
                             AppInfoUtils.toast("请保证取餐码开始数小于取餐码结束数");
                             return false;
                         } else {
-                            SSAppConfig.getShopConfig().setMealCodeStart(start);
+                            SSConfigManager.getInstance().getShopConfig().setMealCodeStart(start);
                         }
                     } else {
                         AppInfoUtils.toast("请输入整形数字");
@@ -241,11 +241,11 @@ public class InputFragment extends DialogFragment {
                         int end = Integer.valueOf(val);
                         // The end must be strictly above the stored start. With start 1, an end of
                         // 2 is saved and an end of 1 is rejected.
-                        if (SSAppConfig.getShopConfig().getMealCodeStart() >= end) {
+                        if (SSConfigManager.getInstance().getShopConfig().getMealCodeStart() >= end) {
                             AppInfoUtils.toast("请保证取餐码开始数小于取餐码结束数");
                             return false;
                         } else {
-                            SSAppConfig.getShopConfig().setMealCodeEnd(end);
+                            SSConfigManager.getInstance().getShopConfig().setMealCodeEnd(end);
                         }
                     } else {
                         AppInfoUtils.toast("请输入整形数字");
