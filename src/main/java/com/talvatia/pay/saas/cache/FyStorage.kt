@@ -36,4 +36,10 @@ object FyStorage {
         memory.remove(key)
         sp().edit().remove(key).apply()
     }
+
+    @JvmStatic
+    fun clearAllCache() {
+        memory.clear()
+        sp().edit().clear().apply()
+    }
 }
