@@ -9,8 +9,8 @@ import android.os.Looper;
 import android.os.Process;
 import android.provider.Settings;
 import android.text.TextUtils;
+import android.widget.Toast;
 
-import com.hjq.toast.Toaster;
 import com.talvatia.pay.baselibrary.util.AppGlobals;
 
 import java.util.Arrays;
@@ -80,6 +80,10 @@ public class AppInfoUtils {
         if (TextUtils.isEmpty(msg)) {
             return;
         }
-        new Handler(Looper.getMainLooper()).post(() -> Toaster.show(msg));
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            Toast.makeText(AppGlobals.INSTANCE.get(), msg, Toast.LENGTH_SHORT).show();
+        } else {
+            new Handler(Looper.getMainLooper()).post(() -> toast(msg));
+        }
     }
 }
