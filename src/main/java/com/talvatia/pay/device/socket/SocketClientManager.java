@@ -24,9 +24,9 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.FutureTask;
 
 /**
@@ -36,9 +36,10 @@ public class SocketClientManager {
 
     /**
      * Keys come from getHostId. Only the byte[] writeToClient holds the instance lock; the other
-     * methods that touch this map do not.
+     * methods that touch this map do not, so it is a concurrent map: each network printer works
+     * on its own thread, and two threads adding clients to a plain HashMap at once could lose one.
      */
-    public HashMap<String, MinaTcpClient> clientHashMap = new HashMap<>(5);
+    public final ConcurrentHashMap<String, MinaTcpClient> clientHashMap = new ConcurrentHashMap<>(5);
     private static SocketClientManager instance;
     private static final String TAG = "PrintManager";
 
@@ -112,14 +113,9 @@ public class SocketClientManager {
             return null;
         }
         String string = getHostId(host, port);
-        MinaTcpClient client = getClient(string);
-        // Repeated adds for the same key return the same client instead of replacing it.
-        if (null != client) {
-            return client;
-        }
-        client = new MinaTcpClient(host, port);
-        clientHashMap.put(string, client);
-        return client;
+        // Repeated adds for the same key return the same client instead of replacing it, also
+        // when two threads add it at once.
+        return clientHashMap.computeIfAbsent(string, key -> new MinaTcpClient(host, port));
     }
 
     /**
