@@ -19,6 +19,12 @@ public class Log {
         }
     }
 
+    public static void i(String tag, String msg) {
+        if (enabled) {
+            XLog.tag(TAG).i(tag + ": " + msg);
+        }
+    }
+
     public static void e(String tag, String msg) {
         if (enabled) {
             XLog.tag(TAG).e(tag + ": " + msg);
