@@ -46,6 +46,10 @@ final class ShopHandlers {
             }
             return Reply.ok(menus);
         });
+        server.route(HttpUri.QUERY_TAKEOUT_AUTH, true, req -> {
+            JsonElement auth = state.seed.getAsJsonObject("takeoutAuth").get(req.session.shopId);
+            return Reply.ok(auth == null ? new JsonObject() : auth);
+        });
         server.route(HttpUri.SAVE_TERM_LOGIN_USER, true, req -> {
             if (req.str("deviceId").isEmpty()) {
                 return Reply.error(BAD_PARAM, "设备号为空");

@@ -5,7 +5,7 @@ import com.talvatia.pay.ability.push.AliPushInitParams;
 import com.talvatia.pay.baselibrary.util.AppGlobals;
 import com.talvatia.pay.log.FULog;
 import com.talvatia.pay.saas.activity.MainActivity;
-import com.talvatia.pay.saas.activity.login.ZZBLoginActivity;
+import com.talvatia.pay.saas.activity.LoginActivity;
 import com.talvatia.pay.saas.config.SettingConst;
 import com.talvatia.pay.saas.dialog.AgreementDialog;
 import com.talvatia.pay.saas.utils.InitUtils;
@@ -49,7 +49,7 @@ public class MyApplication extends  CustomApplicaiton {
         user_agreement_url = com.talvatia.pay.order.phone.pos.R.string.user_agreement_url;
         //设置主页面和登录页面
         AppGlobals.INSTANCE.setMainAct(MainActivity.class);
-        AppGlobals.INSTANCE.setLoginAct(ZZBLoginActivity.class);
+        AppGlobals.INSTANCE.setLoginAct(LoginActivity.class);
         LMAppConfig.appVersion = "5.9.6";
         // POS devices that are not OEM KM get appType 3 "Pos", and everything else gets 4
         // "Mobile". The MQTT flags are the same in both branches.

@@ -14,7 +14,6 @@ import com.talvatia.pay.saas.ActivityManager
 import com.talvatia.pay.saas.LMAppConfig
 import com.talvatia.pay.saas.MyApplication
 import com.talvatia.pay.saas.R
-import com.talvatia.pay.saas.activity.login.ZZBLoginActivity
 import com.talvatia.pay.saas.cache.FyStorage
 import com.talvatia.pay.saas.constants.DataConstants
 import com.talvatia.pay.saas.data.DataManager
@@ -56,7 +55,7 @@ class MainActivity : BaseMainActivity() {
             arrayOf(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.BLUETOOTH)
         }
         super.onCreate(savedInstanceState)
-        ActivityManager.getInstance().removeActivity(ZZBLoginActivity::class.java)
+        ActivityManager.getInstance().removeActivity(LoginActivity::class.java)
         binding!!.bottomView.visibility = View.GONE
 
         LMAppConfig.PUSH_ACCONT = LMAppConfig.appSn

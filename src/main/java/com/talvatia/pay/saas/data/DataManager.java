@@ -23,6 +23,7 @@ import com.talvatia.pay.saas.model.BannerModel;
 import com.talvatia.pay.saas.model.CenterDialogModel;
 import com.talvatia.pay.saas.model.FuncMenuModel;
 import com.talvatia.pay.saas.model.ShopInfoModel;
+import com.talvatia.pay.saas.model.TakeOutAuthModel;
 import com.talvatia.pay.saas.model.UpgradeAppVersionModel;
 import com.talvatia.pay.saas.model.UserModel;
 import com.talvatia.pay.saas.model.WxUserInfo;
@@ -312,5 +313,14 @@ public class DataManager {
             params.put(entry.getKey(), entry.getValue());
         }
         request(HttpUri.UPDATE_MSG_SET, params, null, null);
+    }
+
+    // ---- main screen ----
+
+    /**
+     * What the logged-in shop is authorised for (obj: TakeOutAuthModel).
+     */
+    public void queryTakeoutAuthInfo(OnDataListener<TakeOutAuthModel> listener) {
+        request(HttpUri.QUERY_TAKEOUT_AUTH, HttpUtils.getHttpParams(), listener, data -> gson.fromJson(data, TakeOutAuthModel.class));
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
+import com.talvatia.pay.dialog.CommomDialog;
 import com.talvatia.pay.saas.R;
 import com.talvatia.pay.translate.I18nUtils;
 
@@ -43,6 +44,15 @@ public class DialogUtils {
                 .setMessage(msg)
                 .setNegativeButton(I18nUtils.getString(R.string.qu_xiao), cancelListener)
                 .setPositiveButton(I18nUtils.getString(R.string.que_ding), confirmListener)
+                .show();
+    }
+
+    /** The customer-care contact. */
+    public static void showCustomerCareDialog(Activity activity) {
+        new CommomDialog(activity, I18nUtils.getString(R.string.customer_care_content))
+                .setTitle(I18nUtils.getString(R.string.customer_care))
+                .setPositiveButton(null)
+                .setNegativeButton(I18nUtils.getString(R.string.que_ding))
                 .show();
     }
 }

@@ -18,7 +18,9 @@ public enum HttpUri {
     UPDATE_MSG_SET("saas/term/msgSet"),
     QUERY_VX_BIND_USER("saas/wx/bindUserList"),
     LOAD_DECORATION_DATA("saas/decoration/list"),
-    GET_SYJ_URL("saas/syj/url");
+    GET_SYJ_URL("saas/syj/url"),
+    // ---- main screen ----
+    QUERY_TAKEOUT_AUTH("saas/shop/takeoutAuth");
 
     public final String path;
 

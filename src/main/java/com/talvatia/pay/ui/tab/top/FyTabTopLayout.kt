@@ -41,7 +41,7 @@ class FyTabTopLayout @JvmOverloads constructor(context: Context, attrs: Attribut
             tab.text = info.name
             tab.gravity = Gravity.CENTER
             tab.setPadding(padding, padding / 2, padding, padding / 2)
-            tab.setTextColor(info.defaultColor)
+            tab.setTextColor(info.defaultColor as Int)
             tab.setOnClickListener { select(info) }
             tabRow.addView(tab)
         }
@@ -60,7 +60,7 @@ class FyTabTopLayout @JvmOverloads constructor(context: Context, attrs: Attribut
             val tab = tabRow.getChildAt(i) as TextView
             val tabInfo = infoList[i]
             val isSelected = tabInfo === info
-            tab.setTextColor(if (isSelected) tabInfo.tintColor else tabInfo.defaultColor)
+            tab.setTextColor((if (isSelected) tabInfo.tintColor else tabInfo.defaultColor) as Int)
             tab.paint.isUnderlineText = isSelected
             tab.invalidate()
         }
