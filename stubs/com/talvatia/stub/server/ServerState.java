@@ -107,4 +107,18 @@ public class ServerState {
         list("terminals").add(term);
         return term;
     }
+
+    // ---- printing: cashier tasks (CashierTaskHandlers) ----
+
+    /** Cashier tasks by id: what the app created, how often it asked, what the doing terminal reported. */
+    public final Map<String, JsonObject> cashierTasks = new ConcurrentHashMap<>();
+
+    /** The terminal doing a cashier task reports its end: state "03" done, or "04" failed with its reason. */
+    public void reportCashierTask(String taskId, String state, String failReason) {
+        JsonObject task = cashierTasks.get(taskId);
+        synchronized (task) {
+            task.addProperty("state", state);
+            task.addProperty("failReason", failReason);
+        }
+    }
 }

@@ -1,5 +1,13 @@
 package com.talvatia.pay.device.bean;
 
+import android.text.TextUtils;
+import android.util.Base64;
+
+import com.talvatia.pay.device.command.ESCCommand;
+import com.talvatia.pay.saas.model.DBTicketModel;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -19,4 +27,23 @@ public class NetTicketBean {
      * The tickets, in print order, keyed by ticket id.
      */
     public Map<String, TicketPrintBean> beans = new LinkedHashMap<>();
+
+    /**
+     * A stored ticket record as a request again: its ESC/POS bytes (kept as Base64 in escCmd) to
+     * the printer the record names (ticketUuid), with the record's task and the listener that
+     * hears the print end.
+     */
+    public static NetTicketBean getTicketPrintBean(DBTicketModel model, TicketPrintBean.OnMakeupTaskFinishListener listener) {
+        ESCCommand command = new ESCCommand().addCommand(Base64.decode(model.getEscCmd(), Base64.NO_WRAP));
+        TicketPrintBean ticket = new TicketPrintBean(command, model.getPrintCount());
+        ticket.setMakeupTask(model.getTaskKey(), model.getShopId(), model.getActionId(),
+                TextUtils.isEmpty(model.getInfoIds()) ? new ArrayList<>() : new ArrayList<>(Arrays.asList(model.getInfoIds().split(","))),
+                false);
+        ticket.setTicketModel(model);
+        ticket.setMakeupTaskFinishListener(listener);
+        NetTicketBean bean = new NetTicketBean();
+        bean.printId = model.getTicketUuid();
+        bean.beans.put(model.getTaskKey(), ticket);
+        return bean;
+    }
 }

@@ -55,6 +55,13 @@ public class ESCCommand {
         return add(GS, 'V', 66, 0);
     }
 
+    /**
+     * Bytes already in ESC/POS form, as they are (a stored ticket read back).
+     */
+    public ESCCommand addCommand(byte[] bytes) {
+        return add(bytes);
+    }
+
     public List<byte[]> getCommands() {
         return commands;
     }

@@ -18,7 +18,10 @@ public enum HttpUri {
     UPDATE_MSG_SET("saas/term/msgSet"),
     QUERY_VX_BIND_USER("saas/wx/bindUserList"),
     LOAD_DECORATION_DATA("saas/decoration/list"),
-    GET_SYJ_URL("saas/syj/url");
+    GET_SYJ_URL("saas/syj/url"),
+    // ---- printing: cashier tasks (CashierTaskManager) ----
+    CREATE_CASHIER_TASK("saas/cashierTask/create"),
+    QUERY_CASHIER_TASK("saas/cashierTask/query");
 
     public final String path;
 

@@ -5,11 +5,16 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.database.sqlite.SQLiteStatement;
+import android.text.TextUtils;
 
+import com.talvatia.pay.saas.model.DBTicketModel;
 import com.talvatia.pay.saas.model.DeskInfoModel;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Set;
 
 /**
  * The shop's data kept on the device (SQLite): the tables of the shop, synced from the server.
@@ -20,6 +25,10 @@ public class SqliteProductManager {
     private static final int DB_VERSION = 1;
     private static final String[] CREATE_TABLES = {
             "CREATE TABLE IF NOT EXISTS desk_info (table_id INTEGER PRIMARY KEY, table_name TEXT, term_id TEXT)",
+            "CREATE TABLE IF NOT EXISTS ticket_record (id INTEGER PRIMARY KEY AUTOINCREMENT, esc_cmd TEXT, ticket_uuid TEXT,"
+                    + " ticket_type TEXT, print_count INTEGER, system_time INTEGER, action_id TEXT, info_ids TEXT, state INTEGER,"
+                    + " task_key TEXT, shop_id TEXT, print_source INTEGER, fail_type INTEGER, makeup_state INTEGER,"
+                    + " retry_count INTEGER, last_retry_time INTEGER)",
     };
     private SQLiteOpenHelper helper;
 
@@ -80,5 +89,200 @@ public class SqliteProductManager {
         model.setTableName(c.getString(c.getColumnIndexOrThrow("table_name")));
         model.setTermId(c.getString(c.getColumnIndexOrThrow("term_id")));
         return model;
+    }
+
+    // ---- ticket records (printing) ----
+
+    /** printSource of a ticket record: an automatic print, which the makeup loop prints again. */
+    public static final int PRINT_SOURCE_AUTO = 1;
+    /** printSource of a ticket record: a print the user asked for. */
+    public static final int PRINT_SOURCE_MANUAL = 2;
+    /** makeupState: its print failed, waiting for the makeup loop. */
+    public static final int MAKEUP_WAIT = 1;
+    /** makeupState: a print of it is under way. */
+    public static final int MAKEUP_RUNNING = 2;
+    /** makeupState: printed. */
+    public static final int MAKEUP_DONE = 3;
+    /** makeupState: given up (its makeups used up, or a manual print failed). */
+    public static final int MAKEUP_FAILED = 4;
+    /** Automatic makeups of one record before it is given up. */
+    public static final int MAX_AUTO_RETRY = 5;
+    /** Time between two makeups of one record (ms). */
+    public static final long RETRY_SPACE = 30 * 1000;
+    /** Records older than this (ms) and not printing are deleted. */
+    public static final long KEEP_TIME = 24 * 60 * 60 * 1000;
+
+    /**
+     * Stores a new ticket record (its id is set on the model).
+     */
+    public void saveDBTicketModel(DBTicketModel model) {
+        ContentValues values = new ContentValues();
+        values.put("esc_cmd", model.getEscCmd());
+        values.put("ticket_uuid", model.getTicketUuid());
+        values.put("ticket_type", model.getTicketType());
+        values.put("print_count", model.getPrintCount());
+        values.put("system_time", model.getSystemTime());
+        values.put("action_id", model.getActionId());
+        values.put("info_ids", model.getInfoIds());
+        values.put("state", model.getState());
+        values.put("task_key", model.getTaskKey());
+        values.put("shop_id", model.getShopId());
+        values.put("print_source", model.getPrintSource());
+        values.put("fail_type", model.getFailType());
+        values.put("makeup_state", model.getMakeupState());
+        values.put("retry_count", model.getRetryCount());
+        values.put("last_retry_time", model.getLastRetryTime());
+        model.setId(db().insert("ticket_record", null, values));
+    }
+
+    public DBTicketModel findDBTicketModel(long id) {
+        List<DBTicketModel> list = findTickets("id = ?", new String[]{String.valueOf(id)}, null);
+        return list.isEmpty() ? null : list.get(0);
+    }
+
+    /**
+     * The newest automatic record of a task.
+     */
+    public DBTicketModel findAutoMakeupByTaskKey(String taskKey) {
+        List<DBTicketModel> list = findTickets("task_key = ? AND print_source = ?",
+                new String[]{taskKey, String.valueOf(PRINT_SOURCE_AUTO)}, "id DESC");
+        return list.isEmpty() ? null : list.get(0);
+    }
+
+    /**
+     * The shop's automatic records waiting for a makeup whose last makeup is RETRY_SPACE ago,
+     * oldest first.
+     */
+    public List<DBTicketModel> findAutoMakeupList(String shopId) {
+        return findTickets("shop_id = ? AND print_source = ? AND makeup_state = ? AND last_retry_time <= ?",
+                new String[]{shopId, String.valueOf(PRINT_SOURCE_AUTO), String.valueOf(MAKEUP_WAIT),
+                        String.valueOf(System.currentTimeMillis() - RETRY_SPACE)}, "system_time, id");
+    }
+
+    /**
+     * Takes a waiting record for a makeup: it is printing from now on, one more makeup counted.
+     *
+     * @return false when the record was not waiting (someone else took it)
+     */
+    public boolean claimAutoMakeupTask(long id) {
+        SQLiteStatement update = db().compileStatement("UPDATE ticket_record SET makeup_state = " + MAKEUP_RUNNING
+                + ", retry_count = retry_count + 1, last_retry_time = ? WHERE id = ? AND makeup_state = " + MAKEUP_WAIT);
+        update.bindLong(1, System.currentTimeMillis());
+        update.bindLong(2, id);
+        return update.executeUpdateDelete() == 1;
+    }
+
+    /**
+     * Ends a printing automatic record as failed: it waits for the next makeup, or is given up
+     * once its makeups are used up.
+     */
+    public void completeAutoMakeupFailure(long id, int failType) {
+        db().execSQL("UPDATE ticket_record SET fail_type = ?, makeup_state = CASE WHEN retry_count >= ? THEN "
+                        + MAKEUP_FAILED + " ELSE " + MAKEUP_WAIT + " END WHERE id = ? AND makeup_state = " + MAKEUP_RUNNING,
+                new Object[]{failType, MAX_AUTO_RETRY, id});
+    }
+
+    /**
+     * Marks a task's printing record printed.
+     */
+    public void completeTicketPrinted(String taskKey) {
+        db().execSQL("UPDATE ticket_record SET state = 3, makeup_state = " + MAKEUP_DONE
+                + " WHERE task_key = ? AND makeup_state = " + MAKEUP_RUNNING, new Object[]{taskKey});
+    }
+
+    /**
+     * At the start nothing prints: every record left printing is open again.
+     */
+    public void recoverAutoMakeupTasks() {
+        recoverOrphanedAutoMakeupTasks(Collections.<Long>emptySet(), Collections.<String>emptySet(), Collections.<String>emptySet());
+    }
+
+    /**
+     * Records marked printing that no print holds: an automatic one waits for a makeup again, a
+     * manual one is given up. Held are the makeups (by id), the manual prints and the first
+     * automatic prints (by task key) under way.
+     */
+    public void recoverOrphanedAutoMakeupTasks(Set<Long> makeupIds, Set<String> manualTaskKeys, Set<String> originalTaskKeys) {
+        for (DBTicketModel model : findTickets("makeup_state = ?", new String[]{String.valueOf(MAKEUP_RUNNING)}, null)) {
+            boolean auto = model.getPrintSource() == PRINT_SOURCE_AUTO;
+            if (auto ? makeupIds.contains(model.getId()) || originalTaskKeys.contains(model.getTaskKey())
+                    : manualTaskKeys.contains(model.getTaskKey())) {
+                continue;
+            }
+            db().execSQL("UPDATE ticket_record SET makeup_state = ? WHERE id = ? AND makeup_state = " + MAKEUP_RUNNING,
+                    new Object[]{auto ? MAKEUP_WAIT : MAKEUP_FAILED, model.getId()});
+        }
+    }
+
+    /**
+     * Deletes the records older than KEEP_TIME that are not printing.
+     */
+    public void deleteDBTicketWithInvalid() {
+        db().delete("ticket_record", "system_time < ? AND makeup_state != ?",
+                new String[]{String.valueOf(System.currentTimeMillis() - KEEP_TIME), String.valueOf(MAKEUP_RUNNING)});
+    }
+
+    /**
+     * A manual print takes the task's record (or a new one): it prints as a manual print from now
+     * on.
+     *
+     * @return false when a print of the task is under way
+     */
+    public boolean prepareManualMakeup(String taskKey, String shopId, String actionId, String printId, List<String> infoIdList) {
+        List<DBTicketModel> list = findTickets("task_key = ?", new String[]{taskKey}, "id DESC");
+        if (list.isEmpty()) {
+            DBTicketModel model = new DBTicketModel();
+            model.setTaskKey(taskKey);
+            model.setShopId(shopId);
+            model.setActionId(actionId);
+            model.setTicketUuid(printId);
+            model.setInfoIds(TextUtils.join(",", infoIdList));
+            model.setPrintSource(PRINT_SOURCE_MANUAL);
+            model.setMakeupState(MAKEUP_RUNNING);
+            saveDBTicketModel(model);
+            return true;
+        }
+        SQLiteStatement update = db().compileStatement("UPDATE ticket_record SET print_source = " + PRINT_SOURCE_MANUAL
+                + ", makeup_state = " + MAKEUP_RUNNING + " WHERE id = ? AND makeup_state != " + MAKEUP_RUNNING);
+        update.bindLong(1, list.get(0).getId());
+        return update.executeUpdateDelete() == 1;
+    }
+
+    /**
+     * Ends the task's manual print, if its record is still printing: printed, or given up with the
+     * fail type.
+     */
+    public void completeManualMakeup(String taskKey, String shopId, String actionId, String printId, List<String> infoIdList,
+                                     boolean success, int failType) {
+        db().execSQL("UPDATE ticket_record SET state = CASE WHEN ? THEN 3 ELSE state END, makeup_state = ?, fail_type = ?"
+                        + " WHERE task_key = ? AND shop_id = ? AND makeup_state = " + MAKEUP_RUNNING,
+                new Object[]{success ? 1 : 0, success ? MAKEUP_DONE : MAKEUP_FAILED, success ? 0 : failType, taskKey, shopId});
+    }
+
+    private List<DBTicketModel> findTickets(String selection, String[] args, String orderBy) {
+        List<DBTicketModel> list = new ArrayList<>();
+        try (Cursor c = db().query("ticket_record", null, selection, args, null, null, orderBy)) {
+            while (c.moveToNext()) {
+                DBTicketModel model = new DBTicketModel();
+                model.setId(c.getLong(c.getColumnIndexOrThrow("id")));
+                model.setEscCmd(c.getString(c.getColumnIndexOrThrow("esc_cmd")));
+                model.setTicketUuid(c.getString(c.getColumnIndexOrThrow("ticket_uuid")));
+                model.setTicketType(c.getString(c.getColumnIndexOrThrow("ticket_type")));
+                model.setPrintCount(c.getInt(c.getColumnIndexOrThrow("print_count")));
+                model.setSystemTime(c.getLong(c.getColumnIndexOrThrow("system_time")));
+                model.setActionId(c.getString(c.getColumnIndexOrThrow("action_id")));
+                model.setInfoIds(c.getString(c.getColumnIndexOrThrow("info_ids")));
+                model.setState(c.getInt(c.getColumnIndexOrThrow("state")));
+                model.setTaskKey(c.getString(c.getColumnIndexOrThrow("task_key")));
+                model.setShopId(c.getString(c.getColumnIndexOrThrow("shop_id")));
+                model.setPrintSource(c.getInt(c.getColumnIndexOrThrow("print_source")));
+                model.setFailType(c.getInt(c.getColumnIndexOrThrow("fail_type")));
+                model.setMakeupState(c.getInt(c.getColumnIndexOrThrow("makeup_state")));
+                model.setRetryCount(c.getInt(c.getColumnIndexOrThrow("retry_count")));
+                model.setLastRetryTime(c.getLong(c.getColumnIndexOrThrow("last_retry_time")));
+                list.add(model);
+            }
+        }
+        return list;
     }
 }

@@ -100,6 +100,7 @@ public class NetworkTicketPrint extends BaseTask<TicketPrintBean, Void> {
         while ((bean = beanList.poll()) != null) {
             try {
                 if (canDoTask(true) && execute(bean)) {
+                    bean.notifyPrinted();
                     notifyMsg(CODE_PRINTED, host + I18nUtils.getString(R.string.da_yin_cheng_gong));
                 }
             } finally {
