@@ -165,11 +165,8 @@ public class SqliteProductManager {
      * @return false when the record was not waiting (someone else took it)
      */
     public boolean claimAutoMakeupTask(long id) {
-        SQLiteStatement update = db().compileStatement("UPDATE ticket_record SET makeup_state = " + MAKEUP_RUNNING
-                + ", retry_count = retry_count + 1, last_retry_time = ? WHERE id = ? AND makeup_state = " + MAKEUP_WAIT);
-        update.bindLong(1, System.currentTimeMillis());
-        update.bindLong(2, id);
-        return update.executeUpdateDelete() == 1;
+        return updateTickets("UPDATE ticket_record SET makeup_state = ?, retry_count = retry_count + 1, last_retry_time = ?"
+                + " WHERE id = ? AND makeup_state = ?", MAKEUP_RUNNING, System.currentTimeMillis(), id, MAKEUP_WAIT) == 1;
     }
 
     /**
@@ -177,17 +174,16 @@ public class SqliteProductManager {
      * once its makeups are used up.
      */
     public void completeAutoMakeupFailure(long id, int failType) {
-        db().execSQL("UPDATE ticket_record SET fail_type = ?, makeup_state = CASE WHEN retry_count >= ? THEN "
-                        + MAKEUP_FAILED + " ELSE " + MAKEUP_WAIT + " END WHERE id = ? AND makeup_state = " + MAKEUP_RUNNING,
-                new Object[]{failType, MAX_AUTO_RETRY, id});
+        updateTickets("UPDATE ticket_record SET fail_type = ?, makeup_state = CASE WHEN retry_count >= ? THEN ? ELSE ? END"
+                + " WHERE id = ? AND makeup_state = ?", failType, MAX_AUTO_RETRY, MAKEUP_FAILED, MAKEUP_WAIT, id, MAKEUP_RUNNING);
     }
 
     /**
      * Marks a task's printing record printed.
      */
     public void completeTicketPrinted(String taskKey) {
-        db().execSQL("UPDATE ticket_record SET state = 3, makeup_state = " + MAKEUP_DONE
-                + " WHERE task_key = ? AND makeup_state = " + MAKEUP_RUNNING, new Object[]{taskKey});
+        updateTickets("UPDATE ticket_record SET state = ?, makeup_state = ? WHERE task_key = ? AND makeup_state = ?",
+                3, MAKEUP_DONE, taskKey, MAKEUP_RUNNING);
     }
 
     /**
@@ -209,8 +205,8 @@ public class SqliteProductManager {
                     : manualTaskKeys.contains(model.getTaskKey())) {
                 continue;
             }
-            db().execSQL("UPDATE ticket_record SET makeup_state = ? WHERE id = ? AND makeup_state = " + MAKEUP_RUNNING,
-                    new Object[]{auto ? MAKEUP_WAIT : MAKEUP_FAILED, model.getId()});
+            updateTickets("UPDATE ticket_record SET makeup_state = ? WHERE id = ? AND makeup_state = ?",
+                    auto ? MAKEUP_WAIT : MAKEUP_FAILED, model.getId(), MAKEUP_RUNNING);
         }
     }
 
@@ -242,10 +238,8 @@ public class SqliteProductManager {
             saveDBTicketModel(model);
             return true;
         }
-        SQLiteStatement update = db().compileStatement("UPDATE ticket_record SET print_source = " + PRINT_SOURCE_MANUAL
-                + ", makeup_state = " + MAKEUP_RUNNING + " WHERE id = ? AND makeup_state != " + MAKEUP_RUNNING);
-        update.bindLong(1, list.get(0).getId());
-        return update.executeUpdateDelete() == 1;
+        return updateTickets("UPDATE ticket_record SET print_source = ?, makeup_state = ? WHERE id = ? AND makeup_state != ?",
+                PRINT_SOURCE_MANUAL, MAKEUP_RUNNING, list.get(0).getId(), MAKEUP_RUNNING) == 1;
     }
 
     /**
@@ -254,9 +248,26 @@ public class SqliteProductManager {
      */
     public void completeManualMakeup(String taskKey, String shopId, String actionId, String printId, List<String> infoIdList,
                                      boolean success, int failType) {
-        db().execSQL("UPDATE ticket_record SET state = CASE WHEN ? THEN 3 ELSE state END, makeup_state = ?, fail_type = ?"
-                        + " WHERE task_key = ? AND shop_id = ? AND makeup_state = " + MAKEUP_RUNNING,
-                new Object[]{success ? 1 : 0, success ? MAKEUP_DONE : MAKEUP_FAILED, success ? 0 : failType, taskKey, shopId});
+        updateTickets("UPDATE ticket_record SET state = CASE WHEN ? THEN ? ELSE state END, makeup_state = ?, fail_type = ?"
+                        + " WHERE task_key = ? AND shop_id = ? AND makeup_state = ?",
+                success ? 1 : 0, 3, success ? MAKEUP_DONE : MAKEUP_FAILED, success ? 0 : failType, taskKey, shopId, MAKEUP_RUNNING);
+    }
+
+    /**
+     * Runs an update of ticket records, its values (numbers or texts) bound in order; returns the
+     * number of records changed.
+     */
+    private int updateTickets(String sql, Object... values) {
+        try (SQLiteStatement update = db().compileStatement(sql)) {
+            for (int i = 0; i < values.length; i++) {
+                if (values[i] instanceof Number) {
+                    update.bindLong(i + 1, ((Number) values[i]).longValue());
+                } else {
+                    update.bindString(i + 1, String.valueOf(values[i]));
+                }
+            }
+            return update.executeUpdateDelete();
+        }
     }
 
     private List<DBTicketModel> findTickets(String selection, String[] args, String orderBy) {
