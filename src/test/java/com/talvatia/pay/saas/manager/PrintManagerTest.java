@@ -2,6 +2,7 @@ package com.talvatia.pay.saas.manager;
 
 import android.app.Application;
 import android.os.Looper;
+import android.util.Base64;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -156,5 +157,36 @@ public class PrintManagerTest {
         assertEquals(SqliteProductManager.PRINT_SOURCE_MANUAL, SqliteProductManager.getInstance().findDBTicketModel(id).getPrintSource());
         manual.notifyMakeupTaskFinish();
         await(() -> SqliteProductManager.getInstance().findDBTicketModel(id).getMakeupState() == SqliteProductManager.MAKEUP_FAILED);
+    }
+
+    /**
+     * Makeups on a printer still down: a record that fails again waits RETRY_SPACE for its next,
+     * and its last makeup allowed gives it up.
+     */
+    @Test
+    public void makeupsOnAPrinterStillDown() throws Exception {
+        printer.close();
+        long first = waiting(0), last = waiting(SqliteProductManager.MAX_AUTO_RETRY - 1);
+        PrintMakeupManager.getInstance().setEnableSync(true);
+
+        SqliteProductManager store = SqliteProductManager.getInstance();
+        await(() -> store.findDBTicketModel(last).getMakeupState() == SqliteProductManager.MAKEUP_FAILED);
+        DBTicketModel again = store.findDBTicketModel(first);
+        assertEquals(SqliteProductManager.MAKEUP_WAIT, again.getMakeupState());
+        assertEquals(1, again.getRetryCount());
+        assertTrue(store.findAutoMakeupList(LMAppConfig.shopId).isEmpty());
+    }
+
+    private static long waiting(int retryCount) {
+        DBTicketModel model = new DBTicketModel();
+        model.setEscCmd(Base64.encodeToString("Receipt\n".getBytes(), Base64.NO_WRAP));
+        model.setTicketUuid(SSDeviceManager.RECEIPT_PRINTER);
+        model.setTaskKey(LMAppConfig.shopId + "_" + retryCount);
+        model.setShopId(LMAppConfig.shopId);
+        model.setPrintSource(SqliteProductManager.PRINT_SOURCE_AUTO);
+        model.setMakeupState(SqliteProductManager.MAKEUP_WAIT);
+        model.setRetryCount(retryCount);
+        SqliteProductManager.getInstance().saveDBTicketModel(model);
+        return model.getId();
     }
 }
