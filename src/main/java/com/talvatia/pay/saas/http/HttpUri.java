@@ -20,7 +20,10 @@ public enum HttpUri {
     LOAD_DECORATION_DATA("saas/decoration/list"),
     GET_SYJ_URL("saas/syj/url"),
     // ---- main screen ----
-    QUERY_TAKEOUT_AUTH("saas/shop/takeoutAuth");
+    QUERY_TAKEOUT_AUTH("saas/shop/takeoutAuth"),
+    // ---- printing: cashier tasks (CashierTaskManager) ----
+    CREATE_CASHIER_TASK("saas/cashierTask/create"),
+    QUERY_CASHIER_TASK("saas/cashierTask/query");
 
     public final String path;
 
