@@ -75,7 +75,7 @@ import org.devio.hi.ui.cityselector.DateSelectorDialogFragment;
 
 import pub.devrel.easypermissions.EasyPermissions;
 
-public class TypeOrderFragment extends OrderBaseFragment implements EasyPermissions.PermissionCallbacks {
+public class OrderListFragment extends OrderBaseFragment implements EasyPermissions.PermissionCallbacks {
 
     ListView listView;
     NoDataView noDataView;
@@ -96,10 +96,10 @@ public class TypeOrderFragment extends OrderBaseFragment implements EasyPermissi
     private boolean isRequest = false;
     DateSelectorDialogFragment dateSelectorDialogFragment;
 
-    public static TypeOrderFragment getInstance(boolean isMainAct) {
+    public static OrderListFragment getInstance(boolean isMainAct) {
         Bundle bundle = new Bundle();
         bundle.putBoolean("_index", isMainAct);
-        TypeOrderFragment fragment = new TypeOrderFragment();
+        OrderListFragment fragment = new OrderListFragment();
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -179,7 +179,7 @@ public class TypeOrderFragment extends OrderBaseFragment implements EasyPermissi
                 orderScreenFragment.setMListener(new OrderScreenFragment.ScreenListener() {
                     @Override
                     public void callBack(OrderScreenFragment.OrderScreenParams params) {
-                        TypeOrderFragment.this.params.pageIndex = 1;
+                        OrderListFragment.this.params.pageIndex = 1;
                         // White marks a filter still at its initial values; orange marks an active
                         // filter.
                         if(params.isInitData()){
