@@ -6,6 +6,8 @@ package com.talvatia.pay.a8device;
 
 import android.content.Context;
 
+import com.talvatia.pay.a8device.scanner.ScannerHelper;
+
 public class DeviceManager {
     private static final DeviceManager INSTANCE = new DeviceManager();
     private ConnectCallback connectCallback;
@@ -28,5 +30,10 @@ public class DeviceManager {
 
     public void unBindService(Context context) {
         connectCallback = null;
+    }
+
+    /** The scanner of the given type (1 front, 2 back), or null while the service is not bound. */
+    public ScannerHelper getScannerHelper(int type) {
+        return null;
     }
 }

@@ -1,11 +1,15 @@
 /*
  * Stand-in for the app's ability module over the Aliyun push service (a push service the app
  * cannot reach here): registration always succeeds locally with this device's id, so the code
- * that binds the account and stores the device id runs; no message is ever pushed.
+ * that binds the account and stores the device id runs; no message is ever pushed. Also for the
+ * HMS camera scan (a device service this host lacks): the "camera" reads scanCode, the code put
+ * in front of it, and hands it to the observer.
  */
 package com.talvatia.pay.ability
 
+import android.app.Activity
 import android.provider.Settings
+import androidx.lifecycle.Observer
 import com.talvatia.pay.ability.push.AliPushInitParams
 import com.talvatia.pay.ability.push.FyCommonCallback
 import com.talvatia.pay.baselibrary.util.AppGlobals
@@ -29,4 +33,13 @@ object FyAbility {
 
     fun getDeviceId(): String =
         Settings.Secure.getString(AppGlobals.get().contentResolver, Settings.Secure.ANDROID_ID) ?: ""
+
+    /** The code in front of the stand-in camera; empty reads nothing. */
+    @JvmStatic
+    var scanCode: String = ""
+
+    /** Opens the camera scan with its tip; the code read goes to the observer. */
+    fun openHmsScanActivity(activity: Activity, observer: Observer<String>, tip: String) {
+        activity.runOnUiThread { observer.onChanged(scanCode) }
+    }
 }

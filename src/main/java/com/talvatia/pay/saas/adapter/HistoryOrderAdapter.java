@@ -71,7 +71,7 @@ public class HistoryOrderAdapter extends BaseAdapter<OrderModel> {
         historyOrderItemTvId.setText("订单号:"+orderModel.getOrderNo());
         historyOrderItemTvData.setText(orderModel.getCrtTmStr());
         //订单金额
-        String payAmt = orderModel.displayPayAmt();
+        long payAmt = orderModel.displayPayAmt();
         // The display amount is formatted as a value in fen with a currency symbol.
         String textStr = StringHelp.formatSymbolMoneyFen(payAmt);
         historyOrderItemTvMoney.setText(textStr);

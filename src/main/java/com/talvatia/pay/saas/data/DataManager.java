@@ -6,8 +6,12 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.google.gson.ExclusionStrategy;
+import com.google.gson.FieldAttributes;
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
+import com.google.gson.annotations.Expose;
 import com.google.gson.reflect.TypeToken;
 import com.talvatia.pay.baselibrary.util.AppGlobals;
 import com.talvatia.pay.http.HttpParams;
@@ -20,12 +24,16 @@ import com.talvatia.pay.saas.http.HttpUri;
 import com.talvatia.pay.saas.http.HttpUtils;
 import com.talvatia.pay.saas.login.LoginCtrl;
 import com.talvatia.pay.saas.model.BannerModel;
+import com.talvatia.pay.saas.model.BindTermIndoModel;
 import com.talvatia.pay.saas.model.CenterDialogModel;
 import com.talvatia.pay.saas.model.FuncMenuModel;
+import com.talvatia.pay.saas.model.OrderModel;
+import com.talvatia.pay.saas.model.PrintDeviceModel;
 import com.talvatia.pay.saas.model.ShopInfoModel;
 import com.talvatia.pay.saas.model.UpgradeAppVersionModel;
 import com.talvatia.pay.saas.model.UserModel;
 import com.talvatia.pay.saas.model.WxUserInfo;
+import com.talvatia.pay.saas.params.OrderQueryParams;
 import com.talvatia.pay.saas.params.UpdateMsgModel;
 
 import java.lang.reflect.Type;
@@ -312,5 +320,146 @@ public class DataManager {
             params.put(entry.getKey(), entry.getValue());
         }
         request(HttpUri.UPDATE_MSG_SET, params, null, null);
+    }
+
+    // ---- orders ----
+
+    /**
+     * Reads the server's order JSON: Gson fills the plain fields (not those marked
+     * {@code @Expose(deserialize = false)}), then OrderModel.setJson parses the rest.
+     */
+    private final Gson orderGson = new GsonBuilder()
+            .setDateFormat("yyyy-MM-dd HH:mm:ss")
+            .addDeserializationExclusionStrategy(new ExclusionStrategy() {
+                @Override
+                public boolean shouldSkipField(FieldAttributes f) {
+                    Expose expose = f.getAnnotation(Expose.class);
+                    return expose != null && !expose.deserialize();
+                }
+
+                @Override
+                public boolean shouldSkipClass(Class<?> clazz) {
+                    return false;
+                }
+            })
+            .create();
+
+    private OrderModel parseOrder(JsonElement data) {
+        OrderModel model = orderGson.fromJson(data, OrderModel.class);
+        model.setJson(data.toString());
+        return model;
+    }
+
+    /**
+     * One page of orders by the query's filters (obj: ArrayList of OrderModel, newest first). The
+     * call carries the terminal's key: without a valid one the server answers 400001.
+     */
+    @SuppressWarnings("unchecked")
+    public void getOrderList(OrderQueryParams query, OnDataListener<List<OrderModel>> listener) {
+        HttpParams params = HttpUtils.getHttpParams();
+        Map<String, Object> fields = gson.fromJson(gson.toJson(query), Map.class);
+        for (Map.Entry<String, Object> entry : fields.entrySet()) {
+            params.put(entry.getKey(), entry.getValue());
+        }
+        params.put("pageIndex", query.pageIndex);
+        params.put("key", LMAppConfig.signKey);
+        request(HttpUri.ORDER_LIST, params, listener, data -> {
+            List<OrderModel> list = new ArrayList<>();
+            for (JsonElement item : data.getAsJsonArray()) {
+                list.add(parseOrder(item));
+            }
+            return list;
+        });
+    }
+
+    /**
+     * One order with its lines, price rows and pay records (obj: OrderModel). isCheckShop limits
+     * it to the shop the user works in now; without it, any shop of the user's.
+     */
+    public void getOrderInfo(String orderNo, boolean isCheckShop, OnDataListener<OrderModel> listener) {
+        HttpParams params = HttpUtils.getHttpParams();
+        params.put("orderNo", orderNo);
+        params.put("isCheckShop", isCheckShop);
+        request(HttpUri.ORDER_INFO, params, listener, this::parseOrder);
+    }
+
+    /**
+     * An order by its number, such as a scanned order code, in any shop of the user's.
+     */
+    public void getOrderInfoSaveNoCheck(String orderNo, OnDataListener<OrderModel> listener) {
+        getOrderInfo(orderNo, false, listener);
+    }
+
+    /**
+     * Moves the order on (handleType "03": completes an accepted order); obj: the order after.
+     */
+    public void orderHandle(OrderModel order, String handleType, OnDataListener<OrderModel> listener) {
+        HttpParams params = HttpUtils.getHttpParams();
+        params.put("orderNo", order.getOrderNoStr());
+        params.put("handleType", handleType);
+        params.put("key", LMAppConfig.signKey);
+        request(HttpUri.ORDER_HANDLE, params, listener, this::parseOrder);
+    }
+
+    /**
+     * Refunds the order: all of it, or refundAmt (fen) for the product lines productIds;
+     * isPrintOrder asks for a refund ticket. obj: the order after.
+     */
+    public void orderRefundAmt(OrderModel order, boolean isFullRefund, List<Long> productIds, long refundAmt,
+                               String refundReason, boolean isPrintOrder, OnDataListener<OrderModel> listener) {
+        HttpParams params = HttpUtils.getHttpParams();
+        params.put("orderNo", order.getOrderNoStr());
+        params.put("isFullRefund", isFullRefund);
+        params.put("productIds", productIds == null ? new ArrayList<Long>() : productIds);
+        params.put("refundAmt", refundAmt);
+        params.put("refundReason", refundReason);
+        params.put("isPrintOrder", isPrintOrder);
+        request(HttpUri.ORDER_REFUND, params, listener, this::parseOrder);
+    }
+
+    /**
+     * Reverse checkout of a paid dine-in order: its payments go back and it waits for checkout
+     * again. obj: the order after.
+     */
+    public void antiCheckout(OrderModel order, OnDataListener<OrderModel> listener) {
+        HttpParams params = HttpUtils.getHttpParams();
+        params.put("orderNo", order.getOrderNoStr());
+        request(HttpUri.ORDER_ANTI_CHECKOUT, params, listener, this::parseOrder);
+    }
+
+    /**
+     * The shop's back (kitchen) printers (obj: List of PrintDeviceModel).
+     */
+    public void loadBackPrinterList(OnDataListener<List<PrintDeviceModel>> listener) {
+        request(HttpUri.BACK_PRINTER_LIST, HttpUtils.getHttpParams(), listener, data -> parseList(data.toString(),
+                new TypeToken<List<PrintDeviceModel>>() {
+                }.getType()));
+    }
+
+    /**
+     * Checks that this terminal is bound to the user's shop. isBind: ask first (code SAAS100001)
+     * when it is bound to none, else bind it; isCheck: ask first (code SAAS100002, obj the current
+     * BindTermIndoModel) when it is bound to another shop, else move it. On success obj is the
+     * terminal id, which isUpdateUser also keeps in the logged-in user.
+     */
+    public void checkTermBinding(Boolean isCheck, Boolean isBind, boolean isUpdateUser, OnDataListener<Object> listener) {
+        HttpParams params = HttpUtils.getHttpParams();
+        params.put("isCheck", isCheck);
+        params.put("isBind", isBind);
+        HttpUtils.asyncWithUri(HttpUri.CHECK_TERM_BINDING, params, state -> {
+            HttpStatus<Object> status = new HttpStatus<>(state.code, state.success, state.msg);
+            if (state.obj instanceof JsonElement && ((JsonElement) state.obj).isJsonObject()) {
+                BindTermIndoModel bind = gson.fromJson((JsonElement) state.obj, BindTermIndoModel.class);
+                status.obj = state.success ? bind.getTermId() : bind;
+                UserModel user = LoginCtrl.getInstance().getUserModel();
+                if (state.success && isUpdateUser && user != null) {
+                    user.setTermId(bind.getTermId());
+                    LoginCtrl.getInstance().saveUserModel(user);
+                }
+            }
+            if (listener != null) {
+                listener.callBack(status);
+            }
+        });
     }
 }

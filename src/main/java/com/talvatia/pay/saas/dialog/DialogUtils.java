@@ -5,6 +5,8 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 
 import com.talvatia.pay.saas.R;
+import com.talvatia.pay.saas.model.BindTermIndoModel;
+import com.talvatia.pay.saas.model.OrderModel;
 import com.talvatia.pay.translate.I18nUtils;
 
 /**
@@ -44,5 +46,23 @@ public class DialogUtils {
                 .setNegativeButton(I18nUtils.getString(R.string.qu_xiao), cancelListener)
                 .setPositiveButton(I18nUtils.getString(R.string.que_ding), confirmListener)
                 .show();
+    }
+
+    // ---- orders ----
+
+    /** Asks how to refund the order (see OrderRefundDialog). */
+    public static void showRefundReasonDialog(Activity activity, OrderModel order, OrderRefundDialog.OnRefundDialogListener listener) {
+        if (activity == null || activity.isFinishing() || order == null) {
+            return;
+        }
+        new OrderRefundDialog(activity, order, listener).show();
+    }
+
+    /** Tells that this terminal is bound to another shop (see BindTermHitDialog). */
+    public static void showBindTermDialog(Activity activity, BindTermIndoModel model, BindTermHitDialog.BindTermCallBack callBack) {
+        if (activity == null || activity.isFinishing()) {
+            return;
+        }
+        new BindTermHitDialog(activity, model, callBack).show();
     }
 }

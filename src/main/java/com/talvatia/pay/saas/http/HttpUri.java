@@ -18,7 +18,15 @@ public enum HttpUri {
     UPDATE_MSG_SET("saas/term/msgSet"),
     QUERY_VX_BIND_USER("saas/wx/bindUserList"),
     LOAD_DECORATION_DATA("saas/decoration/list"),
-    GET_SYJ_URL("saas/syj/url");
+    GET_SYJ_URL("saas/syj/url"),
+    // ---- orders ----
+    ORDER_LIST("saas/order/list"),
+    ORDER_INFO("saas/order/info"),
+    ORDER_HANDLE("saas/order/handle"),
+    ORDER_REFUND("saas/order/refund"),
+    ORDER_ANTI_CHECKOUT("saas/order/antiCheckout"),
+    BACK_PRINTER_LIST("saas/printer/backList"),
+    CHECK_TERM_BINDING("saas/term/checkBinding");
 
     public final String path;
 

@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.talvatia.pay.saas.model.DeskInfoModel;
+import com.talvatia.pay.saas.model.OrderPrintModel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,6 +21,9 @@ public class SqliteProductManager {
     private static final int DB_VERSION = 1;
     private static final String[] CREATE_TABLES = {
             "CREATE TABLE IF NOT EXISTS desk_info (table_id INTEGER PRIMARY KEY, table_name TEXT, term_id TEXT)",
+            "CREATE TABLE IF NOT EXISTS order_print (order_no INTEGER PRIMARY KEY, last_goods_list_json TEXT, rec_upd_tm TEXT)",
+            "CREATE TABLE IF NOT EXISTS online_order (parent_order_no TEXT PRIMARY KEY, online_order_no INTEGER)",
+            "CREATE TABLE IF NOT EXISTS refund_order_confirm (order_no INTEGER PRIMARY KEY)",
     };
     private SQLiteOpenHelper helper;
 
@@ -80,5 +84,45 @@ public class SqliteProductManager {
         model.setTableName(c.getString(c.getColumnIndexOrThrow("table_name")));
         model.setTermId(c.getString(c.getColumnIndexOrThrow("term_id")));
         return model;
+    }
+
+    // ---- orders ----
+
+    /** What was last printed of the order, or null. */
+    public OrderPrintModel findOrderPrintModel(long orderNo) {
+        try (Cursor c = db().query("order_print", null, "order_no = ?", new String[]{String.valueOf(orderNo)}, null, null, null)) {
+            if (!c.moveToFirst()) {
+                return null;
+            }
+            return new OrderPrintModel(orderNo, c.getString(c.getColumnIndexOrThrow("last_goods_list_json")),
+                    c.getString(c.getColumnIndexOrThrow("rec_upd_tm")));
+        }
+    }
+
+    public void saveOrUpdateOrderPrint(OrderPrintModel model) {
+        ContentValues values = new ContentValues();
+        values.put("order_no", model.getOrderNo());
+        values.put("last_goods_list_json", model.getLastGoodsListJson());
+        values.put("rec_upd_tm", model.getRecUpdTm());
+        db().insertWithOnConflict("order_print", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+    }
+
+    /** The server's order number of a local parent order, or 0 when it has none yet. */
+    public long findOnlineOrderNo(String parentOrderNo) {
+        try (Cursor c = db().query("online_order", new String[]{"online_order_no"}, "parent_order_no = ?",
+                new String[]{parentOrderNo == null ? "" : parentOrderNo}, null, null, null)) {
+            return c.moveToFirst() ? c.getLong(0) : 0;
+        }
+    }
+
+    /** The orders whose refund application still waits for the shop's answer. */
+    public long[] getRefundOrderConfirmIds() {
+        try (Cursor c = db().query("refund_order_confirm", new String[]{"order_no"}, null, null, null, null, null)) {
+            long[] ids = new long[c.getCount()];
+            for (int i = 0; c.moveToNext(); i++) {
+                ids[i] = c.getLong(0);
+            }
+            return ids;
+        }
     }
 }

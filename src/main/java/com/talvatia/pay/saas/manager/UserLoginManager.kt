@@ -1,6 +1,7 @@
 package com.talvatia.pay.saas.manager
 
 import com.talvatia.pay.http.HttpStatus
+import com.talvatia.pay.saas.ActivityManager
 import com.talvatia.pay.saas.data.DataManager
 import com.talvatia.pay.saas.data.OnDataListener
 import com.talvatia.pay.saas.http.HttpUri
@@ -41,6 +42,23 @@ object UserLoginManager {
         HttpUtils.asyncWithUri(HttpUri.SAVE_TERM_LOGIN_USER, params) { state ->
             MmkvUtil.put(SAVE_PUSH_AMT_KEY, state.success)
             callback(state.success)
+        }
+    }
+
+    // ---- orders ----
+
+    /**
+     * getKeyNoCheck with the progress dialog shown while it runs when showProgress.
+     */
+    fun getKeyNoCheck(showProgress: Boolean, listener: OnDataListener<Any?>?) {
+        if (showProgress) {
+            ActivityManager.getInstance().showDialog()
+        }
+        getKeyNoCheck { status ->
+            if (showProgress) {
+                ActivityManager.getInstance().dismissDialog()
+            }
+            listener?.callBack(status)
         }
     }
 }

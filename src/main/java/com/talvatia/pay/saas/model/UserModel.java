@@ -175,4 +175,8 @@ public class UserModel implements Serializable {
     public String getTimestamp() {
         return timestamp;
     }
+
+    public void setTermId(String termId) {
+        this.termId = termId;
+    }
 }

@@ -20,4 +20,10 @@ class NoDataView @JvmOverloads constructor(context: Context, attrs: AttributeSet
     fun setListener(listener: () -> Unit) {
         setOnClickListener { listener() }
     }
+
+    /** The text to show, with an icon above it. */
+    fun setNoDataInfo(info: String, iconRes: Int) {
+        text = info
+        setCompoundDrawablesWithIntrinsicBounds(0, iconRes, 0, 0)
+    }
 }

@@ -59,4 +59,19 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseHolder<T>>
     public interface OnItemClickListener<T> {
         void onItemClick(int position, View view, T item);
     }
+
+    /** The rows shown; changing it needs a notify. */
+    public List<T> getData() {
+        return datas;
+    }
+
+    /** Adds rows after the last one (a next page); null adds none. */
+    public void addMore(List<T> more) {
+        if (more == null || more.isEmpty()) {
+            return;
+        }
+        int start = datas.size();
+        datas.addAll(more);
+        notifyItemRangeInserted(start, more.size());
+    }
 }

@@ -12,16 +12,23 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * A 1 px line after each row: below it for VERTICAL, to its right for HORIZONTAL.
+ * A line (1 px unless told) after each row: below it for VERTICAL, to its right for HORIZONTAL.
  */
 public class RecycleViewDivider extends RecyclerView.ItemDecoration {
     private final int orientation;
-    private final int size = 1;
+    private int size = 1;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public RecycleViewDivider(Context context, int orientation) {
         this.orientation = orientation;
         paint.setColor(Color.LTGRAY);
+    }
+
+    /** A line of size px in the color. */
+    public RecycleViewDivider(Context context, int orientation, int size, int color) {
+        this(context, orientation);
+        this.size = size;
+        paint.setColor(color);
     }
 
     @Override
