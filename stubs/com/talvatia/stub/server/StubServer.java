@@ -104,6 +104,7 @@ public class StubServer {
         AppHandlers.register(this, state);
         ShopHandlers.register(this, state);
         CashierTaskHandlers.register(this, state);
+        OrderHandlers.register(this, state);
     }
 
     /**

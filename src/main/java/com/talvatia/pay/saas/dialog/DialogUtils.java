@@ -6,6 +6,8 @@ import android.content.DialogInterface;
 
 import com.talvatia.pay.dialog.CommomDialog;
 import com.talvatia.pay.saas.R;
+import com.talvatia.pay.saas.model.BindTermIndoModel;
+import com.talvatia.pay.saas.model.OrderModel;
 import com.talvatia.pay.translate.I18nUtils;
 
 /**
@@ -54,5 +56,23 @@ public class DialogUtils {
                 .setPositiveButton(null)
                 .setNegativeButton(I18nUtils.getString(R.string.que_ding))
                 .show();
+    }
+
+    // ---- orders ----
+
+    /** Asks how to refund the order (see OrderRefundDialog). */
+    public static void showRefundReasonDialog(Activity activity, OrderModel order, OrderRefundDialog.OnRefundDialogListener listener) {
+        if (activity == null || activity.isFinishing() || order == null) {
+            return;
+        }
+        new OrderRefundDialog(activity, order, listener).show();
+    }
+
+    /** Tells that this terminal is bound to another shop (see BindTermHitDialog). */
+    public static void showBindTermDialog(Activity activity, BindTermIndoModel model, BindTermHitDialog.BindTermCallBack callBack) {
+        if (activity == null || activity.isFinishing()) {
+            return;
+        }
+        new BindTermHitDialog(activity, model, callBack).show();
     }
 }

@@ -23,7 +23,15 @@ public enum HttpUri {
     QUERY_TAKEOUT_AUTH("saas/shop/takeoutAuth"),
     // ---- printing: cashier tasks (CashierTaskManager) ----
     CREATE_CASHIER_TASK("saas/cashierTask/create"),
-    QUERY_CASHIER_TASK("saas/cashierTask/query");
+    QUERY_CASHIER_TASK("saas/cashierTask/query"),
+    // ---- orders ----
+    ORDER_LIST("saas/order/list"),
+    ORDER_INFO("saas/order/info"),
+    ORDER_HANDLE("saas/order/handle"),
+    ORDER_REFUND("saas/order/refund"),
+    ORDER_ANTI_CHECKOUT("saas/order/antiCheckout"),
+    BACK_PRINTER_LIST("saas/printer/backList"),
+    CHECK_TERM_BINDING("saas/term/checkBinding");
 
     public final String path;
 
