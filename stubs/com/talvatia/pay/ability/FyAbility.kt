@@ -1,13 +1,17 @@
 /*
  * Stand-in for the app's ability module over the Aliyun push service (a push service the app
  * cannot reach here): registration always succeeds locally with this device's id, so the code
- * that binds the account and stores the device id runs; no message is ever pushed.
+ * that binds the account and stores the device id runs; no message is ever pushed. The camera scan
+ * opens the stand-in scan screen (scan.HMSScanActivity).
  */
 package com.talvatia.pay.ability
 
+import android.app.Activity
+import android.content.Intent
 import android.provider.Settings
 import com.talvatia.pay.ability.push.AliPushInitParams
 import com.talvatia.pay.ability.push.FyCommonCallback
+import com.talvatia.pay.ability.scan.HMSScanActivity
 import com.talvatia.pay.baselibrary.util.AppGlobals
 
 object FyAbility {
@@ -29,4 +33,10 @@ object FyAbility {
 
     fun getDeviceId(): String =
         Settings.Secure.getString(AppGlobals.get().contentResolver, Settings.Secure.ANDROID_ID) ?: ""
+
+    // ---- ordering ----
+    /** Opens the camera scan screen; each code it reads arrives as a ScanCodeMessage. */
+    fun openContinuousScanActivity(activity: Activity, hint: String, interval: Long) {
+        activity.startActivity(Intent(activity, HMSScanActivity::class.java).putExtra("hint", hint).putExtra("interval", interval))
+    }
 }

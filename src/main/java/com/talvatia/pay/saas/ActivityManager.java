@@ -106,4 +106,14 @@ public class ActivityManager {
         dismissDialog();
         AppInfoUtils.toast(TextUtils.isEmpty(status.msg) ? I18nUtils.getString(R.string.net_error) : status.msg);
     }
+
+    // ---- ordering ----
+    /** Closes the open screens of the class named (a screen not built in yet is named, not referenced). */
+    public void removeActivity(String className) {
+        for (Activity activity : new ArrayList<>(activities)) {
+            if (activity.getClass().getName().equals(className)) {
+                activity.finish();
+            }
+        }
+    }
 }

@@ -9,4 +9,7 @@ object FyRes {
     fun getString(id: Int): String = AppGlobals.get().getString(id)
 
     fun getColor(id: Int): Int = ContextCompat.getColor(AppGlobals.get(), id)
+
+    // ---- ordering ----
+    fun getString(id: Int, vararg args: Any?): String = AppGlobals.get().getString(id, *args)
 }

@@ -14,6 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.talvatia.pay.baselibrary.Messaage.BaseMessage;
 import com.talvatia.pay.saas.ActivityManager;
 import com.talvatia.pay.saas.R;
+import com.talvatia.pay.saas.manager.InputScannerManager;
 import com.talvatia.pay.saas.utils.AppInfoUtils;
 import com.talvatia.pay.saas.views.TitleBarLayout;
 import com.talvatia.pay.translate.I18nUtils;
@@ -22,6 +23,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import java.io.Serializable;
 import java.util.Arrays;
 import java.util.List;
 
@@ -175,5 +177,26 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
     @Override
     public void onClick(View v) {
+    }
+
+    // ---- ordering ----
+    /** The screen takes codes from the keyboard-typing scanner (InputScannerManager). */
+    protected boolean useScannerKey;
+    /** The screen takes codes from the terminal's built-in scanner. */
+    protected boolean isSupportA8Scan;
+
+    /** Starts the screen with its model (extra "_model"). */
+    public void startActivity(Class<?> cls, Object model) {
+        android.content.Intent intent = new android.content.Intent(this, cls);
+        intent.putExtra("_model", (Serializable) model);
+        startActivity(intent);
+    }
+
+    @Override
+    public boolean dispatchKeyEvent(KeyEvent event) {
+        if (useScannerKey && InputScannerManager.getInstance().dispatchKeyEvent(event)) {
+            return true;
+        }
+        return super.dispatchKeyEvent(event);
     }
 }

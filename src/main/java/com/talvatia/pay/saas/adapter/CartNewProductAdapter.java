@@ -199,7 +199,7 @@ public class CartNewProductAdapter extends BaseAdapter {
         ImageView hurryDishIv;
         ImageView showPckBtn;
         ListView pckProductListView;
-        ShopCartAdapter adapter;
+        CartNewProductAdapter adapter;
         TextView promotionInfoTv;
         TextView promotionTv;
 
@@ -221,7 +221,7 @@ public class CartNewProductAdapter extends BaseAdapter {
             showPckBtn = itemView.findViewById(R.id.showPckBtn);
             pckProductListView = itemView.findViewById(R.id.pckProductListView);
             // Nested adapter in scene 3 that lists the contents of a package product.
-            adapter = new ShopCartAdapter(itemView.getContext(), 3);
+            adapter = new CartNewProductAdapter(itemView.getContext(), 3);
             promotionInfoTv = itemView.findViewById(R.id.promotionInfoTv);
             promotionTv = itemView.findViewById(R.id.promotionTv);
             promotionTv.setOnClickListener(new View.OnClickListener() {

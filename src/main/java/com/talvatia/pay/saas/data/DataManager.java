@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.reflect.TypeToken;
 import com.talvatia.pay.baselibrary.util.AppGlobals;
@@ -19,13 +20,21 @@ import com.talvatia.pay.saas.constants.DataConstants;
 import com.talvatia.pay.saas.http.HttpUri;
 import com.talvatia.pay.saas.http.HttpUtils;
 import com.talvatia.pay.saas.login.LoginCtrl;
+import com.talvatia.pay.saas.manager.SqliteProductManager;
 import com.talvatia.pay.saas.model.BannerModel;
+import com.talvatia.pay.saas.model.CashierInfoModel;
 import com.talvatia.pay.saas.model.CenterDialogModel;
+import com.talvatia.pay.saas.model.DeskAreaModel;
+import com.talvatia.pay.saas.model.DeskInfoModel;
 import com.talvatia.pay.saas.model.FuncMenuModel;
+import com.talvatia.pay.saas.model.OrderModel;
+import com.talvatia.pay.saas.model.ProductModel;
+import com.talvatia.pay.saas.model.ProductTypeModel;
 import com.talvatia.pay.saas.model.ShopInfoModel;
 import com.talvatia.pay.saas.model.UpgradeAppVersionModel;
 import com.talvatia.pay.saas.model.UserModel;
 import com.talvatia.pay.saas.model.WxUserInfo;
+import com.talvatia.pay.saas.params.OrderParams;
 import com.talvatia.pay.saas.params.UpdateMsgModel;
 
 import java.lang.reflect.Type;
@@ -312,5 +321,133 @@ public class DataManager {
             params.put(entry.getKey(), entry.getValue());
         }
         request(HttpUri.UPDATE_MSG_SET, params, null, null);
+    }
+
+    // ---- ordering ----
+    /** The shop's areas and tables, as the server answers them. */
+    private static class DeskData {
+        List<DeskAreaModel> areaList;
+        List<DeskInfoModel> deskList;
+    }
+
+    private final Map<String, CashierInfoModel> cashiers = new HashMap<>();
+
+    /**
+     * The shop's product types (obj: List of ProductTypeModel).
+     */
+    public void getProductTypeList(OnDataListener<List<ProductTypeModel>> listener) {
+        request(HttpUri.GOODS_TYPE_LIST, HttpUtils.getHttpParams(), listener, data -> parseList(data.toString(),
+                new TypeToken<List<ProductTypeModel>>() {
+                }.getType()));
+    }
+
+    /**
+     * The shop's products (obj: List of ProductModel).
+     */
+    public void getProductList(OnDataListener<List<ProductModel>> listener) {
+        request(HttpUri.GOODS_LIST, HttpUtils.getHttpParams(), listener, data -> parseList(data.toString(),
+                new TypeToken<List<ProductModel>>() {
+                }.getType()));
+    }
+
+    /**
+     * Loads the shop's areas and tables into the local store (obj: the tables).
+     */
+    public void syncDeskInfo(OnDataListener<List<DeskInfoModel>> listener) {
+        request(HttpUri.DESK_LIST, HttpUtils.getHttpParams(), listener, data -> {
+            DeskData desks = gson.fromJson(data, DeskData.class);
+            SqliteProductManager.getInstance().saveDesks(desks.areaList, desks.deskList);
+            return desks.deskList;
+        });
+    }
+
+    /**
+     * Opens a free table for its guests (the desk's curSeatNum and openTm); the table the server
+     * answers is stored and its state set on the desk (obj: the table).
+     */
+    public void saasOpenDesk(boolean isClearAndOpen, DeskInfoModel desk, OnDataListener<DeskInfoModel> listener) {
+        HttpParams params = HttpUtils.getHttpParams();
+        params.put("termId", desk.getTermId());
+        params.put("curSeatNum", desk.getCurSeatNum());
+        params.put("openTm", desk.getOpenTm());
+        params.put("isClearAndOpen", isClearAndOpen);
+        request(HttpUri.DESK_OPEN, params, listener, data -> {
+            desk.isClearAndOpen = isClearAndOpen;
+            return saveDesk(data, desk);
+        });
+    }
+
+    /**
+     * The table's state as the server has it, stored locally (obj: the table).
+     */
+    public void saasDeskState(String termId, OnDataListener<DeskInfoModel> listener) {
+        HttpParams params = HttpUtils.getHttpParams();
+        params.put("termId", termId);
+        request(HttpUri.DESK_STATE, params, listener, data -> saveDesk(data, null));
+    }
+
+    /**
+     * Cancels an opened table with the reason; the table is free again (obj: the table).
+     */
+    public void deskCancel(DeskInfoModel desk, String reason, OnDataListener<DeskInfoModel> listener) {
+        HttpParams params = HttpUtils.getHttpParams();
+        params.put("termId", desk.getTermId());
+        params.put("reason", reason);
+        request(HttpUri.DESK_CANCEL, params, listener, data -> saveDesk(data, desk));
+    }
+
+    private DeskInfoModel saveDesk(JsonElement data, DeskInfoModel desk) {
+        DeskInfoModel answer = gson.fromJson(data, DeskInfoModel.class);
+        SqliteProductManager.getInstance().saveOrUpdateDeskInfo(answer);
+        if (desk != null) {
+            desk.setTableState(answer.getTableState());
+            desk.setCurSeatNum(answer.getCurSeatNum());
+            desk.setOrderNo(answer.getOrderNo());
+        }
+        return answer;
+    }
+
+    /**
+     * The shop's cashiers (obj: List of CashierInfoModel); without isRefresh the ones loaded
+     * before answer when there are any.
+     */
+    public void shopCashierList(boolean isRefresh, OnDataListener<List<CashierInfoModel>> listener) {
+        if (!isRefresh && !cashiers.isEmpty()) {
+            answer(listener, new ArrayList<>(cashiers.values()));
+            return;
+        }
+        request(HttpUri.SHOP_CASHIER_LIST, HttpUtils.getHttpParams(), listener, data -> {
+            List<CashierInfoModel> list = parseList(data.toString(), new TypeToken<List<CashierInfoModel>>() {
+            }.getType());
+            cashiers.clear();
+            for (CashierInfoModel cashier : list) {
+                cashiers.put(cashier.getCashierId(), cashier);
+            }
+            return list;
+        });
+    }
+
+    /** A cashier loaded by shopCashierList, or null. */
+    public CashierInfoModel getCashierInfoById(String cashierId) {
+        return cashierId == null ? null : cashiers.get(cashierId);
+    }
+
+    /**
+     * Creates an order of the lines and amounts; the server prices it from its products (obj: the
+     * order).
+     */
+    @SuppressWarnings("unchecked")
+    public void saasCreateOrder(OrderParams orderParams, OnDataListener<OrderModel> listener) {
+        HttpParams params = HttpUtils.getHttpParams();
+        Map<String, Object> fields = gson.fromJson(gson.toJson(orderParams), Map.class);
+        for (Map.Entry<String, Object> entry : fields.entrySet()) {
+            params.put(entry.getKey(), entry.getValue());
+        }
+        request(HttpUri.SAAS_CREATE_ORDER, params, listener, data -> {
+            OrderModel order = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create()
+                    .fromJson(data, OrderModel.class);
+            order.setJson(data.toString());
+            return order;
+        });
     }
 }

@@ -2,10 +2,23 @@ package com.talvatia.pay.saas.dialog;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 
+import com.talvatia.pay.baselibrary.Messaage.BaseMessage;
 import com.talvatia.pay.saas.R;
+import com.talvatia.pay.saas.activity.BaseActivity;
+import com.talvatia.pay.saas.adapter.OrderActionsAdapter;
+import com.talvatia.pay.saas.data.DataManager;
+import com.talvatia.pay.saas.listener.Callback;
+import com.talvatia.pay.saas.manager.SqliteProductManager;
+import com.talvatia.pay.saas.model.CartActionModel;
+import com.talvatia.pay.saas.model.CashierInfoModel;
 import com.talvatia.pay.translate.I18nUtils;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.util.List;
 
 /**
  * The app's common dialogs.
@@ -43,6 +56,86 @@ public class DialogUtils {
                 .setMessage(msg)
                 .setNegativeButton(I18nUtils.getString(R.string.qu_xiao), cancelListener)
                 .setPositiveButton(I18nUtils.getString(R.string.que_ding), confirmListener)
+                .show();
+    }
+
+    // ---- ordering ----
+    /** The actions offered on a table's cart; a tap runs one. */
+    public static void showOrderActionsDialog(Activity activity, List<CartActionModel> actions,
+                                              OrderActionsAdapter.OnOrderItemListener listener) {
+        new AlertDialog.Builder(activity)
+                .setTitle("操作")
+                .setAdapter(new OrderActionsAdapter(activity, actions), (dialog, which) -> listener.onItemClick(actions.get(which)))
+                .show();
+    }
+
+    /**
+     * Asks for a reason (the first is chosen at first); confirm hands it to the listener, which
+     * closes the dialog when done.
+     */
+    public static AlertDialog showCancelReasonDialog(Activity activity, String msg, String[] reasons,
+                                                     OnCancelReasonListener listener) {
+        int[] checked = {0};
+        AlertDialog dialog = new AlertDialog.Builder(activity)
+                .setTitle(msg)
+                .setSingleChoiceItems(reasons, 0, (d, which) -> checked[0] = which)
+                .setNegativeButton(I18nUtils.getString(R.string.qu_xiao), null)
+                .setPositiveButton(I18nUtils.getString(R.string.que_ding), null)
+                .show();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(
+                v -> listener.onDialogClick(reasons[checked[0]], dialog));
+        return dialog;
+    }
+
+    /**
+     * Syncs the shop's product types and products from the server into the local store and tells
+     * the screens (BaseMessage 5); needUpdate (no product is stored yet) keeps a progress dialog up
+     * meanwhile. The callback gets the outcome and, on success, the number of products.
+     */
+    public static void updateProduct(Activity activity, boolean needUpdate, Callback callback) {
+        if (needUpdate && activity instanceof BaseActivity) {
+            ((BaseActivity) activity).showProgress("正在同步商品数据...");
+        }
+        DataManager.getInstance().getProductTypeList(types -> {
+            if (!types.success) {
+                endUpdate(activity, callback, false, types.msg, null);
+                return;
+            }
+            DataManager.getInstance().getProductList(products -> {
+                if (!products.success) {
+                    endUpdate(activity, callback, false, products.msg, null);
+                    return;
+                }
+                SqliteProductManager.getInstance().saveProducts(types.obj, products.obj);
+                EventBus.getDefault().post(new BaseMessage(5));
+                endUpdate(activity, callback, true, "", products.obj.size());
+            });
+        });
+    }
+
+    private static void endUpdate(Activity activity, Callback callback, boolean success, String msg, Object obj) {
+        if (activity instanceof BaseActivity) {
+            ((BaseActivity) activity).dismissProgress();
+        }
+        if (callback != null) {
+            callback.onCallback(success, msg, obj);
+        }
+    }
+
+    public static void showRemarkDialog(Activity activity, String remark, SelectRemarkDialog.RemarkListener listener) {
+        new SelectRemarkDialog(activity, remark, listener).show();
+    }
+
+    public static void selectCashierDialog(Activity activity, List<CashierInfoModel> cashiers, boolean canClear,
+                                           SelectCashierListDialog.OnSelectCahierListener listener) {
+        new SelectCashierListDialog(activity, cashiers, canClear, listener).show();
+    }
+
+    /** A message with one button. */
+    public static AlertDialog showAlert(Context context, String msg, DialogInterface.OnClickListener listener) {
+        return new AlertDialog.Builder(context)
+                .setMessage(msg)
+                .setPositiveButton(I18nUtils.getString(R.string.que_ding), listener)
                 .show();
     }
 }

@@ -72,4 +72,16 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     @Override
     public void onClick(View v) {
     }
+
+    // ---- ordering ----
+    protected final String TAG = getClass().getSimpleName();
+
+    /** Called by the host screen when it comes to the front again. */
+    public void onResumeCommon() {
+    }
+
+    /** What the back key does in this fragment; true lets the host screen go back. */
+    public boolean onBackAction() {
+        return true;
+    }
 }

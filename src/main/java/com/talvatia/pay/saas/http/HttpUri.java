@@ -18,7 +18,16 @@ public enum HttpUri {
     UPDATE_MSG_SET("saas/term/msgSet"),
     QUERY_VX_BIND_USER("saas/wx/bindUserList"),
     LOAD_DECORATION_DATA("saas/decoration/list"),
-    GET_SYJ_URL("saas/syj/url");
+    GET_SYJ_URL("saas/syj/url"),
+    // ---- ordering ----
+    GOODS_TYPE_LIST("saas/goods/typeList"),
+    GOODS_LIST("saas/goods/list"),
+    DESK_LIST("saas/desk/list"),
+    DESK_OPEN("saas/desk/open"),
+    DESK_STATE("saas/desk/state"),
+    DESK_CANCEL("saas/desk/cancel"),
+    SHOP_CASHIER_LIST("saas/shop/cashierList"),
+    SAAS_CREATE_ORDER("saas/order/create");
 
     public final String path;
 

@@ -6,7 +6,14 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.google.gson.Gson;
+import com.talvatia.pay.saas.db.params.ProductQueryParams;
+import com.talvatia.pay.saas.model.DBOrderModel;
+import com.talvatia.pay.saas.model.DeskAreaModel;
 import com.talvatia.pay.saas.model.DeskInfoModel;
+import com.talvatia.pay.saas.model.OrderPrintModel;
+import com.talvatia.pay.saas.model.ProductModel;
+import com.talvatia.pay.saas.model.ProductTypeModel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,6 +27,20 @@ public class SqliteProductManager {
     private static final int DB_VERSION = 1;
     private static final String[] CREATE_TABLES = {
             "CREATE TABLE IF NOT EXISTS desk_info (table_id INTEGER PRIMARY KEY, table_name TEXT, term_id TEXT)",
+            // ---- ordering ----
+            "ALTER TABLE desk_info ADD COLUMN area_id INTEGER DEFAULT 0",
+            "ALTER TABLE desk_info ADD COLUMN seat_num INTEGER DEFAULT 0",
+            "ALTER TABLE desk_info ADD COLUMN table_state TEXT",
+            "ALTER TABLE desk_info ADD COLUMN cur_seat_num INTEGER DEFAULT 0",
+            "ALTER TABLE desk_info ADD COLUMN open_tm TEXT",
+            "ALTER TABLE desk_info ADD COLUMN order_no INTEGER DEFAULT 0",
+            "CREATE TABLE IF NOT EXISTS desk_area (area_id INTEGER PRIMARY KEY, area_name TEXT)",
+            "CREATE TABLE IF NOT EXISTS product_type (type_id INTEGER PRIMARY KEY, pid INTEGER, type_name TEXT, sort INTEGER)",
+            "CREATE TABLE IF NOT EXISTS product (goods_id INTEGER PRIMARY KEY, type_id INTEGER, goods_name TEXT,"
+                    + " spell TEXT, goods_no TEXT, bar_code TEXT, update_time INTEGER, json TEXT)",
+            "CREATE TABLE IF NOT EXISTS order_print (order_no INTEGER PRIMARY KEY, last_goods_list_json TEXT, rec_upd_tm TEXT)",
+            "CREATE TABLE IF NOT EXISTS pending_order (id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT, time_crt INTEGER,"
+                    + " total_count REAL, product_size INTEGER, cashier TEXT, total_amt INTEGER, json TEXT)",
     };
     private SQLiteOpenHelper helper;
 
@@ -49,6 +70,9 @@ public class SqliteProductManager {
         if (clearData) {
             SQLiteDatabase db = helper.getWritableDatabase();
             db.delete("desk_info", null, null);
+            for (String table : ORDERING_TABLES) {
+                db.delete(table, null, null);
+            }
         }
     }
 
@@ -61,6 +85,12 @@ public class SqliteProductManager {
         values.put("table_id", model.getTableId());
         values.put("table_name", model.getTableName());
         values.put("term_id", model.getTermId());
+        values.put("area_id", model.getAreaId());
+        values.put("seat_num", model.getSeatNum());
+        values.put("table_state", model.getTableState());
+        values.put("cur_seat_num", model.getCurSeatNum());
+        values.put("open_tm", model.getOpenTm());
+        values.put("order_no", model.getOrderNo());
         db().insertWithOnConflict("desk_info", null, values, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
@@ -79,6 +109,267 @@ public class SqliteProductManager {
         model.setTableId(c.getLong(c.getColumnIndexOrThrow("table_id")));
         model.setTableName(c.getString(c.getColumnIndexOrThrow("table_name")));
         model.setTermId(c.getString(c.getColumnIndexOrThrow("term_id")));
+        model.setAreaId(c.getLong(c.getColumnIndexOrThrow("area_id")));
+        model.setSeatNum(c.getLong(c.getColumnIndexOrThrow("seat_num")));
+        model.setTableState(c.getString(c.getColumnIndexOrThrow("table_state")));
+        model.setCurSeatNum(c.getLong(c.getColumnIndexOrThrow("cur_seat_num")));
+        model.setOpenTm(c.getString(c.getColumnIndexOrThrow("open_tm")));
+        model.setOrderNo(c.getLong(c.getColumnIndexOrThrow("order_no")));
         return model;
+    }
+
+    // ---- ordering ----
+    private static final String[] ORDERING_TABLES = {"desk_area", "product_type", "product", "pending_order", "order_print"};
+    private final Gson gson = new Gson();
+
+    /** Replaces the shop's product types and products with those synced from the server. */
+    public synchronized void saveProducts(List<ProductTypeModel> types, List<ProductModel> products) {
+        SQLiteDatabase db = db();
+        db.beginTransaction();
+        try {
+            db.delete("product_type", null, null);
+            db.delete("product", null, null);
+            int sort = 0;
+            for (ProductTypeModel type : types) {
+                ContentValues values = new ContentValues();
+                values.put("type_id", type.getTypeId());
+                values.put("pid", type.getPid());
+                values.put("type_name", type.getTypeName());
+                values.put("sort", sort++);
+                db.insert("product_type", null, values);
+            }
+            long now = System.currentTimeMillis();
+            for (ProductModel product : products) {
+                product.setId(product.getGoodsId());
+                ContentValues values = new ContentValues();
+                values.put("goods_id", product.getGoodsId());
+                values.put("type_id", product.getTypeId());
+                values.put("goods_name", product.getGoodsName());
+                values.put("spell", product.getSpell());
+                values.put("goods_no", product.getGoodsNo());
+                values.put("bar_code", product.getBarCode());
+                values.put("update_time", now);
+                values.put("json", gson.toJson(product));
+                db.insert("product", null, values);
+            }
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
+    }
+
+    /** The product synced last, or null when the store holds none (products must be synced). */
+    public ProductModel getNewProduct() {
+        return firstProduct(null, null, "update_time DESC");
+    }
+
+    /** The product of a goods id, or null. */
+    public ProductModel findProduct(long goodsId) {
+        return firstProduct("goods_id = ?", new String[]{String.valueOf(goodsId)}, null);
+    }
+
+    /** The product with the barcode (or goods number), or null. */
+    public ProductModel findProductByBarCode(String code) {
+        return firstProduct("bar_code = ? OR goods_no = ?", new String[]{code, code}, null);
+    }
+
+    /** A product sold without a type (a temporary one), or null. */
+    public ProductModel findTempProduct() {
+        return firstProduct("type_id NOT IN (SELECT type_id FROM product_type)", null, null);
+    }
+
+    private ProductModel firstProduct(String where, String[] args, String orderBy) {
+        try (Cursor c = db().query("product", new String[]{"json"}, where, args, null, null, orderBy, "1")) {
+            return c.moveToNext() ? gson.fromJson(c.getString(0), ProductModel.class) : null;
+        }
+    }
+
+    /**
+     * The products of the query's type (0: all types) whose name, initials, number or barcode
+     * contain its search text, a page of pageSize at a time (page 0: all of them).
+     */
+    public List<ProductModel> findProducts(ProductQueryParams params) {
+        StringBuilder where = new StringBuilder("1 = 1");
+        List<String> args = new ArrayList<>();
+        if (params.type != 0) {
+            where.append(" AND type_id = ?");
+            args.add(String.valueOf(params.type));
+        }
+        if (params.seachText != null && !params.seachText.trim().isEmpty()) {
+            String like = "%" + params.seachText.trim() + "%";
+            where.append(" AND (goods_name LIKE ? OR spell LIKE ? OR goods_no LIKE ? OR bar_code LIKE ?)");
+            for (int i = 0; i < 4; i++) {
+                args.add(like);
+            }
+        }
+        String limit = params.pageIndex > 0
+                ? ((params.pageIndex - 1) * params.pageSize) + "," + params.pageSize : null;
+        List<ProductModel> list = new ArrayList<>();
+        try (Cursor c = db().query("product", new String[]{"json"}, where.toString(), args.toArray(new String[0]),
+                null, null, "goods_id", limit)) {
+            while (c.moveToNext()) {
+                list.add(gson.fromJson(c.getString(0), ProductModel.class));
+            }
+        }
+        return list;
+    }
+
+    /** The top-level product types that have products (all of them with isAll), in sync order. */
+    public List<ProductTypeModel> findProductTypes(int sceneType, boolean isAll) {
+        String where = "pid = 0" + (isAll ? "" : " AND type_id IN (SELECT type_id FROM product)");
+        List<ProductTypeModel> list = new ArrayList<>();
+        try (Cursor c = db().query("product_type", null, where, null, null, null, "sort")) {
+            while (c.moveToNext()) {
+                ProductTypeModel model = new ProductTypeModel();
+                model.setTypeId(c.getLong(c.getColumnIndexOrThrow("type_id")));
+                model.setId(model.getTypeId());
+                model.setPid(c.getLong(c.getColumnIndexOrThrow("pid")));
+                model.setTypeName(c.getString(c.getColumnIndexOrThrow("type_name")));
+                list.add(model);
+            }
+        }
+        return list;
+    }
+
+    /** The product types a scene lists: those that have products. */
+    public List<ProductTypeModel> findProductTypesWithSceneType(int sceneType, ProductQueryParams params) {
+        return findProductTypes(sceneType, false);
+    }
+
+    /** Parks an order (a cart put aside) under the name (none: its number); its id is set. */
+    public void savePendingOrder(DBOrderModel order, String name) {
+        ContentValues values = new ContentValues();
+        values.put("name", name);
+        values.put("time_crt", order.getTimeCrt());
+        values.put("total_count", order.getTotalCount());
+        values.put("product_size", order.getProductSize());
+        values.put("cashier", order.getCashier());
+        values.put("total_amt", order.getTotalAmt());
+        values.put("json", order.getJson());
+        order.setId(db().insert("pending_order", null, values));
+    }
+
+    /** The parked orders, newest first. */
+    public List<DBOrderModel> getPendingOrderList() {
+        List<DBOrderModel> list = new ArrayList<>();
+        try (Cursor c = db().query("pending_order", null, null, null, null, null, "id DESC")) {
+            while (c.moveToNext()) {
+                DBOrderModel order = new DBOrderModel();
+                order.setId(c.getLong(c.getColumnIndexOrThrow("id")));
+                order.setName(c.getString(c.getColumnIndexOrThrow("name")));
+                order.setTimeCrt(c.getLong(c.getColumnIndexOrThrow("time_crt")));
+                order.setTotalCount(c.getDouble(c.getColumnIndexOrThrow("total_count")));
+                order.setProductSize(c.getInt(c.getColumnIndexOrThrow("product_size")));
+                order.setCashier(c.getString(c.getColumnIndexOrThrow("cashier")));
+                order.setTotalAmt(c.getLong(c.getColumnIndexOrThrow("total_amt")));
+                order.setJson(c.getString(c.getColumnIndexOrThrow("json")));
+                list.add(order);
+            }
+        }
+        return list;
+    }
+
+    public void deletePendingOrder(long id) {
+        db().delete("pending_order", "id = ?", new String[]{String.valueOf(id)});
+    }
+
+    /** Replaces the shop's areas and tables with those synced from the server. */
+    public synchronized void saveDesks(List<DeskAreaModel> areas, List<DeskInfoModel> desks) {
+        SQLiteDatabase db = db();
+        db.beginTransaction();
+        try {
+            db.delete("desk_area", null, null);
+            db.delete("desk_info", null, null);
+            for (DeskAreaModel area : areas) {
+                ContentValues values = new ContentValues();
+                values.put("area_id", area.getAreaId());
+                values.put("area_name", area.getAreaName());
+                db.insert("desk_area", null, values);
+            }
+            for (DeskInfoModel desk : desks) {
+                saveOrUpdateDeskInfo(desk);
+            }
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
+    }
+
+    /** The areas with their number of tables. */
+    public List<DeskAreaModel> findDeskAreas(int sceneType) {
+        List<DeskAreaModel> list = new ArrayList<>();
+        try (Cursor c = db().rawQuery("SELECT a.area_id, a.area_name, COUNT(d.table_id) FROM desk_area a"
+                + " LEFT JOIN desk_info d ON d.area_id = a.area_id GROUP BY a.area_id ORDER BY a.area_id", null)) {
+            while (c.moveToNext()) {
+                DeskAreaModel area = new DeskAreaModel();
+                area.setAreaId(c.getLong(0));
+                area.setAreaName(c.getString(1));
+                area.setDeskCount(c.getLong(2));
+                list.add(area);
+            }
+        }
+        return list;
+    }
+
+    /** The tables of an area (0: all areas) in one of the states (none given: any state). */
+    public List<DeskInfoModel> findDeskInfoList(long areaId, int sceneType, String[] states) {
+        StringBuilder where = new StringBuilder("1 = 1");
+        List<String> args = new ArrayList<>();
+        if (areaId > 0) {
+            where.append(" AND area_id = ?");
+            args.add(String.valueOf(areaId));
+        }
+        if (states != null && states.length > 0) {
+            where.append(" AND table_state IN (");
+            for (int i = 0; i < states.length; i++) {
+                where.append(i == 0 ? "?" : ", ?");
+                args.add(states[i]);
+            }
+            where.append(")");
+        }
+        List<DeskInfoModel> list = new ArrayList<>();
+        try (Cursor c = db().query("desk_info", null, where.toString(), args.toArray(new String[0]), null, null, "table_id")) {
+            while (c.moveToNext()) {
+                list.add(readDesk(c));
+            }
+        }
+        return list;
+    }
+
+    /** How many tables an area has (-1 or 0: all areas). */
+    public long findDeskCount(long areaId, int sceneType) {
+        return findDeskInfoList(areaId, sceneType, null).size();
+    }
+
+    /** The table of a table id (its termId), or null. */
+    public DeskInfoModel findDeskInfo(String termId) {
+        try (Cursor c = db().query("desk_info", null, "term_id = ?", new String[]{termId}, null, null, null)) {
+            return c.moveToNext() ? readDesk(c) : null;
+        }
+    }
+
+    /** What an order's kitchen ticket printed last, or null. */
+    public OrderPrintModel findOrderPrintModel(long orderNo) {
+        try (Cursor c = db().query("order_print", null, "order_no = ?", new String[]{String.valueOf(orderNo)}, null, null, null)) {
+            return c.moveToNext() ? new OrderPrintModel(orderNo, c.getString(c.getColumnIndexOrThrow("last_goods_list_json")),
+                    c.getString(c.getColumnIndexOrThrow("rec_upd_tm"))) : null;
+        }
+    }
+
+    public void saveOrUpdateOrderPrint(OrderPrintModel model) {
+        ContentValues values = new ContentValues();
+        values.put("order_no", model.getOrderNo());
+        values.put("last_goods_list_json", model.getLastGoodsListJson());
+        values.put("rec_upd_tm", model.getRecUpdTm());
+        db().insertWithOnConflict("order_print", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+    }
+
+    /** The number the server knows a child order's parent order by (0 when there is none). */
+    public long findOnlineOrderNo(String parentOrderNo) {
+        try {
+            return Long.parseLong(parentOrderNo);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 }

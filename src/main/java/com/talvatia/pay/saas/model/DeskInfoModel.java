@@ -34,4 +34,87 @@ public class DeskInfoModel implements Serializable {
     public void setTermId(String termId) {
         this.termId = termId;
     }
+
+    // ---- ordering ----
+    private long areaId;
+    private long seatNum;
+    /** "00" free, "01" opened, "02" dining, "03" error, "04" waiting to be cleared. */
+    private String tableState;
+    private long curSeatNum;
+    private String openTm;
+    private long orderNo;
+    /** Opened again right after it was cleared. */
+    public boolean isClearAndOpen;
+
+    public long getId() {
+        return tableId;
+    }
+
+    public String getTableNm() {
+        return tableName;
+    }
+
+    public long getAreaId() {
+        return areaId;
+    }
+
+    public void setAreaId(long areaId) {
+        this.areaId = areaId;
+    }
+
+    public long getSeatNum() {
+        return seatNum;
+    }
+
+    public void setSeatNum(long seatNum) {
+        this.seatNum = seatNum;
+    }
+
+    public String getTableState() {
+        return tableState;
+    }
+
+    public void setTableState(String tableState) {
+        this.tableState = tableState;
+    }
+
+    public long getCurSeatNum() {
+        return curSeatNum;
+    }
+
+    public void setCurSeatNum(long curSeatNum) {
+        this.curSeatNum = curSeatNum;
+    }
+
+    public String getOpenTm() {
+        return openTm;
+    }
+
+    public void setOpenTm(String openTm) {
+        this.openTm = openTm;
+    }
+
+    public long getOrderNo() {
+        return orderNo;
+    }
+
+    public void setOrderNo(long orderNo) {
+        this.orderNo = orderNo;
+    }
+
+    public boolean isFreeStatus() {
+        return "00".equals(tableState);
+    }
+
+    public boolean isOpenStatus() {
+        return "01".equals(tableState);
+    }
+
+    public boolean isErrorStatus() {
+        return "03".equals(tableState);
+    }
+
+    public boolean isWaitClear() {
+        return "04".equals(tableState);
+    }
 }

@@ -3,7 +3,7 @@ package com.talvatia.pay.saas.model;
 import android.text.TextUtils;
 
 import com.elvishew.xlog.XLog;
-import com.talvatia.pay.saas.config.SSAppConfig;
+import com.talvatia.pay.saas.config.SSConfigManager;
 import com.talvatia.pay.saas.constants.DataConstants;
 import com.talvatia.pay.saas.db.R;
 import com.talvatia.pay.saas.manager.DBConstHelps;
@@ -1969,7 +1969,7 @@ public class OrderModel extends DBBaseModel {
             return false;
         } else {
             if ("05".equals(orderState) || "06".equals(orderState)) {
-                return SSAppConfig.getShopConfig().isOrderRefundMark();
+                return SSConfigManager.getInstance().getShopConfig().isOrderRefundMark();
             }
         }
 

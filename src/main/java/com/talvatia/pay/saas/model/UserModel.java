@@ -1,6 +1,7 @@
 package com.talvatia.pay.saas.model;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * The logged-in user, as the server's login answers it: account, role, merchant and shop, the
@@ -174,5 +175,18 @@ public class UserModel implements Serializable {
 
     public String getTimestamp() {
         return timestamp;
+    }
+
+    // ---- ordering ----
+    private String employeeCommission;
+    private List<DefGoodsInfo> defGoodsList;
+
+    public String getEmployeeCommission() {
+        return employeeCommission;
+    }
+
+    /** The products added to every newly opened table. */
+    public List<DefGoodsInfo> getDefGoodsList() {
+        return defGoodsList;
     }
 }

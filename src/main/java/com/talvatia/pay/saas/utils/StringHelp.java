@@ -1,5 +1,10 @@
 package com.talvatia.pay.saas.utils;
 
+import com.talvatia.pay.saas.login.LoginCtrl;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+
 public class StringHelp {
 
     /**
@@ -14,5 +19,53 @@ public class StringHelp {
      */
     public static boolean isDoubleOrFloat(String str) {
         return str != null && str.matches("-?(\\d+(\\.\\d*)?|\\.\\d+)");
+    }
+
+    // ---- ordering ----
+    public static boolean isEmpty(String str) {
+        return str == null || str.trim().isEmpty();
+    }
+
+    /**
+     * An amount in fen as money with the shop's currency symbol: 1250 is "¥12.50".
+     */
+    public static String formatSymbolMoneyFen(long fen) {
+        String symbol = LoginCtrl.getInstance().getMoneySymbol();
+        return (isEmpty(symbol) ? "¥" : symbol) + formatMoneyFen(fen);
+    }
+
+    /** An amount in fen as yuan with two decimals: 1250 is "12.50", -5 is "-0.05". */
+    public static String formatMoneyFen(long fen) {
+        return BigDecimal.valueOf(fen).movePointLeft(2).setScale(2, RoundingMode.UNNECESSARY).toPlainString();
+    }
+
+    /** A count without trailing zeros, at most three decimals: 2.0 is "2", 1.50 is "1.5". */
+    public static String formatDoubleCount(double count) {
+        return BigDecimal.valueOf(count).setScale(3, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();
+    }
+
+    /**
+     * A customer's payment code: 16 to 24 digits, beginning 10 to 15 (WeChat) or 25 to 30
+     * (Alipay); product barcodes are shorter or begin otherwise.
+     */
+    public static boolean isPayCode(String code) {
+        if (code == null || !code.matches("\\d{16,24}")) {
+            return false;
+        }
+        int head = Integer.parseInt(code.substring(0, 2));
+        return (head >= 10 && head <= 15) || (head >= 25 && head <= 30);
+    }
+
+    /** The time of day of a "yyyy-MM-dd HH:mm:ss" time ("HH:mm"), or "" when there is none. */
+    public static String formatDate(String time) {
+        if (isEmpty(time) || time.length() < 16) {
+            return "";
+        }
+        return time.substring(11, 16);
+    }
+
+    /** The unit a count is shown with; none when the product has none. */
+    public static String getUnitName(String unit) {
+        return unit == null ? "" : unit;
     }
 }

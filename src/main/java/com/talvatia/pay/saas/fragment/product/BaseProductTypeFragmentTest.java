@@ -32,7 +32,7 @@ import com.talvatia.pay.saas.adapter.OrderActionsAdapter;
 import com.talvatia.pay.saas.adapter.ProductAdapter;
 import com.talvatia.pay.saas.adapter.ProductTypeAdapter;
 import com.talvatia.pay.saas.amount.AmtHelps;
-import com.talvatia.pay.saas.config.SSAppConfig;
+import com.talvatia.pay.saas.config.SSConfigManager;
 import com.talvatia.pay.saas.data.DataManager;
 import com.talvatia.pay.saas.data.OnDataListener;
 import com.talvatia.pay.saas.db.params.ProductQueryParams;
@@ -581,7 +581,7 @@ public abstract class BaseProductTypeFragmentTest extends BaseFragment
                 }
                 // A cart change clears the search text unless the shop config lets searching
                 // continue.
-                if (!TextUtils.isEmpty(searchEt.getText().toString()) && !SSAppConfig.getShopConfig().isSearchProductCanContine()) {
+                if (!TextUtils.isEmpty(searchEt.getText().toString()) && !SSConfigManager.getInstance().getShopConfig().isSearchProductCanContine()) {
                     searchEt.setText("");
                 }
                 productTypeAdapter.notifyDataSetChanged();

@@ -1,0 +1,58 @@
+package com.talvatia.pay.saas.activity;
+
+import android.content.Intent;
+
+import com.talvatia.pay.http.HttpStatus;
+import com.talvatia.pay.saas.ActivityManager;
+import com.talvatia.pay.saas.manager.ShopCartManager;
+import com.talvatia.pay.saas.manager.SqliteProductManager;
+import com.talvatia.pay.saas.model.OrderModel;
+
+/**
+ * The selected dishes. A shop's order goes on to checkout with the remark; a table's order is
+ * created at once (the kitchen gets it) and the table is then dining.
+ */
+public class ConfirmDishsActivity extends BaseConfirmDishsActivity {
+    /** The checkout screen and its remark extra (BaseConfirmOrderActivity.INTENT_KEY_REMARK). */
+    static final String CONFIRM_ORDER_ACTIVITY = "com.talvatia.pay.saas.activity.ConfirmOrderActivity";
+    static final String INTENT_KEY_REMARK = "intent_key";
+
+    @Override
+    void inint() {
+        goBillTv.setText(isDeskBusi ? "下单" : "去结算");
+    }
+
+    @Override
+    void goAddDishOrCreate() {
+        if (isDeskBusi && deskInfoModel != null) {
+            orderParams.setMealOrder(true);
+            orderParams.setTableTermName(deskInfoModel.getTableNm());
+            orderParams.setTableTalvatiaId(deskInfoModel.getTermId());
+            orderParams.setGuestsCount(deskInfoModel.getCurSeatNum());
+            createOrder();
+            return;
+        }
+        ActivityManager.getInstance().dismissDialog();
+        Intent intent = new Intent().setClassName(this, CONFIRM_ORDER_ACTIVITY);
+        intent.putExtra(INTENT_KEY_REMARK, remarkTxtEt.getText().toString());
+        startActivity(intent);
+    }
+
+    @Override
+    void createrOrderCallBack(HttpStatus<OrderModel> status) {
+        if (!status.success) {
+            goBillTv.setEnabled(true);
+            toast(status.msg);
+            return;
+        }
+        toast("下单成功");
+        if (deskInfoModel != null) {
+            deskInfoModel.setTableState("02");
+            deskInfoModel.setOrderNo(status.obj.getOrderNo());
+            SqliteProductManager.getInstance().saveOrUpdateDeskInfo(deskInfoModel);
+        }
+        ShopCartManager.getInstance().clearProducts();
+        ActivityManager.getInstance().removeActivity(ProductListActivity.class);
+        finish();
+    }
+}

@@ -1,0 +1,142 @@
+package com.talvatia.pay.saas.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+
+import com.talvatia.pay.dialog.customkeyboard.KeyBoardDialogType;
+import com.talvatia.pay.dialog.customkeyboard.MyNumberDialog;
+import com.talvatia.pay.dialog.customkeyboard.SceneType;
+import com.talvatia.pay.saas.ActivityManager;
+import com.talvatia.pay.saas.R;
+import com.talvatia.pay.saas.data.DataManager;
+import com.talvatia.pay.saas.manager.ShopCartManager;
+import com.talvatia.pay.saas.manager.SqliteProductManager;
+import com.talvatia.pay.saas.message.BooleanMessage;
+import com.talvatia.pay.saas.model.DeskInfoModel;
+import com.talvatia.pay.saas.utils.DateFormatCacher;
+import com.talvatia.pay.saas.utils.StringHelp;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * The shop's tables (a desk business orders by table): a free table opens for its guests, an
+ * opened one goes on to ordering for it.
+ */
+public class DeskListActivity extends BaseActivity {
+    private final List<DeskInfoModel> desks = new ArrayList<>();
+    private ArrayAdapter<String> adapter;
+    private MyNumberDialog keyBoardDialog;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_desk_list);
+        keyBoardDialog = new MyNumberDialog(this);
+        DataManager.getInstance().syncDeskInfo(status -> {
+            if (status.success) {
+                showDesks();
+            } else {
+                ActivityManager.getInstance().handleHttpError(status);
+            }
+        });
+    }
+
+    @Override
+    protected void initViews() {
+        titleBarLayout.setTitle("选择桌台");
+        adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, new ArrayList<>());
+        ListView listView = findViewById(R.id.deskListView);
+        listView.setAdapter(adapter);
+        listView.setOnItemClickListener((parent, view, position, id) -> onDeskClick(desks.get(position)));
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        showDesks();
+    }
+
+    private void showDesks() {
+        desks.clear();
+        desks.addAll(SqliteProductManager.getInstance().findDeskInfoList(0L, ShopCartManager.getInstance().getSceneType(), null));
+        adapter.clear();
+        for (DeskInfoModel desk : desks) {
+            adapter.add(desk.getTableNm() + "  " + stateName(desk)
+                    + (desk.isFreeStatus() ? "" : "  " + desk.getCurSeatNum() + "人"));
+        }
+    }
+
+    private static String stateName(DeskInfoModel desk) {
+        switch (desk.getTableState() == null ? "" : desk.getTableState()) {
+            case "00":
+                return "空闲";
+            case "01":
+                return "已开台";
+            case "02":
+                return "就餐中";
+            case "04":
+                return "待清台";
+            default:
+                return "异常";
+        }
+    }
+
+    private void onDeskClick(DeskInfoModel desk) {
+        if (desk.isFreeStatus()) {
+            openDesk(desk);
+        } else if (desk.isOpenStatus() || "02".equals(desk.getTableState())) {
+            toOrder(desk);
+        } else {
+            toast("桌台" + stateName(desk) + "，暂不能点餐");
+        }
+    }
+
+    private void toOrder(DeskInfoModel desk) {
+        ShopCartManager.getInstance().clearProducts(false);
+        Intent intent = new Intent(this, ProductListActivity.class);
+        intent.putExtra("_model", desk);
+        startActivity(intent);
+    }
+
+    /** Asks for the guests (1 to 999), then has the server open the table. */
+    private void openDesk(DeskInfoModel desk) {
+        keyBoardDialog.changeSceneType(SceneType.DESK_GUEST_INPUT)
+                .creat(KeyBoardDialogType.POP)
+                .setFirstTitleLeftName("请输入用餐人数")
+                .setIsDecimalInput(false)
+                .setNoShowPoint(true)
+                .setEtSecondTitleLeftResult("0")
+                .setEtFirstSelected(true)
+                .setMaxNumber("999")
+                .setConfirmClickListener(dialog -> {
+                    String str = dialog.getSecondTitleLeftBottomNum();
+                    if (StringHelp.isEmpty(str) || Long.parseLong(str) <= 0) {
+                        toast("请输入用餐人数");
+                        return;
+                    }
+                    dialog.dismissWithAnimation();
+                    desk.setCurSeatNum(Long.parseLong(str));
+                    desk.setOpenTm(DateFormatCacher.getYYYY_MM_dd_HHmmss().format(new Date()));
+                    DataManager.getInstance().saasOpenDesk(false, desk, status -> {
+                        if (status.success) {
+                            EventBus.getDefault().post(new BooleanMessage(20, true));
+                            toOrder(desk);
+                        } else if ("600002".equals(status.code)) {
+                            // The table changed on the server: its state is loaded again.
+                            DataManager.getInstance().saasDeskState(desk.getTermId(), s -> {
+                                showDesks();
+                                toast("桌台状态重新刷新，请重试");
+                            });
+                        } else {
+                            ActivityManager.getInstance().handleHttpError(status);
+                        }
+                    });
+                }).showWithDialog();
+    }
+}

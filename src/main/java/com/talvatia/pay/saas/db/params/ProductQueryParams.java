@@ -1,0 +1,13 @@
+package com.talvatia.pay.saas.db.params;
+
+/**
+ * What to look up in the local product store: the products of a type (0 for all), those whose
+ * name, initials, number or barcode hold the search text, one page at a time (page 0: all).
+ */
+public class ProductQueryParams {
+    public int sceneType;
+    public int pageIndex;
+    public int pageSize = 20;
+    public String seachText = "";
+    public long type;
+}

@@ -1,0 +1,189 @@
+package com.talvatia.stub.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.talvatia.pay.saas.http.HttpUri;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+import static com.talvatia.stub.server.AppHandlers.str;
+import static com.talvatia.stub.server.StubServer.BAD_PARAM;
+import static com.talvatia.stub.server.StubServer.Reply;
+
+/**
+ * Backend stand-in: ordering. The shop's product types and products, its areas and tables (open,
+ * state, cancel), its cashiers, and creating an order priced from the shop's products.
+ */
+final class OrderingHandlers {
+
+    /** The table is no longer in the state the terminal saw: it must reload it. */
+    static final String DESK_STATE_CHANGED = "600002";
+
+    private OrderingHandlers() {
+    }
+
+    static void register(StubServer server, ServerState state) {
+        server.route(HttpUri.GOODS_TYPE_LIST, true, req -> Reply.ok(ofShop(state, "goodsTypes", req)));
+        server.route(HttpUri.GOODS_LIST, true, req -> Reply.ok(ofShop(state, "goods", req)));
+        server.route(HttpUri.DESK_LIST, true, req -> {
+            JsonObject answer = new JsonObject();
+            answer.add("areaList", ofShop(state, "deskAreas", req));
+            answer.add("deskList", ofShop(state, "desks", req));
+            return Reply.ok(answer);
+        });
+        server.route(HttpUri.DESK_STATE, true, req -> {
+            JsonObject desk = desk(state, req);
+            return desk == null ? Reply.error(BAD_PARAM, "桌台不存在") : Reply.ok(desk);
+        });
+        server.route(HttpUri.DESK_OPEN, true, req -> {
+            synchronized (state) {
+                JsonObject desk = desk(state, req);
+                if (desk == null) {
+                    return Reply.error(BAD_PARAM, "桌台不存在");
+                }
+                if (!"00".equals(str(desk, "tableState"))) {
+                    return Reply.error(DESK_STATE_CHANGED, "桌台状态已变更");
+                }
+                long guests = req.body.get("curSeatNum").getAsLong();
+                if (guests <= 0) {
+                    return Reply.error(BAD_PARAM, "用餐人数有误");
+                }
+                desk.addProperty("tableState", "01");
+                desk.addProperty("curSeatNum", guests);
+                desk.addProperty("openTm", req.str("openTm"));
+                return Reply.ok(desk);
+            }
+        });
+        server.route(HttpUri.DESK_CANCEL, true, req -> {
+            synchronized (state) {
+                JsonObject desk = desk(state, req);
+                if (desk == null) {
+                    return Reply.error(BAD_PARAM, "桌台不存在");
+                }
+                if (!"01".equals(str(desk, "tableState"))) {
+                    return Reply.error(DESK_STATE_CHANGED, "桌台状态已变更");
+                }
+                if (req.str("reason").isEmpty()) {
+                    return Reply.error(BAD_PARAM, "请选择撤台原因");
+                }
+                desk.addProperty("tableState", "00");
+                desk.addProperty("curSeatNum", 0);
+                desk.addProperty("openTm", "");
+                desk.addProperty("cancelReason", req.str("reason"));
+                return Reply.ok(desk);
+            }
+        });
+        server.route(HttpUri.SHOP_CASHIER_LIST, true, req -> {
+            JsonArray cashiers = new JsonArray();
+            for (JsonElement e : state.list("users")) {
+                JsonObject user = e.getAsJsonObject();
+                if (str(user, "shopId").equals(req.session.shopId)) {
+                    JsonObject cashier = new JsonObject();
+                    cashier.addProperty("cashierId", str(user, "account"));
+                    cashier.addProperty("cashierName", str(user, "userName"));
+                    cashier.addProperty("employeeCommission", "0");
+                    cashiers.add(cashier);
+                }
+            }
+            return Reply.ok(cashiers);
+        });
+        server.route(HttpUri.SAAS_CREATE_ORDER, true, req -> createOrder(state, req));
+    }
+
+    /** The seed list's entries of the caller's shop. */
+    private static JsonArray ofShop(ServerState state, String list, StubServer.Request req) {
+        JsonArray answer = new JsonArray();
+        for (JsonElement e : state.list(list)) {
+            if (str(e.getAsJsonObject(), "shopId").equals(req.session.shopId)) {
+                answer.add(e);
+            }
+        }
+        return answer;
+    }
+
+    private static JsonObject desk(ServerState state, StubServer.Request req) {
+        for (JsonElement e : ofShop(state, "desks", req)) {
+            if (str(e.getAsJsonObject(), "termId").equals(req.str("termId"))) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Prices each line from the shop's product (its price and selling price, times the count),
+     * stores the order unpaid ("01"); a table's order makes the table dining ("02").
+     */
+    private static Reply createOrder(ServerState state, StubServer.Request req) {
+        JsonArray lines = req.body.has("detailList") ? req.body.getAsJsonArray("detailList") : new JsonArray();
+        if (lines.size() == 0) {
+            return Reply.error(BAD_PARAM, "订单没有商品");
+        }
+        synchronized (state) {
+            JsonArray detailList = new JsonArray();
+            long orderAmt = 0;
+            long payAmt = 0;
+            long detailNo = 1;
+            for (JsonElement e : lines) {
+                JsonObject line = e.getAsJsonObject();
+                JsonObject goods = null;
+                for (JsonElement g : ofShop(state, "goods", req)) {
+                    if (g.getAsJsonObject().get("goodsId").getAsLong() == line.get("goodsId").getAsLong()) {
+                        goods = g.getAsJsonObject();
+                    }
+                }
+                double count = line.get("goodsNumber").getAsDouble();
+                if (goods == null || count <= 0) {
+                    return Reply.error(BAD_PARAM, "商品不存在或数量有误");
+                }
+                long totalAmt = Math.round(count * goods.get("price").getAsLong());
+                long totalDisAmt = Math.round(count * goods.get("discountPrice").getAsLong());
+                JsonObject detail = new JsonObject();
+                detail.addProperty("detailNo", detailNo++);
+                detail.addProperty("goodsId", goods.get("goodsId").getAsLong());
+                detail.addProperty("goodsName", str(goods, "goodsName"));
+                detail.addProperty("goodsNumber", count);
+                detail.addProperty("totalAmt", totalAmt);
+                detail.addProperty("totalDisAmt", totalDisAmt);
+                detailList.add(detail);
+                orderAmt += totalAmt;
+                payAmt += totalDisAmt;
+            }
+            JsonArray orders = state.list("orders");
+            long orderNo = 100000000L + orders.size() + 1;
+            JsonObject order = new JsonObject();
+            order.addProperty("orderNo", orderNo);
+            order.addProperty("shopId", Long.parseLong(req.session.shopId));
+            order.addProperty("orderState", "01");
+            order.addProperty("orderAmt", orderAmt);
+            order.addProperty("payAmt", payAmt);
+            order.addProperty("goodsDisAmt", payAmt);
+            order.addProperty("cashierId", req.str("orderCashierId").isEmpty() ? req.session.account : req.str("orderCashierId"));
+            order.addProperty("userMemo", req.str("userMemo"));
+            order.addProperty("isMealOrder", req.bool("mealOrder") ? "1" : "0");
+            order.addProperty("tableTalvatiaId", req.str("tableTalvatiaId"));
+            order.addProperty("tableTermName", req.str("tableTermName"));
+            order.addProperty("guestsCount", req.body.has("guestsCount") ? req.body.get("guestsCount").getAsLong() : 0);
+            order.addProperty("crtTm", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()));
+            order.add("detailList", detailList);
+            if (req.bool("mealOrder")) {
+                JsonObject desk = null;
+                for (JsonElement e : ofShop(state, "desks", req)) {
+                    if (str(e.getAsJsonObject(), "termId").equals(req.str("tableTalvatiaId"))) {
+                        desk = e.getAsJsonObject();
+                    }
+                }
+                if (desk == null || "00".equals(str(desk, "tableState"))) {
+                    return Reply.error(DESK_STATE_CHANGED, "桌台未开台");
+                }
+                desk.addProperty("tableState", "02");
+                desk.addProperty("orderNo", orderNo);
+            }
+            orders.add(order);
+            return Reply.ok(order);
+        }
+    }
+}
