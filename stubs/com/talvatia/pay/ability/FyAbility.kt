@@ -3,15 +3,18 @@
  * cannot reach here): registration always succeeds locally with this device's id, so the code
  * that binds the account and stores the device id runs; no message is ever pushed. Also for the
  * HMS camera scan (a device service this host lacks): the "camera" reads scanCode, the code put
- * in front of it, and hands it to the observer.
+ * in front of it, and hands it to the observer; the continuous scan opens the stand-in scan
+ * screen (scan.HMSScanActivity).
  */
 package com.talvatia.pay.ability
 
 import android.app.Activity
+import android.content.Intent
 import android.provider.Settings
 import androidx.lifecycle.Observer
 import com.talvatia.pay.ability.push.AliPushInitParams
 import com.talvatia.pay.ability.push.FyCommonCallback
+import com.talvatia.pay.ability.scan.HMSScanActivity
 import com.talvatia.pay.baselibrary.util.AppGlobals
 
 object FyAbility {
@@ -41,5 +44,11 @@ object FyAbility {
     /** Opens the camera scan with its tip; the code read goes to the observer. */
     fun openHmsScanActivity(activity: Activity, observer: Observer<String>, tip: String) {
         activity.runOnUiThread { observer.onChanged(scanCode) }
+    }
+
+    // ---- ordering ----
+    /** Opens the camera scan screen; each code it reads arrives as a ScanCodeMessage. */
+    fun openContinuousScanActivity(activity: Activity, hint: String, interval: Long) {
+        activity.startActivity(Intent(activity, HMSScanActivity::class.java).putExtra("hint", hint).putExtra("interval", interval))
     }
 }

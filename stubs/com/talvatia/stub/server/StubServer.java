@@ -105,6 +105,7 @@ public class StubServer {
         ShopHandlers.register(this, state);
         CashierTaskHandlers.register(this, state);
         OrderHandlers.register(this, state);
+        OrderingHandlers.register(this, state);
     }
 
     /**

@@ -22,6 +22,7 @@ public class KeyboardUtils {
         }
     }
 
+    // ---- ordering ----
     public static void hideInput(View view, Context context) {
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null && view != null) {

@@ -1,5 +1,7 @@
 package com.talvatia.pay.saas.data;
 
+import com.talvatia.pay.saas.model.PromotionModel;
+import com.talvatia.pay.saas.utils.StringHelp;
 import com.talvatia.pay.saas.manager.DBConstHelps;
 import com.talvatia.pay.saas.model.OrderModel;
 
@@ -36,5 +38,29 @@ public class ConstHelps {
         }
         String text = ORDER_STATES.get(model.getOrderState());
         return text == null ? "" : text;
+    }
+
+    /** The promotion as a short text, or its full memo when full. */
+    public static String getPromotionInfoStr(PromotionModel promotion, boolean full) {
+        if (full) {
+            return promotion.getPromotionMemo();
+        }
+        return "促销价" + StringHelp.formatSymbolMoneyFen(promotion.getPromotionPrice());
+    }
+
+    /**
+     * How a selling price stands to the standard one: 1 free, 2 discounted, 3 above it, 0 equal.
+     */
+    public static int getAmtDisPriceType(long specsPrice, long cashierDisAmt) {
+        if (cashierDisAmt == 0 && specsPrice > 0) {
+            return 1;
+        }
+        if (cashierDisAmt < specsPrice) {
+            return 2;
+        }
+        if (cashierDisAmt > specsPrice) {
+            return 3;
+        }
+        return 0;
     }
 }

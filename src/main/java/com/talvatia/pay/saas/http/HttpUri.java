@@ -31,7 +31,16 @@ public enum HttpUri {
     ORDER_REFUND("saas/order/refund"),
     ORDER_ANTI_CHECKOUT("saas/order/antiCheckout"),
     BACK_PRINTER_LIST("saas/printer/backList"),
-    CHECK_TERM_BINDING("saas/term/checkBinding");
+    CHECK_TERM_BINDING("saas/term/checkBinding"),
+    // ---- ordering ----
+    GOODS_TYPE_LIST("saas/goods/typeList"),
+    GOODS_LIST("saas/goods/list"),
+    DESK_LIST("saas/desk/list"),
+    DESK_OPEN("saas/desk/open"),
+    DESK_STATE("saas/desk/state"),
+    DESK_CANCEL("saas/desk/cancel"),
+    SHOP_CASHIER_LIST("saas/shop/cashierList"),
+    SAAS_CREATE_ORDER("saas/order/create");
 
     public final String path;
 
