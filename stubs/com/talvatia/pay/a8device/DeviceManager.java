@@ -29,4 +29,14 @@ public class DeviceManager {
     public void unBindService(Context context) {
         connectCallback = null;
     }
+
+    // ---- members ----
+    /** The terminal's scanner of the given kind; null while the service is not bound. */
+    public com.talvatia.pay.a8device.scanner.ScannerHelper getScannerHelper(int type) {
+        return null;
+    }
+
+    /** Opens the terminal's cash drawer; this host has none. */
+    public void openCashBox() {
+    }
 }

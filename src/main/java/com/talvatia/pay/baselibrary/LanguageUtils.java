@@ -20,4 +20,10 @@ public class LanguageUtils {
     public String getString(int resId) {
         return context.getString(resId);
     }
+
+    // ---- members ----
+    /** The text with its format arguments filled in. */
+    public static String getString(int resId, Object... args) {
+        return INSTANCE.context.getString(resId, args);
+    }
 }

@@ -7,7 +7,10 @@ import android.os.Process;
 import android.text.TextUtils;
 
 import com.talvatia.pay.http.HttpStatus;
+import com.talvatia.pay.a8device.DeviceManager;
 import com.talvatia.pay.saas.activity.BaseActivity;
+import com.talvatia.pay.saas.data.DataManager;
+import com.talvatia.pay.saas.listener.Callback;
 import com.talvatia.pay.saas.utils.AppInfoUtils;
 import com.talvatia.pay.translate.I18nUtils;
 
@@ -105,5 +108,34 @@ public class ActivityManager {
     public void handleHttpError(HttpStatus status) {
         dismissDialog();
         AppInfoUtils.toast(TextUtils.isEmpty(status.msg) ? I18nUtils.getString(R.string.net_error) : status.msg);
+    }
+
+    // ---- members ----
+    /** The loading dialog with its text over the screen in front; cancelable lets back close it. */
+    public void showDialog(String msg, boolean cancelable) {
+        Activity activity = getCurrentActivity();
+        if (activity instanceof BaseActivity) {
+            ((BaseActivity) activity).showProgress(TextUtils.isEmpty(msg) ? I18nUtils.getString(R.string.jia_zai_shu_ju) : msg, cancelable);
+        }
+    }
+
+    /** Opens the cash drawer. */
+    public void openBox() {
+        DeviceManager.getInstance().openCashBox();
+    }
+
+    /**
+     * Registers a card payment of the order with the server before the POS app takes the card
+     * (obj: a JSONObject with the merchant code "cupassMchntCd" the card is paid to).
+     */
+    public void syncCallPayOrder(String orderNo, String payOrderNo, String amt, Activity activity, Callback<HttpStatus> callback) {
+        DataManager.getInstance().syncCallPayOrder(orderNo, payOrderNo, amt,
+                status -> callback.onCallback(status.success, status.msg, status));
+    }
+
+    /** Asks the server whether the card payment has been paid. */
+    public void queryCallPayOrder(String payOrderNo, Callback<HttpStatus> callback) {
+        DataManager.getInstance().queryCallPayOrder(payOrderNo,
+                status -> callback.onCallback(status.success, status.msg, status));
     }
 }

@@ -14,6 +14,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.talvatia.pay.baselibrary.Messaage.BaseMessage;
 import com.talvatia.pay.saas.ActivityManager;
 import com.talvatia.pay.saas.R;
+import com.talvatia.pay.saas.listener.OnScannerListener;
+import com.talvatia.pay.saas.manager.InputScannerManager;
 import com.talvatia.pay.saas.utils.AppInfoUtils;
 import com.talvatia.pay.saas.views.TitleBarLayout;
 import com.talvatia.pay.translate.I18nUtils;
@@ -34,7 +36,7 @@ import pub.devrel.easypermissions.EasyPermissions;
  * onEventMainThread and ask for permissions through appRequestPermissions.
  */
 public abstract class BaseActivity extends AppCompatActivity implements View.OnClickListener,
-        EasyPermissions.PermissionCallbacks {
+        EasyPermissions.PermissionCallbacks, OnScannerListener {
 
     protected View mRootView;
     protected TitleBarLayout titleBarLayout;
@@ -175,5 +177,32 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
     @Override
     public void onClick(View v) {
+    }
+
+    // ---- members ----
+    protected final String TAG = getClass().getSimpleName();
+    /** The hardware scanner's keys reach this screen (InputScannerManager). */
+    protected boolean useScannerKey;
+    /** The screen takes codes from the A8 terminal's own scanner. */
+    protected boolean isSupportA8Scan;
+
+    @Override
+    public boolean dispatchKeyEvent(KeyEvent event) {
+        if (useScannerKey && InputScannerManager.getInstance().analysisKeyEvent(event)) {
+            return true;
+        }
+        return super.dispatchKeyEvent(event);
+    }
+
+    public void showProgress(String msg, boolean cancelable) {
+        showProgress(msg);
+        if (progressDialog != null) {
+            progressDialog.setCancelable(cancelable);
+        }
+    }
+
+    /** A code from a scanner, for the screen that registered with InputScannerManager. */
+    @Override
+    public void onScannerResult(String code) {
     }
 }

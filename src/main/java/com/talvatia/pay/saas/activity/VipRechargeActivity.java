@@ -53,7 +53,7 @@ import com.talvatia.pay.saas.model.PromoterModel;
 import com.talvatia.pay.saas.model.RechargePrintModel;
 import com.talvatia.pay.saas.model.RechargeRes;
 import com.talvatia.pay.saas.model.RechargeRuleModel;
-import com.talvatia.pay.saas.params.RechargeParams;
+import com.talvatia.pay.saas.params.vip.BaseVipChargeParams.VipChargeParams;
 import com.talvatia.pay.saas.utils.AppInfoUtils;
 import com.talvatia.pay.saas.utils.ClickUtils;
 import com.talvatia.pay.saas.utils.Convert;
@@ -156,7 +156,7 @@ public class VipRechargeActivity extends BaseActivity implements EasyPermissions
      */
     private List<PromoterModel> promoterModelList = new ArrayList<>();
     private CustomPopWindow promoterPopWindow;
-    private RechargeParams params = new RechargeParams();
+    private VipChargeParams params = new VipChargeParams();
     private Handler handler;
     private final int RECHAGRE_QUERY = 9999;
     private final int REQUERY = 9998;
@@ -875,7 +875,7 @@ public class VipRechargeActivity extends BaseActivity implements EasyPermissions
         String payType = params.payType;
         // Only openId, balance and terminal carry over. balance may already hold the server value
         // that handlePrintTicket set.
-        params = new RechargeParams();
+        params = new VipChargeParams();
         params.openId = vipModel.getOpenId();
         params.balance = vipModel.getBalance();
         params.terminal = LMAppConfig.appSn;
@@ -900,7 +900,7 @@ public class VipRechargeActivity extends BaseActivity implements EasyPermissions
 
     }
 
-    private void rechargeQuery(RechargeParams params) {
+    private void rechargeQuery(VipChargeParams params) {
         DataManager.getInstance().rechargeQuery(params.mchntOrderNo, params.openId, new OnDataListener() {
             @Override
             public void callBack(HttpStatus h) {

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.talvatia.pay.saas.R;
-import com.talvatia.pay.saas.model.vip.CustomerModel;
+import com.talvatia.pay.saas.model.CustomerModel;
 import com.talvatia.pay.saas.utils.StringHelp;
 
 import java.util.List;

@@ -21,18 +21,27 @@ import com.talvatia.pay.saas.http.HttpUtils;
 import com.talvatia.pay.saas.login.LoginCtrl;
 import com.talvatia.pay.saas.model.BannerModel;
 import com.talvatia.pay.saas.model.CenterDialogModel;
+import com.talvatia.pay.saas.model.CustomerModel;
 import com.talvatia.pay.saas.model.FuncMenuModel;
+import com.talvatia.pay.saas.model.MemberLevelInfo;
+import com.talvatia.pay.saas.model.PayTypeModel;
+import com.talvatia.pay.saas.model.PromoterModel;
+import com.talvatia.pay.saas.model.RechargeRuleModel;
 import com.talvatia.pay.saas.model.ShopInfoModel;
 import com.talvatia.pay.saas.model.UpgradeAppVersionModel;
 import com.talvatia.pay.saas.model.UserModel;
 import com.talvatia.pay.saas.model.WxUserInfo;
+import com.talvatia.pay.saas.params.RegsiterCustomerParams;
 import com.talvatia.pay.saas.params.UpdateMsgModel;
+import com.talvatia.pay.saas.params.vip.BaseVipChargeParams;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import org.json.JSONObject;
 
 /**
  * The screens' access to the server: each method sends its parameters to one path (HttpUri),
@@ -312,5 +321,103 @@ public class DataManager {
             params.put(entry.getKey(), entry.getValue());
         }
         request(HttpUri.UPDATE_MSG_SET, params, null, null);
+    }
+
+    // ---- members ----
+    /** The parameters of a request model: its fields, by name. */
+    @SuppressWarnings("unchecked")
+    private HttpParams paramsOf(Object model) {
+        HttpParams params = HttpUtils.getHttpParams();
+        Map<String, Object> fields = gson.fromJson(gson.toJson(model), Map.class);
+        for (Map.Entry<String, Object> entry : fields.entrySet()) {
+            params.put(entry.getKey(), entry.getValue());
+        }
+        return params;
+    }
+
+    /**
+     * The merchant's members found by phone, card number or member number (obj: List of
+     * CustomerModel, empty when none).
+     */
+    public void queryCustomer(String queryContent, OnDataListener<List<CustomerModel>> listener) {
+        HttpParams params = HttpUtils.getHttpParams();
+        params.put("queryContent", queryContent);
+        request(HttpUri.QUERY_CUSTOMER, params, listener, data -> parseList(data.toString(),
+                new TypeToken<List<CustomerModel>>() {
+                }.getType()));
+    }
+
+    /**
+     * The recharge rules the member may recharge by. obj is a List of RechargeRuleModel, though
+     * the callers' listener names the rule type.
+     */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public void getMerRule(String openId, OnDataListener<RechargeRuleModel> listener) {
+        HttpParams params = HttpUtils.getHttpParams();
+        params.put("openId", openId);
+        request(HttpUri.GET_MER_RULE, params, (OnDataListener<Object>) (OnDataListener) listener,
+                data -> parseList(data.toString(), new TypeToken<List<RechargeRuleModel>>() {
+                }.getType()));
+    }
+
+    /** The shop's promoters (obj: List of PromoterModel). */
+    public void loadShopPromoterList(OnDataListener<List<PromoterModel>> listener) {
+        request(HttpUri.SHOP_PROMOTER_LIST, HttpUtils.getHttpParams(), listener, data -> parseList(data.toString(),
+                new TypeToken<List<PromoterModel>>() {
+                }.getType()));
+    }
+
+    /** The shop's pay types (obj: List of PayTypeModel). */
+    public void loadPayTypeList(OnDataListener<List<PayTypeModel>> listener) {
+        request(HttpUri.PAY_TYPE_LIST, HttpUtils.getHttpParams(), listener, data -> parseList(data.toString(),
+                new TypeToken<List<PayTypeModel>>() {
+                }.getType()));
+    }
+
+    /**
+     * Recharges the member (obj: the answer's JSON, a RechargeRes). Code "000001": the payer is
+     * still paying; rechargeQuery asks again.
+     */
+    public void rechagrePay(BaseVipChargeParams.VipChargeParams params, OnDataListener<String> listener) {
+        request(HttpUri.RECHARGE_PAY, paramsOf(params), listener, JsonElement::toString);
+    }
+
+    /** The state of a recharge waiting for its payer, as rechagrePay answers; "100036": timed out. */
+    public void rechargeQuery(String mchntOrderNo, String openId, OnDataListener<String> listener) {
+        HttpParams params = HttpUtils.getHttpParams();
+        params.put("mchntOrderNo", mchntOrderNo);
+        params.put("openId", openId);
+        request(HttpUri.RECHARGE_QUERY, params, listener, JsonElement::toString);
+    }
+
+    /** The merchant's member levels (obj: List of MemberLevelInfo). */
+    public void queryMemLevelInfoList(OnDataListener<List<MemberLevelInfo>> listener) {
+        request(HttpUri.MEMBER_LEVEL_LIST, HttpUtils.getHttpParams(), listener, data -> parseList(data.toString(),
+                new TypeToken<List<MemberLevelInfo>>() {
+                }.getType()));
+    }
+
+    /** Registers a member (obj: the new member's number). */
+    public void regsiterCustomer(RegsiterCustomerParams params, OnDataListener<String> listener) {
+        request(HttpUri.REGISTER_CUSTOMER, paramsOf(params), listener, JsonElement::getAsString);
+    }
+
+    /**
+     * Registers a card payment made through the POS app (obj: a JSONObject with the merchant code
+     * "cupassMchntCd" the card is paid to).
+     */
+    public void syncCallPayOrder(String orderNo, String payOrderNo, String amt, OnDataListener<JSONObject> listener) {
+        HttpParams params = HttpUtils.getHttpParams();
+        params.put("orderNo", orderNo);
+        params.put("payOrderNo", payOrderNo);
+        params.put("amt", amt);
+        request(HttpUri.SYNC_CALL_PAY_ORDER, params, listener, data -> new JSONObject(data.toString()));
+    }
+
+    /** Whether a card payment registered by syncCallPayOrder has been paid (success when it has). */
+    public void queryCallPayOrder(String payOrderNo, OnDataListener<Object> listener) {
+        HttpParams params = HttpUtils.getHttpParams();
+        params.put("payOrderNo", payOrderNo);
+        request(HttpUri.QUERY_CALL_PAY_ORDER, params, listener, null);
     }
 }

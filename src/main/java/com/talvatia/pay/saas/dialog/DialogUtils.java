@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 
 import com.talvatia.pay.saas.R;
+import com.talvatia.pay.saas.utils.CountDownUtil;
 import com.talvatia.pay.translate.I18nUtils;
 
 /**
@@ -44,5 +45,13 @@ public class DialogUtils {
                 .setNegativeButton(I18nUtils.getString(R.string.qu_xiao), cancelListener)
                 .setPositiveButton(I18nUtils.getString(R.string.que_ding), confirmListener)
                 .show();
+    }
+
+    // ---- members ----
+    /** Shows the wait for a payment, counting down; the listener hears the ticks and the end. */
+    public static CountDownDialog showCountDownDialog(Activity activity, CountDownUtil.CountDownListener listener) {
+        CountDownDialog dialog = new CountDownDialog(activity, listener);
+        dialog.show();
+        return dialog;
     }
 }

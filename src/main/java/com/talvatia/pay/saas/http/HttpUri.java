@@ -18,7 +18,18 @@ public enum HttpUri {
     UPDATE_MSG_SET("saas/term/msgSet"),
     QUERY_VX_BIND_USER("saas/wx/bindUserList"),
     LOAD_DECORATION_DATA("saas/decoration/list"),
-    GET_SYJ_URL("saas/syj/url");
+    GET_SYJ_URL("saas/syj/url"),
+    // ---- members ----
+    QUERY_CUSTOMER("saas/member/query"),
+    GET_MER_RULE("saas/member/rechargeRules"),
+    SHOP_PROMOTER_LIST("saas/member/promoters"),
+    PAY_TYPE_LIST("saas/shop/payTypes"),
+    RECHARGE_PAY("saas/member/recharge"),
+    RECHARGE_QUERY("saas/member/rechargeQuery"),
+    MEMBER_LEVEL_LIST("saas/member/levels"),
+    REGISTER_CUSTOMER("saas/member/register"),
+    SYNC_CALL_PAY_ORDER("saas/callPay/sync"),
+    QUERY_CALL_PAY_ORDER("saas/callPay/query");
 
     public final String path;
 

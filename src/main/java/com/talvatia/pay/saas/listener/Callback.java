@@ -1,5 +1,5 @@
 package com.talvatia.pay.saas.listener;
 
-public interface Callback {
-    void onCallback(boolean success, String msg, Object obj);
+public interface Callback<T> {
+    void onCallback(boolean success, String msg, T obj);
 }

@@ -2,6 +2,9 @@ package com.talvatia.pay.saas.model;
 
 import android.text.TextUtils;
 
+import com.talvatia.pay.saas.model.vip.TMCardModel;
+
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -457,5 +460,15 @@ public class CustomerModel extends DBBaseModel {
     public long getMemberDayDisAmt(long goodsAmt) {
         // 直接返回服务器给的会员日优惠金额，不按商品金额计算
         return memberDayDisAmt;
+    }
+
+    private List<TMCardModel> userTimesCardList;//计次卡列表
+
+    public List<TMCardModel> getUserTimesCardList() {
+        // Never returns null, even after setUserTimesCardList(null).
+        if (userTimesCardList == null) {
+            userTimesCardList = new ArrayList<>();
+        }
+        return userTimesCardList;
     }
 }

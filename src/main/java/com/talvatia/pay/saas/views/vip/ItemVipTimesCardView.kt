@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.LinearLayout
 import com.talvatia.pay.saas.R
 import com.talvatia.pay.saas.databinding.ViewVipTimeCarfBinding
-import com.talvatia.pay.saas.model.vip.CustomerModel
+import com.talvatia.pay.saas.model.CustomerModel
 
 class ItemVipTimesCardView @JvmOverloads constructor(
     context: Context,

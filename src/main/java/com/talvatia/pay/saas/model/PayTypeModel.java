@@ -1,0 +1,36 @@
+package com.talvatia.pay.saas.model;
+
+import java.io.Serializable;
+
+/**
+ * A way to pay, as the server lists the shop's pay types: scan ("scte"), cash ("CASH"), card
+ * through the POS app ("BRUSHCARD"), or another of the shop's own.
+ */
+public class PayTypeModel implements Serializable {
+    public static final String SCAN = "scte";
+    public static final String CASH = "CASH";
+    public static final String CARD = "BRUSHCARD";
+
+    private String payId;
+    private String payName;
+
+    public String getPayId() {
+        return payId;
+    }
+
+    public String getPayName() {
+        return payName;
+    }
+
+    public boolean isScanPay() {
+        return SCAN.equals(payId);
+    }
+
+    public boolean isCashPay() {
+        return CASH.equals(payId);
+    }
+
+    public boolean isCardPay() {
+        return CARD.equals(payId);
+    }
+}

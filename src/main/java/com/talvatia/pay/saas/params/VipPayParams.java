@@ -1,0 +1,12 @@
+package com.talvatia.pay.saas.params;
+
+/**
+ * The member chosen at checkout and how it pays (PayParams), with what the member was found by.
+ */
+public class VipPayParams extends PayParams {
+    public String tmQueryMemberContent = "";
+
+    public VipPayParams(String orderNo, String openId) {
+        super(orderNo, openId);
+    }
+}
