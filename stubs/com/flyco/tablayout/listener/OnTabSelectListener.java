@@ -1,4 +1,4 @@
-/* Stand-in for FlycoTabLayout's OnTabSelectListener (the library is served by no registry). */
+/* Stand-in for FlycoTabLayout (com.flyco.tablayout), which no registry serves: the tab listener. */
 package com.flyco.tablayout.listener;
 
 public interface OnTabSelectListener {

@@ -36,4 +36,8 @@ public class DeviceManager {
     public ScannerHelper getScannerHelper(int type) {
         return null;
     }
+
+    /** Opens the terminal's cash drawer; this host has none. */
+    public void openCashBox() {
+    }
 }

@@ -46,6 +46,10 @@ object FyAbility {
         activity.runOnUiThread { observer.onChanged(scanCode) }
     }
 
+    fun openHmsScanActivity(activity: Activity, tip: String, observer: Observer<String>) {
+        openHmsScanActivity(activity, observer, tip)
+    }
+
     // ---- ordering ----
     /** Opens the camera scan screen; each code it reads arrives as a ScanCodeMessage. */
     fun openContinuousScanActivity(activity: Activity, hint: String, interval: Long) {

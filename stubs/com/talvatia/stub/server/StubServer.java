@@ -106,6 +106,7 @@ public class StubServer {
         CashierTaskHandlers.register(this, state);
         OrderHandlers.register(this, state);
         OrderingHandlers.register(this, state);
+        MemberHandlers.register(this, state);
     }
 
     /**

@@ -16,7 +16,15 @@ public class KeyBoardDialog extends BaseKeyBoardDialog<KeyBoardDialog> {
         void onClick(KeyBoardDialog keyBoardDialog);
     }
 
+    /** Told each time a key changes the number (with setTextChangeEnable). */
+    public interface OnKeyBoardTextChangeListener {
+        void onTextChange(KeyBoardDialog keyBoardDialog, String content);
+    }
+
     private OnKeyBoardClickListener listener;
+    private OnKeyBoardTextChangeListener textChangeListener;
+    private boolean textChangeEnable;
+    private boolean textChangeLinkLifeCycle;
     private EditText editText;
     private int gravity = Gravity.BOTTOM;
     private int bubbleOffset;
@@ -36,6 +44,22 @@ public class KeyBoardDialog extends BaseKeyBoardDialog<KeyBoardDialog> {
         return this;
     }
 
+    public KeyBoardDialog setTextChangeEnable(boolean textChangeEnable) {
+        this.textChangeEnable = textChangeEnable;
+        return this;
+    }
+
+    /** Whether the text listener is dropped when the keyboard closes. */
+    public KeyBoardDialog setTextChangeLinkLifeCycle(boolean textChangeLinkLifeCycle) {
+        this.textChangeLinkLifeCycle = textChangeLinkLifeCycle;
+        return this;
+    }
+
+    public KeyBoardDialog setOnTextChangeListener(OnKeyBoardTextChangeListener listener) {
+        this.textChangeListener = listener;
+        return this;
+    }
+
     public KeyBoardDialog setGravity(int gravity) {
         this.gravity = gravity;
         return this;
@@ -52,6 +76,17 @@ public class KeyBoardDialog extends BaseKeyBoardDialog<KeyBoardDialog> {
         if (editText != null) {
             editText.setText(number);
             editText.setSelection(number.length());
+        }
+        if (textChangeEnable && textChangeListener != null) {
+            textChangeListener.onTextChange(this, number);
+        }
+    }
+
+    @Override
+    public void dismissWithAnimation() {
+        super.dismissWithAnimation();
+        if (textChangeLinkLifeCycle) {
+            textChangeListener = null;
         }
     }
 

@@ -14,6 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.talvatia.pay.baselibrary.Messaage.BaseMessage;
 import com.talvatia.pay.saas.ActivityManager;
 import com.talvatia.pay.saas.R;
+import com.talvatia.pay.saas.listener.OnScannerListener;
 import com.talvatia.pay.saas.manager.InputScannerManager;
 import com.talvatia.pay.saas.utils.AppInfoUtils;
 import com.talvatia.pay.saas.views.TitleBarLayout;
@@ -36,7 +37,7 @@ import pub.devrel.easypermissions.EasyPermissions;
  * onEventMainThread and ask for permissions through appRequestPermissions.
  */
 public abstract class BaseActivity extends AppCompatActivity implements View.OnClickListener,
-        EasyPermissions.PermissionCallbacks {
+        EasyPermissions.PermissionCallbacks, OnScannerListener {
 
     protected View mRootView;
     protected TitleBarLayout titleBarLayout;
@@ -180,6 +181,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     }
 
     // ---- ordering ----
+    protected final String TAG = getClass().getSimpleName();
     /** The screen takes codes from the keyboard-typing scanner (InputScannerManager). */
     protected boolean useScannerKey;
     /** The screen takes codes from the terminal's built-in scanner. */
@@ -198,5 +200,17 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
             return true;
         }
         return super.dispatchKeyEvent(event);
+    }
+
+    public void showProgress(String msg, boolean cancelable) {
+        showProgress(msg);
+        if (progressDialog != null) {
+            progressDialog.setCancelable(cancelable);
+        }
+    }
+
+    /** A code from a scanner, for the screen that registered with InputScannerManager. */
+    @Override
+    public void onScannerResult(String code) {
     }
 }

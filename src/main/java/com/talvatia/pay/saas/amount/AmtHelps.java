@@ -1,23 +1,23 @@
 package com.talvatia.pay.saas.amount;
 
-import android.text.TextUtils;
-
 import java.math.BigDecimal;
 
 /**
- * Amount helpers.
+ * Amounts typed by the user: yuan text to fen, and number text to a BigDecimal.
  */
 public class AmtHelps {
 
-    /** A number typed as text; empty or unreadable text is 0. */
+    /** A number, e.g. "12.5"; empty or not a number gives 0. */
     public static BigDecimal strToBigDecimal(String str) {
-        if (TextUtils.isEmpty(str)) {
-            return BigDecimal.ZERO;
-        }
         try {
             return new BigDecimal(str.trim());
-        } catch (NumberFormatException e) {
+        } catch (Exception e) {
             return BigDecimal.ZERO;
         }
+    }
+
+    /** An amount in yuan as fen, e.g. "12.5" gives 1250. */
+    public static BigDecimal strToAmt(String yuan) {
+        return strToBigDecimal(yuan).movePointRight(2);
     }
 }

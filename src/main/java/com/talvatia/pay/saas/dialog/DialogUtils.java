@@ -18,6 +18,7 @@ import com.talvatia.pay.saas.listener.Callback;
 import com.talvatia.pay.saas.manager.SqliteProductManager;
 import com.talvatia.pay.saas.model.CartActionModel;
 import com.talvatia.pay.saas.model.CashierInfoModel;
+import com.talvatia.pay.saas.utils.CountDownUtil;
 import com.talvatia.pay.translate.I18nUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -168,5 +169,12 @@ public class DialogUtils {
                 .setMessage(msg)
                 .setPositiveButton(I18nUtils.getString(R.string.que_ding), listener)
                 .show();
+    }
+    // ---- members ----
+    /** Shows the wait for a payment, counting down; the listener hears the ticks and the end. */
+    public static CountDownDialog showCountDownDialog(Activity activity, CountDownUtil.CountDownListener listener) {
+        CountDownDialog dialog = new CountDownDialog(activity, listener);
+        dialog.show();
+        return dialog;
     }
 }

@@ -40,7 +40,18 @@ public enum HttpUri {
     DESK_STATE("saas/desk/state"),
     DESK_CANCEL("saas/desk/cancel"),
     SHOP_CASHIER_LIST("saas/shop/cashierList"),
-    SAAS_CREATE_ORDER("saas/order/create");
+    SAAS_CREATE_ORDER("saas/order/create"),
+    // ---- members ----
+    QUERY_CUSTOMER("saas/member/query"),
+    GET_MER_RULE("saas/member/rechargeRules"),
+    SHOP_PROMOTER_LIST("saas/member/promoters"),
+    PAY_TYPE_LIST("saas/shop/payTypes"),
+    RECHARGE_PAY("saas/member/recharge"),
+    RECHARGE_QUERY("saas/member/rechargeQuery"),
+    MEMBER_LEVEL_LIST("saas/member/levels"),
+    REGISTER_CUSTOMER("saas/member/register"),
+    SYNC_CALL_PAY_ORDER("saas/callPay/sync"),
+    QUERY_CALL_PAY_ORDER("saas/callPay/query");
 
     public final String path;
 

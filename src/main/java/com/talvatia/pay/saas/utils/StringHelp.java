@@ -4,6 +4,9 @@ import com.talvatia.pay.saas.login.LoginCtrl;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 public class StringHelp {
 
@@ -71,5 +74,21 @@ public class StringHelp {
     /** The unit a count is shown with; none when the product has none. */
     public static String getUnitName(String unit) {
         return unit == null ? "" : unit;
+    }
+
+    // ---- members ----
+    /** Now as "yyyy-MM-dd HH:mm:ss". */
+    public static String currentDateAndTime() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date());
+    }
+
+    /** Digits only, at least one. */
+    public static boolean isDigit(String str) {
+        return str != null && str.matches("\\d+");
+    }
+
+    /** Holds at least one Latin letter. */
+    public static boolean hasLetter(String str) {
+        return str != null && str.matches(".*[a-zA-Z].*");
     }
 }
