@@ -272,7 +272,7 @@ final class OrderHandlers {
     /**
      * The terminal (by its serial number) must be bound to the user's shop. Unbound: isBind asks
      * first (SAAS100001), else it is bound. Bound elsewhere: isCheck asks first (SAAS100002, with
-     * the current binding), else it is moved.
+     * the current binding), else it is moved. A bound terminal gets a new key.
      */
     private static Reply checkBinding(ServerState state, StubServer.Request req) {
         String shopId = req.session.shopId;
@@ -298,6 +298,7 @@ final class OrderHandlers {
         JsonObject answer = new JsonObject();
         answer.add("termId", term.get("termId"));
         answer.add("shopId", term.get("shopId"));
+        answer.addProperty("key", state.issueKey(req.appSn));
         return Reply.ok(answer);
     }
 }

@@ -11,6 +11,7 @@ import com.google.gson.FieldAttributes;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.annotations.Expose;
 import com.google.gson.reflect.TypeToken;
 import com.talvatia.pay.baselibrary.util.AppGlobals;
@@ -440,7 +441,8 @@ public class DataManager {
      * Checks that this terminal is bound to the user's shop. isBind: ask first (code SAAS100001)
      * when it is bound to none, else bind it; isCheck: ask first (code SAAS100002, obj the current
      * BindTermIndoModel) when it is bound to another shop, else move it. On success obj is the
-     * terminal id, which isUpdateUser also keeps in the logged-in user.
+     * terminal id, which isUpdateUser also keeps in the logged-in user, and the terminal's new key
+     * is kept.
      */
     public void checkTermBinding(Boolean isCheck, Boolean isBind, boolean isUpdateUser, OnDataListener<Object> listener) {
         HttpParams params = HttpUtils.getHttpParams();
@@ -449,12 +451,17 @@ public class DataManager {
         HttpUtils.asyncWithUri(HttpUri.CHECK_TERM_BINDING, params, state -> {
             HttpStatus<Object> status = new HttpStatus<>(state.code, state.success, state.msg);
             if (state.obj instanceof JsonElement && ((JsonElement) state.obj).isJsonObject()) {
-                BindTermIndoModel bind = gson.fromJson((JsonElement) state.obj, BindTermIndoModel.class);
-                status.obj = state.success ? bind.getTermId() : bind;
-                UserModel user = LoginCtrl.getInstance().getUserModel();
-                if (state.success && isUpdateUser && user != null) {
-                    user.setTermId(bind.getTermId());
-                    LoginCtrl.getInstance().saveUserModel(user);
+                JsonObject data = ((JsonElement) state.obj).getAsJsonObject();
+                if (state.success) {
+                    status.obj = data.get("termId").getAsString();
+                    saveKey(data.get("key"));
+                    UserModel user = LoginCtrl.getInstance().getUserModel();
+                    if (isUpdateUser && user != null) {
+                        user.setTermId((String) status.obj);
+                        LoginCtrl.getInstance().saveUserModel(user);
+                    }
+                } else {
+                    status.obj = gson.fromJson(data, BindTermIndoModel.class);
                 }
             }
             if (listener != null) {

@@ -16,6 +16,7 @@ import com.talvatia.pay.saas.model.PriceTitleModel;
 import com.talvatia.pay.saas.model.UserModel;
 import com.talvatia.pay.saas.utils.StringHelp;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -50,11 +51,11 @@ public class PrintManager {
                 OrderProductModel product = (OrderProductModel) row;
                 line(cmd, (product.isDelete() ? "[退]" : "") + product.getGoodsName() + " x"
                         + StringHelp.formatDoubleCount(product.getGoodsNumber()) + "  "
-                        + StringHelp.formatSymbolMoneyFen(product.getTotalDisAmt()));
+                        + money(product.getTotalDisAmt()));
             } else if (row instanceof PriceTitleModel) {
                 line(cmd, TextUtils.isEmpty(((PriceTitleModel) row).title) ? LINE : "[" + ((PriceTitleModel) row).title + "]");
             } else if (row instanceof OfferPriceModel) {
-                line(cmd, ((OfferPriceModel) row).name + ": " + StringHelp.formatSymbolMoneyFen(((OfferPriceModel) row).amount));
+                line(cmd, ((OfferPriceModel) row).name + ": " + money(((OfferPriceModel) row).amount));
             } else if (row instanceof OrderDetailItemModel) {
                 line(cmd, ((OrderDetailItemModel) row).title + ": " + ((OrderDetailItemModel) row).content);
             }
@@ -123,6 +124,11 @@ public class PrintManager {
         line(cmd, "订单号: " + order.getOrderNo());
         line(cmd, "时间: " + order.getCrtTmStr());
         return line(cmd, LINE);
+    }
+
+    /** An amount in fen as money without the currency symbol, which the printers' code page may lack. */
+    private static String money(long fen) {
+        return BigDecimal.valueOf(fen, 2).toPlainString();
     }
 
     private static ESCCommand line(ESCCommand cmd, String text) {
