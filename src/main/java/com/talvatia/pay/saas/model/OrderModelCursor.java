@@ -171,20 +171,20 @@ public final class OrderModelCursor extends Cursor<OrderModel> {
         collect313311(cursor, 0, 0,
                 __id33, invoiceState, __id43, thirdIsBaskets, 0, null, 0, null,
                 __ID_shopId, entity.getShopId(), __ID_orderAmt, entity.getOrderAmt(), __ID_orderDisAmt, entity.getOrderDisAmt(),
-                __ID_pendingOrder, entity.isPendingOrder() ? 1 : 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
+                __ID_pendingOrder, entity.isPendingOrder() ? 1 : 0, 0, 0, 0, 0, 0, 0, 0, 0);
         // The remaining long fields go three per call, as in the call above.
         collect313311(cursor, 0, 0,
                 0, null, 0, null, 0, null, 0, null,
-                __ID_payAmt, entity.getPayAmt(), __ID_guestsCount, entity.getGuestsCount(), __ID_couponAmt, entity.getCouponAmt(), 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
+                __ID_payAmt, entity.getPayAmt(), __ID_guestsCount, entity.getGuestsCount(), __ID_couponAmt, entity.getCouponAmt(), 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
         collect313311(cursor, 0, 0,
                 0, null, 0, null, 0, null, 0, null,
-                __ID_memberDayDisAmt, entity.getMemberDayDisAmt(), __ID_integralDeductionAmt, entity.getIntegralDeductionAmt(), __ID_expressAmt, entity.getExpressAmt(), 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
+                __ID_memberDayDisAmt, entity.getMemberDayDisAmt(), __ID_integralDeductionAmt, entity.getIntegralDeductionAmt(), __ID_expressAmt, entity.getExpressAmt(), 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
         collect313311(cursor, 0, 0,
                 0, null, 0, null, 0, null, 0, null,
-                __ID_fullMinusAmt, entity.getFullMinusAmt(), __ID_integral, entity.getIntegral(), __ID_cashierDisAmt, entity.getCashierDisAmt(), 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
+                __ID_fullMinusAmt, entity.getFullMinusAmt(), __ID_integral, entity.getIntegral(), __ID_cashierDisAmt, entity.getCashierDisAmt(), 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
         collect313311(cursor, 0, 0,
                 0, null, 0, null, 0, null, 0, null,
-                __ID_mchntExpressCost, entity.getMchntExpressCost(), __ID_notConfirmDishCount, entity.getNotConfirmDishCount(), __ID_wipeZeroAmt, entity.getWipeZeroAmt(), 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
+                __ID_mchntExpressCost, entity.getMchntExpressCost(), __ID_notConfirmDishCount, entity.getNotConfirmDishCount(), __ID_wipeZeroAmt, entity.getWipeZeroAmt(), 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
 
         // Dates are stored as milliseconds from getTime(). A null Date gets id 0 and value 0, so
         // getTime() is never called on null.

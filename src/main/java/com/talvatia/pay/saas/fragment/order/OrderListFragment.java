@@ -424,7 +424,7 @@ public class OrderListFragment extends OrderBaseFragment implements EasyPermissi
         params.queryDateStart = startDay + " 00:00:00";
         if (startTmTv != null) {
             if (currennt_year == startyYear) {
-                startTmTv.setText(startDay.replace(startyYear + "-", "").replace("-", "."));
+                startTmTv.setText(startDay.replace((startyYear + 1900) + "-", "").replace("-", "."));
             } else {
                 startTmTv.setText(startDay.replace("-", "."));
             }

@@ -113,6 +113,9 @@ public class OrderListFragmentTest {
         assertEquals("已完成", ((TextView) paid.findViewById(R.id.orderStatusTv)).getText().toString());
         assertEquals("¥56.00", ((TextView) paid.findViewById(R.id.orderAmtTv)).getText().toString());
         assertEquals(day(0).replace("-", "."), ((TextView) view(R.id.endTimeTv)).getText().toString());
+        String start = day(-2).replace("-", ".");
+        assertEquals(start.startsWith(day(0).substring(0, 5).replace("-", ".")) ? start.substring(5) : start,
+                ((TextView) view(R.id.startTimeTv)).getText().toString());
 
         CommonTabLayout tabs = view(R.id.typeTabLayout);
         tabs.getTitleView(1).performClick();
