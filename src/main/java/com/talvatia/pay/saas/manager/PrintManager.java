@@ -138,11 +138,11 @@ public class PrintManager {
                 OrderProductModel product = (OrderProductModel) row;
                 line(cmd, (product.isDelete() ? "[退]" : "") + product.getGoodsName() + " x"
                         + StringHelp.formatDoubleCount(product.getGoodsNumber()) + "  "
-                        + StringHelp.formatSymbolMoneyFen(product.getTotalDisAmt()));
+                        + money(product.getTotalDisAmt()));
             } else if (row instanceof PriceTitleModel) {
                 line(cmd, TextUtils.isEmpty(((PriceTitleModel) row).title) ? LINE : "[" + ((PriceTitleModel) row).title + "]");
             } else if (row instanceof OfferPriceModel) {
-                line(cmd, ((OfferPriceModel) row).name + ": " + StringHelp.formatSymbolMoneyFen(((OfferPriceModel) row).amount));
+                line(cmd, ((OfferPriceModel) row).name + ": " + money(((OfferPriceModel) row).amount));
             } else if (row instanceof OrderDetailItemModel) {
                 line(cmd, ((OrderDetailItemModel) row).title + ": " + ((OrderDetailItemModel) row).content);
             }
