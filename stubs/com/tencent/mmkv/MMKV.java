@@ -29,6 +29,11 @@ public class MMKV {
         return defaultInstance;
     }
 
+    /** A store of its own, by id (kept in SharedPreferences of that name). */
+    public static synchronized MMKV mmkvWithID(String id) {
+        return new MMKV(appContext.getSharedPreferences("mmkv." + id, Context.MODE_PRIVATE));
+    }
+
     public boolean encode(String key, boolean value) {
         return prefs.edit().putBoolean(key, value).commit();
     }
@@ -66,6 +71,10 @@ public class MMKV {
     }
 
     public String decodeString(String key, String defaultValue) {
+        return prefs.getString(key, defaultValue);
+    }
+
+    public String getString(String key, String defaultValue) {
         return prefs.getString(key, defaultValue);
     }
 

@@ -3,11 +3,17 @@ package com.talvatia.pay.saas;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.Process;
 import android.text.TextUtils;
 
 import com.talvatia.pay.http.HttpStatus;
 import com.talvatia.pay.saas.activity.BaseActivity;
+import com.talvatia.pay.saas.constants.VerifyAction;
+import com.talvatia.pay.saas.listener.OnVerifyActionListener;
+import com.talvatia.pay.saas.model.VerifyMenuModel;
+import com.talvatia.pay.saas.permission.AppPermissionHelps;
 import com.talvatia.pay.saas.utils.AppInfoUtils;
 import com.talvatia.pay.translate.I18nUtils;
 
@@ -85,6 +91,11 @@ public class ActivityManager {
     }
 
     public void showDialog() {
+        // Callers on a worker thread (a load on an executor) get the dialog on the main thread.
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            new Handler(Looper.getMainLooper()).post(this::showDialog);
+            return;
+        }
         Activity activity = getCurrentActivity();
         if (activity instanceof BaseActivity) {
             ((BaseActivity) activity).showProgress();
@@ -105,5 +116,17 @@ public class ActivityManager {
     public void handleHttpError(HttpStatus status) {
         dismissDialog();
         AppInfoUtils.toast(TextUtils.isEmpty(status.msg) ? I18nUtils.getString(R.string.net_error) : status.msg);
+    }
+
+    /**
+     * Whether the logged-in user may do the action: it needs the action's menu among the user's
+     * permissions. The listener hears the answer at once, with the menu when allowed.
+     */
+    public void verifyMenuAction(VerifyAction action, OnVerifyActionListener listener) {
+        if (AppPermissionHelps.actionCheckPermission(action.menuId)) {
+            listener.onVerifyAction(true, "", new VerifyMenuModel(action.menuId, action.menuName));
+        } else {
+            listener.onVerifyAction(false, I18nUtils.getString(R.string.verify_action_no_permission, action.menuName), null);
+        }
     }
 }

@@ -9,9 +9,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.app.AppCompatActivity;
 
 import com.talvatia.pay.baselibrary.Messaage.BaseMessage;
+import com.talvatia.pay.baselibrary.ui.FyBaseActivity;
 import com.talvatia.pay.saas.ActivityManager;
 import com.talvatia.pay.saas.R;
 import com.talvatia.pay.saas.utils.AppInfoUtils;
@@ -33,9 +33,10 @@ import pub.devrel.easypermissions.EasyPermissions;
  * back), and then the screen's initViews runs. Screens receive app events through
  * onEventMainThread and ask for permissions through appRequestPermissions.
  */
-public abstract class BaseActivity extends AppCompatActivity implements View.OnClickListener,
+public abstract class BaseActivity extends FyBaseActivity implements View.OnClickListener,
         EasyPermissions.PermissionCallbacks {
 
+    protected final String TAG = getClass().getSimpleName();
     protected View mRootView;
     protected TitleBarLayout titleBarLayout;
     private ProgressDialog progressDialog;
@@ -53,6 +54,22 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
         mRootView = ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
+        titleBarLayout = findViewById(R.id.titleBarLayout);
+        if (titleBarLayout != null) {
+            titleBarLayout.setLeftClickListener(v -> {
+                if (onBackAction()) {
+                    finish();
+                }
+            });
+        }
+        initViews();
+    }
+
+    /** The same for a layout given as its view (a view binding's root). */
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        mRootView = view;
         titleBarLayout = findViewById(R.id.titleBarLayout);
         if (titleBarLayout != null) {
             titleBarLayout.setLeftClickListener(v -> {
@@ -129,6 +146,10 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         } else {
             EasyPermissions.requestPermissions(this, rationale, requestCode, perms);
         }
+    }
+
+    public boolean hasPermissions(String[] perms) {
+        return EasyPermissions.hasPermissions(this, perms);
     }
 
     @Override

@@ -418,6 +418,7 @@ class CheckInActivity : BaseActivity() {
             confirmed = true
             XLog.i("$TAG 选择班次: previousShiftId=$selectedShiftId, shiftId=${shift.shiftId}")
             mCurrentShiftData = shift
+            MmkvUtil.getMMKVByUser().encode(SP_KEY_CHECK_IN_SHIFT_DATA, ObjectJsonMapper.toJson(shift))
             updateShiftUI()
             getUserAttendanceStatus()
         }

@@ -13,6 +13,7 @@ import com.talvatia.pay.baselibrary.util.AppGlobals;
 import com.talvatia.pay.http.HttpParams;
 import com.talvatia.pay.http.HttpStatus;
 import com.talvatia.pay.saas.LMAppConfig;
+import com.talvatia.pay.saas.R;
 import com.talvatia.pay.saas.cache.FyStorage;
 import com.talvatia.pay.saas.config.netmodel.NetConfigModel;
 import com.talvatia.pay.saas.constants.DataConstants;
@@ -21,12 +22,17 @@ import com.talvatia.pay.saas.http.HttpUtils;
 import com.talvatia.pay.saas.login.LoginCtrl;
 import com.talvatia.pay.saas.model.BannerModel;
 import com.talvatia.pay.saas.model.CenterDialogModel;
+import com.talvatia.pay.saas.model.CheckInShiftResponseData;
+import com.talvatia.pay.saas.model.CheckInUserStatusData;
 import com.talvatia.pay.saas.model.FuncMenuModel;
+import com.talvatia.pay.saas.model.GoodsBatchModel;
+import com.talvatia.pay.saas.model.ProductModel;
 import com.talvatia.pay.saas.model.ShopInfoModel;
 import com.talvatia.pay.saas.model.UpgradeAppVersionModel;
 import com.talvatia.pay.saas.model.UserModel;
 import com.talvatia.pay.saas.model.WxUserInfo;
 import com.talvatia.pay.saas.params.UpdateMsgModel;
+import com.talvatia.pay.translate.I18nUtils;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -312,5 +318,60 @@ public class DataManager {
             params.put(entry.getKey(), entry.getValue());
         }
         request(HttpUri.UPDATE_MSG_SET, params, null, null);
+    }
+
+    // ---- check-in and stock scanning ----
+
+    /**
+     * The shop's shifts with their schedule dates, and its punch rules (obj:
+     * CheckInShiftResponseData).
+     */
+    public void getCheckInfShiftData(OnDataListener<CheckInShiftResponseData> listener) {
+        request(HttpUri.CHECK_IN_SHIFT_DATA, HttpUtils.getSPHttpParams(), listener,
+                data -> gson.fromJson(data, CheckInShiftResponseData.class));
+    }
+
+    /**
+     * The logged-in employee's punches for a shift (shiftId, name, queryDate) (obj:
+     * CheckInUserStatusData).
+     */
+    public void getCheckInUserAttendanceStatus(HttpParams params, OnDataListener<CheckInUserStatusData> listener) {
+        request(HttpUri.CHECK_IN_USER_STATUS, params, listener,
+                data -> gson.fromJson(data, CheckInUserStatusData.class));
+    }
+
+    /**
+     * Punches in ("00") or out ("01") for a shift and work date, with the Wi-Fi or the position
+     * it was allowed by.
+     */
+    public void checkInSubmitCheckIn(HttpParams params, OnDataListener<Object> listener) {
+        request(HttpUri.CHECK_IN_SUBMIT, params, listener, null);
+    }
+
+    /**
+     * The product with this bar code in the shop's stock (obj: ProductModel).
+     */
+    public void getStockGoodsByBarCode(String barCode, OnDataListener<ProductModel> listener) {
+        HttpParams params = HttpUtils.getSPHttpParams();
+        params.put("barCode", barCode);
+        request(HttpUri.STOCK_GOODS_BY_BAR_CODE, params, listener, data -> gson.fromJson(data, ProductModel.class));
+    }
+
+    /**
+     * The batches of a product in stock (obj: Map of goods id to its batches).
+     */
+    public void getGoodsBatchList(long goodsId, OnDataListener<Map<Long, ArrayList<GoodsBatchModel>>> listener) {
+        HttpParams params = HttpUtils.getSPHttpParams();
+        params.put("goodsId", goodsId);
+        request(HttpUri.GOODS_BATCH_LIST, params, listener, data -> gson.fromJson(data,
+                new TypeToken<Map<Long, ArrayList<GoodsBatchModel>>>() {
+                }.getType()));
+    }
+
+    /**
+     * The name of a unit code: "copy" is the portion (份); a unit given by its name stays.
+     */
+    public String getUnitName(String unit) {
+        return "copy".equals(unit) ? I18nUtils.getString(R.string.fen) : (unit == null ? "" : unit);
     }
 }

@@ -13,6 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import com.talvatia.pay.baselibrary.Messaage.BaseMessage;
+import com.talvatia.pay.saas.utils.AppInfoUtils;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -63,6 +64,10 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
     public void startActivity(Class<?> cls) {
         startActivity(new Intent(mContext, cls));
+    }
+
+    public void toast(String msg) {
+        AppInfoUtils.toast(msg);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -18,7 +18,13 @@ public enum HttpUri {
     UPDATE_MSG_SET("saas/term/msgSet"),
     QUERY_VX_BIND_USER("saas/wx/bindUserList"),
     LOAD_DECORATION_DATA("saas/decoration/list"),
-    GET_SYJ_URL("saas/syj/url");
+    GET_SYJ_URL("saas/syj/url"),
+    // check-in and stock scanning
+    CHECK_IN_SHIFT_DATA("saas/checkIn/shiftData"),
+    CHECK_IN_USER_STATUS("saas/checkIn/userStatus"),
+    CHECK_IN_SUBMIT("saas/checkIn/submit"),
+    STOCK_GOODS_BY_BAR_CODE("saas/stock/goodsByBarCode"),
+    GOODS_BATCH_LIST("saas/stock/goodsBatchList");
 
     public final String path;
 

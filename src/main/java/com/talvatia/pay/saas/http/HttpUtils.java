@@ -70,6 +70,11 @@ public class HttpUtils {
         return new HttpParams();
     }
 
+    /** The parameters of a shop-level call; the shop comes with the login's token. */
+    public static HttpParams getSPHttpParams() {
+        return new HttpParams();
+    }
+
     /**
      * Sends the call on a background thread; the callback runs on the main thread.
      */

@@ -64,6 +64,11 @@ public class UserModel implements Serializable {
         return ROLE_STOCK.equals(roleType);
     }
 
+    /** Works for the store house (stock keeper), which buys at purchase prices. */
+    public boolean isStoreHouse() {
+        return isStockRole();
+    }
+
     public boolean isAreaRole() {
         return ROLE_AREA.equals(roleType);
     }

@@ -3,6 +3,8 @@ package com.talvatia.pay.saas.utils;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
@@ -12,6 +14,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.talvatia.pay.baselibrary.util.AppGlobals;
+import com.talvatia.pay.saas.model.FyWifiInfo;
 
 import java.util.Arrays;
 import java.util.List;
@@ -85,5 +88,23 @@ public class AppInfoUtils {
         } else {
             new Handler(Looper.getMainLooper()).post(() -> toast(msg));
         }
+    }
+
+    /**
+     * The Wi-Fi network the device is connected to (name without quotes, BSSID), or null when it
+     * is on none. Reading it may need the location permission (SecurityException).
+     */
+    public static FyWifiInfo getCurrentWifiInfo() {
+        WifiManager manager = (WifiManager) AppGlobals.INSTANCE.get().getApplicationContext()
+                .getSystemService(Context.WIFI_SERVICE);
+        WifiInfo info = manager == null ? null : manager.getConnectionInfo();
+        if (info == null || info.getNetworkId() == -1) {
+            return null;
+        }
+        String ssid = info.getSSID();
+        if (ssid != null && ssid.length() > 1 && ssid.startsWith("\"") && ssid.endsWith("\"")) {
+            ssid = ssid.substring(1, ssid.length() - 1);
+        }
+        return new FyWifiInfo(ssid, info.getBSSID());
     }
 }

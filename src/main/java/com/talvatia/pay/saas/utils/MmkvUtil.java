@@ -2,6 +2,8 @@ package com.talvatia.pay.saas.utils;
 
 import android.content.Context;
 
+import com.talvatia.pay.saas.login.LoginCtrl;
+import com.talvatia.pay.saas.model.UserModel;
 import com.tencent.mmkv.MMKV;
 
 /**
@@ -50,5 +52,11 @@ public class MmkvUtil {
 
     public static void remove(String key) {
         MMKV.defaultMMKV().removeValueForKey(key);
+    }
+
+    /** The store of the logged-in user (by account); the shared one when no one is logged in. */
+    public static MMKV getMMKVByUser() {
+        UserModel user = LoginCtrl.getInstance().getUserModel();
+        return user == null ? MMKV.defaultMMKV() : MMKV.mmkvWithID("user_" + user.getAccount());
     }
 }

@@ -88,7 +88,7 @@ class CheckInShiftDataSelectDialog(
                 data ?: return
                 // Show the date header only on the first shift of each schedule date
                 val shouldShowHeader = position == 0 || shifts[position - 1].scheduleDate != data.scheduleDate
-                holder.getView(R.id.dateHeader).visibility = if (shouldShowHeader) View.VISIBLE else View.GONE
+                holder.getView<View>(R.id.dateHeader).visibility = if (shouldShowHeader) View.VISIBLE else View.GONE
                 if (shouldShowHeader) {
                     // If the date cannot be parsed, the raw string is shown as the header and the
                     // weekday is left blank.
@@ -113,7 +113,7 @@ class CheckInShiftDataSelectDialog(
                 )
                 holder.setText(R.id.nameTv, data.name)
                 holder.setText(R.id.timeTv, formatShiftTime(data))
-                holder.getView(R.id.shiftCard).apply {
+                holder.getView<View>(R.id.shiftCard).apply {
                     isSelected = isChecked
                     setOnClickListener {
                         // Only the previously checked row and the newly checked row are rebound,
