@@ -1,15 +1,12 @@
 /*
  * Stand-in for the app's ability module over the Aliyun push service (a push service the app
  * cannot reach here): registration always succeeds locally with this device's id, so the code
- * that binds the account and stores the device id runs; no message is ever pushed. Also for the
- * HMS camera scan (a device service this host lacks): the "camera" reads scanCode, the code put
- * in front of it, and hands it to the observer; the continuous scan opens the stand-in scan
- * screen (scan.HMSScanActivity).
+ * that binds the account and stores the device id runs; no message is ever pushed. Its camera scan
+ * screens (over Huawei Scan Kit) are the stand-in HMSScanActivity, fed by the camera stand-in.
  */
 package com.talvatia.pay.ability
 
 import android.app.Activity
-import android.content.Intent
 import android.provider.Settings
 import androidx.lifecycle.Observer
 import com.talvatia.pay.ability.push.AliPushInitParams
@@ -37,22 +34,25 @@ object FyAbility {
     fun getDeviceId(): String =
         Settings.Secure.getString(AppGlobals.get().contentResolver, Settings.Secure.ANDROID_ID) ?: ""
 
-    /** The code in front of the stand-in camera; empty reads nothing. */
-    @JvmStatic
-    var scanCode: String = ""
+    private var scanObserver: Observer<String>? = null
 
-    /** Opens the camera scan with its tip; the code read goes to the observer. */
-    fun openHmsScanActivity(activity: Activity, observer: Observer<String>, tip: String) {
-        activity.runOnUiThread { observer.onChanged(scanCode) }
+    /** Opens the camera for one code, which goes to the observer. */
+    fun openHmsScanActivity(activity: Activity, observer: Observer<String>, content: String) {
+        scanObserver = observer
+        activity.startActivity(HMSScanActivity.intent(activity, content, false, 0L))
     }
 
-    fun openHmsScanActivity(activity: Activity, tip: String, observer: Observer<String>) {
-        openHmsScanActivity(activity, observer, tip)
+    fun openHmsScanActivity(activity: Activity, content: String, observer: Observer<String>) =
+        openHmsScanActivity(activity, observer, content)
+
+    /** Opens the camera for code after code, each posted as a ScanCodeMessage, intervalMs apart. */
+    fun openContinuousScanActivity(activity: Activity, content: String, intervalMs: Long) {
+        activity.startActivity(HMSScanActivity.intent(activity, content, true, intervalMs))
     }
 
-    // ---- ordering ----
-    /** Opens the camera scan screen; each code it reads arrives as a ScanCodeMessage. */
-    fun openContinuousScanActivity(activity: Activity, hint: String, interval: Long) {
-        activity.startActivity(Intent(activity, HMSScanActivity::class.java).putExtra("hint", hint).putExtra("interval", interval))
+    internal fun deliverScan(code: String) {
+        val observer = scanObserver
+        scanObserver = null
+        observer?.onChanged(code)
     }
 }

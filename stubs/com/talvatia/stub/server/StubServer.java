@@ -107,6 +107,7 @@ public class StubServer {
         OrderHandlers.register(this, state);
         OrderingHandlers.register(this, state);
         MemberHandlers.register(this, state);
+        CheckInHandlers.register(this, state);
     }
 
     /**

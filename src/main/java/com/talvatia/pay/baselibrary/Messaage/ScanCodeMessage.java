@@ -1,7 +1,7 @@
 package com.talvatia.pay.baselibrary.Messaage;
 
 /**
- * A code the camera scanner read (what 48).
+ * A code the camera read in continuous scanning (48).
  */
 public class ScanCodeMessage extends BaseMessage {
     private final String scanResult;

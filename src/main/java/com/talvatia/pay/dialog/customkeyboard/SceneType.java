@@ -1,17 +1,23 @@
 package com.talvatia.pay.dialog.customkeyboard;
 
 /**
- * What the number keyboard is asked for; it names the input.
+ * What the keyboard is typing: its name, and the decimals a number may have (two for an amount,
+ * three for a stock quantity, none for a count of guests).
  */
 public enum SceneType {
-    AMT_INPUT("金额"),
-    EDIT_INPUT("输入"),
-    DESK_GUEST_INPUT("用餐人数"),
-    RETURN_PRODUCT("数量");
+    AMT_INPUT("金额", 2),
+    EDIT_INPUT("输入", 0),
+    DESK_GUEST_INPUT("用餐人数", 0),
+    STOCK_CHECK("数量", 3),
+    STOCK_QUERY("数量", 3),
+    IN_PRODUCT("数量", 3),
+    RETURN_PRODUCT("数量", 3);
 
     public final String inputName;
+    final int countDecimals;
 
-    SceneType(String inputName) {
+    SceneType(String inputName, int countDecimals) {
         this.inputName = inputName;
+        this.countDecimals = countDecimals;
     }
 }

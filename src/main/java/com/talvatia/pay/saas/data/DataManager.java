@@ -58,6 +58,11 @@ import com.talvatia.pay.saas.model.RechargeRuleModel;
 import com.talvatia.pay.saas.params.RegsiterCustomerParams;
 import com.talvatia.pay.saas.params.vip.BaseVipChargeParams;
 import org.json.JSONObject;
+import com.talvatia.pay.saas.R;
+import com.talvatia.pay.saas.model.CheckInShiftResponseData;
+import com.talvatia.pay.saas.model.CheckInUserStatusData;
+import com.talvatia.pay.saas.model.GoodsBatchModel;
+import com.talvatia.pay.translate.I18nUtils;
 
 /**
  * The screens' access to the server: each method sends its parameters to one path (HttpUri),
@@ -719,5 +724,60 @@ public class DataManager {
         HttpParams params = HttpUtils.getHttpParams();
         params.put("payOrderNo", payOrderNo);
         request(HttpUri.QUERY_CALL_PAY_ORDER, params, listener, null);
+    }
+
+    // ---- check-in and stock scanning ----
+
+    /**
+     * The shop's shifts with their schedule dates, and its punch rules (obj:
+     * CheckInShiftResponseData).
+     */
+    public void getCheckInfShiftData(OnDataListener<CheckInShiftResponseData> listener) {
+        request(HttpUri.CHECK_IN_SHIFT_DATA, HttpUtils.getSPHttpParams(), listener,
+                data -> gson.fromJson(data, CheckInShiftResponseData.class));
+    }
+
+    /**
+     * The logged-in employee's punches for a shift (shiftId, name, queryDate) (obj:
+     * CheckInUserStatusData).
+     */
+    public void getCheckInUserAttendanceStatus(HttpParams params, OnDataListener<CheckInUserStatusData> listener) {
+        request(HttpUri.CHECK_IN_USER_STATUS, params, listener,
+                data -> gson.fromJson(data, CheckInUserStatusData.class));
+    }
+
+    /**
+     * Punches in ("00") or out ("01") for a shift and work date, with the Wi-Fi or the position
+     * it was allowed by.
+     */
+    public void checkInSubmitCheckIn(HttpParams params, OnDataListener<Object> listener) {
+        request(HttpUri.CHECK_IN_SUBMIT, params, listener, null);
+    }
+
+    /**
+     * The product with this bar code in the shop's stock (obj: ProductModel).
+     */
+    public void getStockGoodsByBarCode(String barCode, OnDataListener<ProductModel> listener) {
+        HttpParams params = HttpUtils.getSPHttpParams();
+        params.put("barCode", barCode);
+        request(HttpUri.STOCK_GOODS_BY_BAR_CODE, params, listener, data -> gson.fromJson(data, ProductModel.class));
+    }
+
+    /**
+     * The batches of a product in stock (obj: Map of goods id to its batches).
+     */
+    public void getGoodsBatchList(long goodsId, OnDataListener<Map<Long, ArrayList<GoodsBatchModel>>> listener) {
+        HttpParams params = HttpUtils.getSPHttpParams();
+        params.put("goodsId", goodsId);
+        request(HttpUri.GOODS_BATCH_LIST, params, listener, data -> gson.fromJson(data,
+                new TypeToken<Map<Long, ArrayList<GoodsBatchModel>>>() {
+                }.getType()));
+    }
+
+    /**
+     * The name of a unit code: "copy" is the portion (份); a unit given by its name stays.
+     */
+    public String getUnitName(String unit) {
+        return "copy".equals(unit) ? I18nUtils.getString(R.string.fen) : (unit == null ? "" : unit);
     }
 }

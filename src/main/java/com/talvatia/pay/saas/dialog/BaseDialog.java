@@ -1,14 +1,15 @@
 package com.talvatia.pay.saas.dialog;
 
-import android.app.Dialog;
 import android.content.Context;
+
+import androidx.appcompat.app.AppCompatDialog;
 
 import com.talvatia.pay.saas.R;
 
 /**
- * Base of the app's own dialogs, in the app's dialog style.
+ * Base of the app's own dialogs: the app's dialog theme, without a title.
  */
-public class BaseDialog extends Dialog {
+public class BaseDialog extends AppCompatDialog {
 
     public BaseDialog(Context context) {
         super(context, R.style.CommomDialog);

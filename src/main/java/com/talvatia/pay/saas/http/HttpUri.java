@@ -51,7 +51,13 @@ public enum HttpUri {
     MEMBER_LEVEL_LIST("saas/member/levels"),
     REGISTER_CUSTOMER("saas/member/register"),
     SYNC_CALL_PAY_ORDER("saas/callPay/sync"),
-    QUERY_CALL_PAY_ORDER("saas/callPay/query");
+    QUERY_CALL_PAY_ORDER("saas/callPay/query"),
+    // check-in and stock scanning
+    CHECK_IN_SHIFT_DATA("saas/checkIn/shiftData"),
+    CHECK_IN_USER_STATUS("saas/checkIn/userStatus"),
+    CHECK_IN_SUBMIT("saas/checkIn/submit"),
+    STOCK_GOODS_BY_BAR_CODE("saas/stock/goodsByBarCode"),
+    GOODS_BATCH_LIST("saas/stock/goodsBatchList");
 
     public final String path;
 

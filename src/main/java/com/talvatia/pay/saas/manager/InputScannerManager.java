@@ -1,19 +1,25 @@
 package com.talvatia.pay.saas.manager;
 
+import android.content.Context;
+import android.os.Build;
 import android.view.KeyEvent;
 
+import com.talvatia.pay.baselibrary.util.AppGlobals;
 import com.talvatia.pay.saas.listener.OnScannerListener;
+import com.talvatia.pay.saas.receiver.RedScanReceiver;
 
 /**
  * The hardware scanner that types like a keyboard: the screen in front hands it its key events;
  * the characters up to Enter make one code, which goes to the screen's listener. Scanners that
- * broadcast their code reach the listener through onScannerResult.
+ * broadcast their code reach the listener through onScannerResult (RedScanReceiver, registered the
+ * first time a screen asks).
  */
 public class InputScannerManager implements OnScannerListener {
     private static final InputScannerManager INSTANCE = new InputScannerManager();
 
     private final StringBuilder buffer = new StringBuilder();
     private OnScannerListener listener;
+    private RedScanReceiver receiver;
 
     public static InputScannerManager getInstance() {
         return INSTANCE;
@@ -21,6 +27,16 @@ public class InputScannerManager implements OnScannerListener {
 
     /** The screen that receives the codes now; null for none. */
     public void setOnScannerListener(OnScannerListener listener) {
+        if (receiver == null) {
+            receiver = new RedScanReceiver(this);
+            Context context = AppGlobals.INSTANCE.get();
+            // The scanner is another app: its broadcasts must be let in.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                context.registerReceiver(receiver, RedScanReceiver.newIntentFilter(), Context.RECEIVER_EXPORTED);
+            } else {
+                context.registerReceiver(receiver, RedScanReceiver.newIntentFilter());
+            }
+        }
         this.listener = listener;
         buffer.setLength(0);
     }

@@ -95,6 +95,17 @@ public class ShopCartManager {
         }
     }
 
+    /** Adds a stock line as it is (a scan of the stock pages) and tells the screens. */
+    public void addProduct(CartProductModel model) {
+        productList.add(model);
+        notifyChange(model.getProductModel().getGoodsId());
+    }
+
+    /** Tells the screens that the lines of the goods changed. */
+    public void notifyChange(long goodsId) {
+        EventBus.getDefault().post(new ShopCartMessage(goodsId));
+    }
+
     public void notifyChange() {
         EventBus.getDefault().post(new ShopCartMessage(sceneType));
     }

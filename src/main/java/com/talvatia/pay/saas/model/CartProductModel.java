@@ -49,4 +49,8 @@ public class CartProductModel implements Serializable {
     public List<CartProductModel> getPckProductList() {
         return null;
     }
+
+    public void setProductModel(ProductModel productModel) {
+        this.productModel = productModel;
+    }
 }

@@ -7,6 +7,7 @@ import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import com.talvatia.pay.saas.data.DataManager;
 
 public class StringHelp {
 
@@ -73,7 +74,7 @@ public class StringHelp {
 
     /** The unit a count is shown with; none when the product has none. */
     public static String getUnitName(String unit) {
-        return unit == null ? "" : unit;
+        return DataManager.getInstance().getUnitName(unit);
     }
 
     // ---- members ----
@@ -90,5 +91,12 @@ public class StringHelp {
     /** Holds at least one Latin letter. */
     public static boolean hasLetter(String str) {
         return str != null && str.matches(".*[a-zA-Z].*");
+    }
+
+    // ---- check-in and stock scanning ----
+    /** An amount in fen as yuan with two decimals: 1250 gives "12.50". */
+    public static String formatMoneyFen(double fen) {
+        return BigDecimal.valueOf(fen).movePointLeft(2)
+                .setScale(2, RoundingMode.HALF_UP).toPlainString();
     }
 }

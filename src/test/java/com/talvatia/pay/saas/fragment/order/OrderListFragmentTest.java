@@ -23,7 +23,8 @@ import androidx.fragment.app.Fragment;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.flyco.tablayout.CommonTabLayout;
-import com.talvatia.pay.ability.FyAbility;
+import com.talvatia.pay.ability.scan.HMSScanActivity;
+import com.talvatia.pay.stub.camera.StubCamera;
 import com.talvatia.pay.http.HttpStatus;
 import com.talvatia.pay.saas.LMAppConfig;
 import com.talvatia.pay.saas.R;
@@ -145,8 +146,8 @@ public class OrderListFragmentTest {
         waitForRows("1001000004", "1001000001", "1001000002", "1001000003");
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
 
-        FyAbility.setScanCode("1001000002");
         view(R.id.scanCodeIv).performClick();
+        cameraScan("1001000002");
         until(() -> ShadowTextToSpeech.getLastTextToSpeechInstance() != null);
         ShadowTextToSpeech voice = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
         voice.getOnInitListener().onInit(TextToSpeech.SUCCESS);
@@ -154,10 +155,16 @@ public class OrderListFragmentTest {
         assertEquals("06", serverOrder("1001000002").getOrderState());
 
         settle();
-        FyAbility.setScanCode("1001000001");
         view(R.id.scanCodeIv).performClick();
+        cameraScan("1001000001");
         until(() -> "无效订单！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("06", serverOrder("1001000001").getOrderState());
+    }
+
+    /** The camera screen the scan opened reads the code. */
+    private void cameraScan(String code) {
+        Robolectric.buildActivity(HMSScanActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        StubCamera.scan(code);
     }
 
     /** Without the order-flow permission the list is replaced by the no-permission view. */
