@@ -107,4 +107,9 @@ public class ServerState {
         list("terminals").add(term);
         return term;
     }
+
+    /** The notice switches last stored for a push device id (notice settings), or null. */
+    public JsonObject msgSet(String deviceId) {
+        return msgSets.get(deviceId);
+    }
 }

@@ -97,12 +97,14 @@ public class StubServer {
     private final ServerState state;
     private final Map<HttpUri, Handler> handlers = new EnumMap<>(HttpUri.class);
     private final Map<HttpUri, Boolean> needsLogin = new EnumMap<>(HttpUri.class);
+    private final Map<String, byte[]> files = new java.util.LinkedHashMap<>();
     private HttpServer server;
 
     public StubServer(ServerState state) {
         this.state = state;
         AppHandlers.register(this, state);
         ShopHandlers.register(this, state);
+        MiscHandlers.register(this, state);
     }
 
     /**
@@ -111,6 +113,13 @@ public class StubServer {
     void route(HttpUri uri, boolean needLogin, Handler handler) {
         handlers.put(uri, handler);
         needsLogin.put(uri, needLogin);
+    }
+
+    /**
+     * Serves a file at the path (relative to the base URL) to a plain GET, as a download fetches it.
+     */
+    void file(String path, byte[] content) {
+        files.put(path, content);
     }
 
     /**
@@ -128,6 +137,12 @@ public class StubServer {
         for (HttpUri uri : handlers.keySet()) {
             server.createContext("/" + uri.path, exchange -> serve(uri, exchange));
         }
+        files.forEach((path, content) -> server.createContext("/" + path, exchange -> {
+            exchange.sendResponseHeaders(200, content.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(content);
+            }
+        }));
         server.setExecutor(Executors.newFixedThreadPool(4, r -> {
             Thread thread = new Thread(r, "stub-server");
             thread.setDaemon(true);

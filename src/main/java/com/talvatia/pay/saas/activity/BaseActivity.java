@@ -64,6 +64,24 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         initViews();
     }
 
+    /**
+     * The same for a screen that sets its layout as a view (a view binding's root).
+     */
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        mRootView = view;
+        titleBarLayout = findViewById(R.id.titleBarLayout);
+        if (titleBarLayout != null) {
+            titleBarLayout.setLeftClickListener(v -> {
+                if (onBackAction()) {
+                    finish();
+                }
+            });
+        }
+        initViews();
+    }
+
     @Override
     protected void onDestroy() {
         dismissProgress();

@@ -313,4 +313,33 @@ public class DataManager {
         }
         request(HttpUri.UPDATE_MSG_SET, params, null, null);
     }
+
+    // ---- account picker, upgrade, config loads ----
+
+    /**
+     * Logs in as an account bound to the WeChat user, in the shop picked, or at the account's own
+     * level when shopId is empty (obj: the UserModel, also kept by LoginCtrl).
+     */
+    public void wxLogin(String openId, String account, String shopId, OnDataListener<UserModel> listener) {
+        HttpParams params = HttpUtils.getHttpParams();
+        params.put("openId", openId);
+        params.put("account", account);
+        params.put("shopId", shopId == null ? "" : shopId);
+        request(HttpUri.WX_LOGIN, params, listener, data -> {
+            UserModel user = gson.fromJson(data, UserModel.class);
+            FyStorage.deleteCache(CACHE_MANAGE_PERMISSION);
+            permissionList = new ArrayList<>();
+            LoginCtrl.getInstance().saveUserModel(user);
+            return user;
+        });
+    }
+
+    /**
+     * One of the files the server keeps for the app's start, by name (obj: its JSON text).
+     */
+    public void loadLoginShow(String fileName, OnDataListener<String> listener) {
+        HttpParams params = HttpUtils.getHttpParams();
+        params.put("fileName", fileName);
+        request(HttpUri.LOAD_LOGIN_SHOW, params, listener, JsonElement::toString);
+    }
 }

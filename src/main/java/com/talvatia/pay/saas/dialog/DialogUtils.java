@@ -2,6 +2,7 @@ package com.talvatia.pay.saas.dialog;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 
 import com.talvatia.pay.saas.R;
@@ -43,6 +44,18 @@ public class DialogUtils {
                 .setMessage(msg)
                 .setNegativeButton(I18nUtils.getString(R.string.qu_xiao), cancelListener)
                 .setPositiveButton(I18nUtils.getString(R.string.que_ding), confirmListener)
+                .show();
+    }
+
+    /**
+     * Explains why the app asks for a permission; confirming goes on to the system's request.
+     */
+    public static AlertDialog showPermissionDialog(Context context, String prompt, Runnable onConfirm) {
+        return new AlertDialog.Builder(context)
+                .setTitle(I18nUtils.getString(R.string.ti_shi))
+                .setMessage(prompt)
+                .setNegativeButton(I18nUtils.getString(R.string.qu_xiao), null)
+                .setPositiveButton(I18nUtils.getString(R.string.que_ding), (dialog, which) -> onConfirm.run())
                 .show();
     }
 }

@@ -1,12 +1,14 @@
 package com.talvatia.pay.saas.fragment
 
 import android.Manifest
+import android.content.DialogInterface
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.app.AppCompatDialogFragment
 import com.talvatia.pay.saas.CustomApplicaiton
 import com.talvatia.pay.saas.R
@@ -21,7 +23,7 @@ import pub.devrel.easypermissions.EasyPermissions
  * Upgrade prompt dialog. Create it through newInstance so the version model is present in the
  * arguments.
  */
-class AppUpgradeFragment : AppCompatDialogFragment(), View.OnClickListener, EasyPermissions.PermissionCallbacks {
+class AppUpgradeFragment() : AppCompatDialogFragment(), View.OnClickListener, EasyPermissions.PermissionCallbacks {
     lateinit var binding: UpgradeDialogBinding
 
     companion object{
@@ -129,7 +131,7 @@ class AppUpgradeFragment : AppCompatDialogFragment(), View.OnClickListener, Easy
         // If permissions are already held, the explanation and the system request are skipped and
         // the download starts at once.
         if (isGranted) {
-            onPermissionsGranted(requestCode, perms.asList())
+            onPermissionsGranted(requestCode, perms.toMutableList())
         } else {
             DialogUtils.showPermissionDialog(requireContext(), prompt) {
                 EasyPermissions.requestPermissions(this, prompt, requestCode, *perms)
@@ -140,12 +142,45 @@ class AppUpgradeFragment : AppCompatDialogFragment(), View.OnClickListener, Easy
     override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>) {
         // Reached only from confirm, which exists only after onViewCreated found upgradeInfo
         // non-null.
-        AppUpgradeManager.upgradeApk(CustomApplicaiton.applicaiton, upgradeInfo!!, binding.root, this)
+        AppUpgradeManager.upgradeApk(CustomApplicaiton.applicaiton, upgradeInfo!!, this)
     }
 
     /**
      * On denial the dialog stays open, so confirm can be tapped again.
      */
     override fun onPermissionsDenied(requestCode: Int, perms: MutableList<String>) {
+    }
+
+    // ---- the members AppUpgradeManager calls: it shows this dialog over an activity ----
+    private var hostActivity: AppCompatActivity? = null
+    private var dissmissCallBack: (() -> Unit)? = null
+
+    constructor(activity: AppCompatActivity) : this() {
+        hostActivity = activity
+    }
+
+    @JvmName("putUpgradeInfo")
+    fun setUpgradeInfo(info: UpgradeAppVersionModel) {
+        arguments = Bundle().apply { putSerializable(INTENT_UPGRADE, info) }
+    }
+
+    fun setDissmissCallBack(callBack: (() -> Unit)?) {
+        dissmissCallBack = callBack
+    }
+
+    fun show() {
+        hostActivity?.let { show(it.supportFragmentManager, INTENT_UPGRADE) }
+    }
+
+    /** The download's progress, on the confirm button. */
+    fun setProgressBarTxt(totalSize: Long, progressSize: Long) {
+        if (isAdded && totalSize > 0) {
+            binding.confirmTv.text = "${progressSize * 100 / totalSize}%"
+        }
+    }
+
+    override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
+        dissmissCallBack?.invoke()
     }
 }

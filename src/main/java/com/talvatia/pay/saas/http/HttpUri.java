@@ -18,7 +18,10 @@ public enum HttpUri {
     UPDATE_MSG_SET("saas/term/msgSet"),
     QUERY_VX_BIND_USER("saas/wx/bindUserList"),
     LOAD_DECORATION_DATA("saas/decoration/list"),
-    GET_SYJ_URL("saas/syj/url");
+    GET_SYJ_URL("saas/syj/url"),
+    // ---- account picker, upgrade, config loads ----
+    WX_LOGIN("saas/wx/login"),
+    LOAD_LOGIN_SHOW("saas/app/loginShow");
 
     public final String path;
 

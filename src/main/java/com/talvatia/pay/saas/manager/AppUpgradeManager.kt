@@ -8,7 +8,7 @@ import android.os.Environment
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.FileProvider
 import com.elvishew.xlog.XLog
-import com.talvatia.pay.kds.fragment.AppUpgradeFragment
+import com.talvatia.pay.saas.fragment.AppUpgradeFragment
 import com.talvatia.pay.saas.CustomApplicaiton
 import com.talvatia.pay.saas.LMAppConfig
 import com.talvatia.pay.saas.activity.BaseActivity

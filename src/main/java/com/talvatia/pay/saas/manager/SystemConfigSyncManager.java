@@ -3,7 +3,7 @@ package com.talvatia.pay.saas.manager;
 import android.content.Context;
 import android.os.Handler;
 
-import com.talvatia.pay.saas.config.SSAppConfig;
+import com.talvatia.pay.saas.config.SSConfigManager;
 import com.talvatia.pay.saas.config.SettingConst;
 import com.talvatia.pay.saas.login.LoginCtrl;
 import com.talvatia.pay.saas.model.UserModel;
@@ -68,7 +68,7 @@ public class SystemConfigSyncManager implements SettingConst.UploadState {
         mContext = context;
         // Every init() marks the client as a pad, whatever the device.
         SettingConst.isPad = true;
-        SSAppConfig.getInstance().init(mContext);
+        SSConfigManager.getInstance().init(mContext);
 
 
         Logger.d(TAG, "init end:" + System.currentTimeMillis());
@@ -100,14 +100,14 @@ public class SystemConfigSyncManager implements SettingConst.UploadState {
     public void configUpload(SystemConfigSyncManager.OnUploadListener onUploadListener) {
         // Saves the config before refreshing it, then reports upload success without sending
         // anything.
-        SSAppConfig.saveAppConfig();
-        SSAppConfig.updataAPPConfig();
+        SSConfigManager.getInstance().saveConfigs();
+        SSConfigManager.getInstance().updataConfigs();
 
         uploadConfig(onUploadListener);
     }
 
     public void configClear() {
-        SSAppConfig.getInstance().clearData();
+        SSConfigManager.getInstance().clearData();
         // Clears the data first, then drops the timer and the singleton. mContext is static and
         // survives.
         logout();
@@ -141,7 +141,7 @@ public class SystemConfigSyncManager implements SettingConst.UploadState {
                         String logLocalString = "pad-加载本地配置成功";
 
                         Logger.d(TAG, logLocalString);
-                        SSAppConfig.updataAPPConfig();
+                        SSConfigManager.getInstance().updataConfigs();
                         if (null != onDataLoadListener) {
                             onDataLoadListener.OnLoadSuccess();
                         }

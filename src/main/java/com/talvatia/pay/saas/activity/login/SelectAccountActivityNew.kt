@@ -70,7 +70,7 @@ class SelectAccountActivityNew : BaseActivity() {
         HiStatusBar.setStatusBar(this, true, Color.WHITE, false)
         binding = FragmentWxSelectAccountBinding.inflate(layoutInflater)
         loginDelegate = LoginDelegate(this)
-        loginDelegate.wxLoginInfo = model as WxLoginInfo
+        loginDelegate.wxLoginInfo = model as WxLoginInfo?
         fromLogin = intent.getBooleanExtra("_index", false)
         // bindMchntList is reset only on info passed in the intent. Info read from the cache below
         // keeps its own.

@@ -26,6 +26,7 @@ public class SettingSharedPrefenceUtil {
     private static final String SP_DEVICE = "setting_device";
     private static final String KEY_DATAS = "setting_datas";
     private static final String KEY_STATE = "setting_state";
+    private static final String KEY_VERSION_ID = "net_config_version_id";
 
     /**
      * Items come back as the class their itemType names; a number in an Object field (a radio
@@ -113,5 +114,16 @@ public class SettingSharedPrefenceUtil {
     public void clearData() {
         setting.edit().clear().commit();
         device.edit().clear().commit();
+    }
+
+    /**
+     * The version of the server's system configuration stored last (NetSSAppConfig); "" if none.
+     */
+    public String getVersionId() {
+        return device.getString(KEY_VERSION_ID, "");
+    }
+
+    public void saveVersionId(String versionId) {
+        device.edit().putString(KEY_VERSION_ID, versionId).commit();
     }
 }

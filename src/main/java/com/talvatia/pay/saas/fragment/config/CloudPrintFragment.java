@@ -1,0 +1,20 @@
+package com.talvatia.pay.saas.fragment.config;
+
+import com.talvatia.pay.saas.R;
+import com.talvatia.pay.saas.fragment.BaseFragment;
+
+/**
+ * Cloud printer settings. Only the page stands here: the device settings host (DeviceInfoActivity) shows it for
+ * type "005cloud".
+ */
+public class CloudPrintFragment extends BaseFragment {
+
+    @Override
+    protected Object contentViewId() {
+        return R.layout.fragment_device_setting;
+    }
+
+    @Override
+    protected void initView() {
+    }
+}
