@@ -63,7 +63,7 @@ public class DeviceInfoActivity extends BaseActivity implements SettingConst.Sys
         if (fragment.isAdded()) { // 已添加则直接显示，否则先移除再添加到容器中
             mFragmentManager.beginTransaction().show(fragment).commit();
         } else {
-            mFragmentManager.beginTransaction().remove(fragment).commit();
+            mFragmentManager.beginTransaction().remove(fragment).commitNow();
             mFragmentManager.beginTransaction().add(R.id.deviceInfoFragmentRl, fragment).show(fragment).commit();
         }
     }
