@@ -121,4 +121,9 @@ public class ServerState {
             task.addProperty("failReason", failReason);
         }
     }
+
+    /** The notice switches last stored for a push device id (notice settings), or null. */
+    public JsonObject msgSet(String deviceId) {
+        return msgSets.get(deviceId);
+    }
 }

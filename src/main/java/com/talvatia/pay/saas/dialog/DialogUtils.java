@@ -240,4 +240,17 @@ public class DialogUtils {
                 })
                 .show();
     }
+
+    // ---- account picker, upgrade, config loads ----
+    /**
+     * Explains why the app asks for a permission; confirming goes on to the system's request.
+     */
+    public static AlertDialog showPermissionDialog(Context context, String prompt, Runnable onConfirm) {
+        return new AlertDialog.Builder(context)
+                .setTitle(I18nUtils.getString(R.string.ti_shi))
+                .setMessage(prompt)
+                .setNegativeButton(I18nUtils.getString(R.string.qu_xiao), null)
+                .setPositiveButton(I18nUtils.getString(R.string.que_ding), (dialog, which) -> onConfirm.run())
+                .show();
+    }
 }

@@ -57,7 +57,10 @@ public enum HttpUri {
     CHECK_IN_USER_STATUS("saas/checkIn/userStatus"),
     CHECK_IN_SUBMIT("saas/checkIn/submit"),
     STOCK_GOODS_BY_BAR_CODE("saas/stock/goodsByBarCode"),
-    GOODS_BATCH_LIST("saas/stock/goodsBatchList");
+    GOODS_BATCH_LIST("saas/stock/goodsBatchList"),
+    // ---- account picker, upgrade, config loads ----
+    WX_LOGIN("saas/wx/login"),
+    LOAD_LOGIN_SHOW("saas/app/loginShow");
 
     public final String path;
 
