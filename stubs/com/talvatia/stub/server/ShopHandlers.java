@@ -141,6 +141,7 @@ final class ShopHandlers {
         for (String key : new String[]{"mchntName", "moneySymbol", "abroadMchntFlag", "goodsTypeLimit", "merType"}) {
             info.addProperty(key, str(mchnt, key));
         }
+        info.addProperty("cashierId", str(user, "account"));
         info.addProperty("shopId", shopId);
         info.addProperty("shopName", str(shop, "shopName"));
         info.addProperty("busiType", str(shop, "busiType"));

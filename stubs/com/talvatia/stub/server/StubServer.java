@@ -103,6 +103,7 @@ public class StubServer {
         this.state = state;
         AppHandlers.register(this, state);
         ShopHandlers.register(this, state);
+        ShopAdminHandlers.register(this, state);
     }
 
     /**

@@ -122,4 +122,9 @@ public class LMAppConfig {
     public static String getBaiduStatAppId() {
         return "";
     }
+
+    /** The server's H5 pages (the backend's "h5/" folder). */
+    public static String getH5URL() {
+        return com.talvatia.pay.saas.http.HttpUtils.getBaseUrl() + "h5/";
+    }
 }

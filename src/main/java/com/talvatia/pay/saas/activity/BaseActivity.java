@@ -37,6 +37,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         EasyPermissions.PermissionCallbacks {
 
     protected View mRootView;
+    protected final String TAG = getClass().getSimpleName();
     protected TitleBarLayout titleBarLayout;
     private ProgressDialog progressDialog;
     private long lastBackTime;
@@ -175,5 +176,21 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
     @Override
     public void onClick(View v) {
+    }
+
+    /** As setContentView(int), for a screen that inflates its layout itself (a view binding). */
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        mRootView = view;
+        titleBarLayout = findViewById(R.id.titleBarLayout);
+        if (titleBarLayout != null) {
+            titleBarLayout.setLeftClickListener(v -> {
+                if (onBackAction()) {
+                    finish();
+                }
+            });
+        }
+        initViews();
     }
 }

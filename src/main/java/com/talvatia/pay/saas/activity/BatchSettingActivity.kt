@@ -24,7 +24,7 @@ class BatchSettingActivity : BaseActivity() {
         val fragment: BatchSettingFragment = BatchSettingFragment.newInstance()
         // The flag is set before the commit, so it is already in place when the fragment is
         // attached.
-        fragment.inActivity = true
+        fragment.isInActivity = true
         // android.R.id.content is the window's root content frame, so the fragment sits on top of
         // the inflated binding root.
         transaction.add(

@@ -33,6 +33,7 @@ import com.talvatia.pay.saas.data.AreaCodeConfigHelper
 import com.talvatia.pay.saas.data.DataManager
 import com.talvatia.pay.saas.databinding.ActivityCreateShopBinding
 import com.talvatia.pay.saas.dialog.DialogUtil
+import com.talvatia.pay.saas.fragment.config.LanguageConfigItem
 import com.talvatia.pay.saas.fragment.member.GetRecommendationCodeFragment
 import com.talvatia.pay.saas.fragment.product.SelectFragment
 import com.talvatia.pay.saas.listener.OnTextChangeListener
@@ -404,7 +405,7 @@ class CreateShopActivity : BaseActivity() {
         // country, then takes the first "en" item.
         val targetCountry = normalized.substringAfter('_', "").uppercase()
         // language + country 都匹配优先；仅 language 匹配作为兜底。
-        val configItem = I18nUtils.LanguageConfigItem.values()
+        val configItem = LanguageConfigItem.values()
             .filter { !TextUtils.isEmpty(it.language) }
             .let { items ->
                 items.firstOrNull {

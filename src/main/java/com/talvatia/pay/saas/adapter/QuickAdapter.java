@@ -42,6 +42,19 @@ public abstract class QuickAdapter<T> extends RecyclerView.Adapter<QuickAdapter.
         return mDatas == null ? 0 : mDatas.size();
     }
 
+    public List<T> getmDatas() {
+        return mDatas;
+    }
+
+    /** Shows the items of the list (copied into the adapter's own list). */
+    public void setmDatas(List<T> datas) {
+        if (datas != mDatas) {
+            mDatas.clear();
+            mDatas.addAll(datas);
+        }
+        notifyDataSetChanged();
+    }
+
     public static class VH extends RecyclerView.ViewHolder {
         private final SparseArray<View> views = new SparseArray<>();
 

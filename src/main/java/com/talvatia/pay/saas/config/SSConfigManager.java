@@ -943,4 +943,27 @@ public class SSConfigManager implements SettingConst.SystemConfigType, SettingCo
             return "00";
         }
     }
+
+    private final LocalConfig localConfig = new LocalConfig();
+
+    /** The settings kept on this device only (commission modes). */
+    public LocalConfig getLocalConfig() {
+        return localConfig;
+    }
+
+    /** Device-only switches, stored with saveLocalInfo. */
+    public class LocalConfig {
+        public static final String CASHIER_COMMISSION_MODE = "cashier_commission_mode";
+        public static final String SHOPPING_GUIDE_COMMISSION_MODE = "shopping_guide_commission_mode";
+
+        /** The opening person of a table is any cashier picked. */
+        public boolean isCashierCommissionMode() {
+            return getLoaclInfo(CASHIER_COMMISSION_MODE);
+        }
+
+        /** The opening person of a table is a shopping guide picked. */
+        public boolean isShoppingGuideCommissionMode() {
+            return getLoaclInfo(SHOPPING_GUIDE_COMMISSION_MODE);
+        }
+    }
 }

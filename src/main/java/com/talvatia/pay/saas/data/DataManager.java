@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.talvatia.pay.baselibrary.util.AppGlobals;
 import com.talvatia.pay.http.HttpParams;
@@ -19,14 +20,24 @@ import com.talvatia.pay.saas.constants.DataConstants;
 import com.talvatia.pay.saas.http.HttpUri;
 import com.talvatia.pay.saas.http.HttpUtils;
 import com.talvatia.pay.saas.login.LoginCtrl;
+import com.talvatia.pay.saas.db.params.ProductQueryParams;
+import com.talvatia.pay.saas.manager.SqliteProductManager;
 import com.talvatia.pay.saas.model.BannerModel;
+import com.talvatia.pay.saas.model.CashierInfoModel;
+import com.talvatia.pay.saas.model.EditAreaModel;
+import com.talvatia.pay.saas.model.InviteCodeModel;
+import com.talvatia.pay.saas.model.ProductTypeModel;
+import com.talvatia.pay.saas.model.RegisterModel;
+import com.talvatia.pay.saas.model.SpProductModel;
 import com.talvatia.pay.saas.model.CenterDialogModel;
 import com.talvatia.pay.saas.model.FuncMenuModel;
 import com.talvatia.pay.saas.model.ShopInfoModel;
 import com.talvatia.pay.saas.model.UpgradeAppVersionModel;
 import com.talvatia.pay.saas.model.UserModel;
 import com.talvatia.pay.saas.model.WxUserInfo;
+import com.talvatia.pay.saas.params.RegisterParams;
 import com.talvatia.pay.saas.params.UpdateMsgModel;
+import com.talvatia.pay.ui.countryPick.Country;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -312,5 +323,187 @@ public class DataManager {
             params.put(entry.getKey(), entry.getValue());
         }
         request(HttpUri.UPDATE_MSG_SET, params, null, null);
+    }
+
+    // ---- shop administration ----
+
+    private List<CashierInfoModel> cashierList = new ArrayList<>();
+
+    private HttpParams fieldsOf(Object model) {
+        HttpParams params = HttpUtils.getHttpParams();
+        JsonObject fields = gson.toJsonTree(model).getAsJsonObject();
+        for (Map.Entry<String, JsonElement> entry : fields.entrySet()) {
+            params.put(entry.getKey(), entry.getValue().isJsonPrimitive() ? entry.getValue().getAsString() : entry.getValue());
+        }
+        return params;
+    }
+
+    private String currentShopId() {
+        UserModel user = LoginCtrl.getInstance().getUserModel();
+        return user == null ? "" : user.getShopId();
+    }
+
+    /**
+     * Registers a new shop with its owner account (obj: RegisterModel; its loginCode and bizId
+     * when registered by email).
+     */
+    public void registerShop(RegisterParams params, OnDataListener<RegisterModel> listener) {
+        request(HttpUri.REGISTER_SHOP, fieldsOf(params), listener, data -> gson.fromJson(data, RegisterModel.class));
+    }
+
+    /** The salesperson of a recommendation code (obj: InviteCodeModel). */
+    public void getNameByInviteCode(String inviteCode, OnDataListener<InviteCodeModel> listener) {
+        HttpParams params = HttpUtils.getHttpParams();
+        params.put("inviteCode", inviteCode);
+        request(HttpUri.GET_NAME_BY_INVITE_CODE, params, listener, data -> gson.fromJson(data, InviteCodeModel.class));
+    }
+
+    /** The recommendation code a POS terminal was handed out with (obj: the code). */
+    public void getRecomCodeBySerialNo(String appSn, OnDataListener<String> listener) {
+        HttpParams params = HttpUtils.getHttpParams();
+        params.put("serialNo", appSn);
+        request(HttpUri.GET_RECOM_CODE_BY_SERIAL_NO, params, listener, JsonElement::getAsString);
+    }
+
+    /**
+     * Sends a verification code to the phone (with its calling code) or email address, after the
+     * captcha answered captchaData (obj: the verification session, bizId).
+     */
+    public void sendVerifyCode(String account, String areaCode, boolean isEmail, String fcInsCd, String captchaData,
+                               OnDataListener<String> listener) {
+        HttpParams params = HttpUtils.getHttpParams();
+        params.put("account", account);
+        params.put("areaCode", areaCode);
+        params.put("isEmail", isEmail);
+        params.put("fcInsCd", fcInsCd);
+        params.put("captchaVerifyParam", captchaData);
+        request(HttpUri.SEND_VERIFY_CODE, params, listener, JsonElement::getAsString);
+    }
+
+    /** The regions that register by phone (obj: List of Country). */
+    public void loadAreaCodeList(OnDataListener<List<Country>> listener) {
+        request(HttpUri.LOAD_AREA_CODE_LIST, HttpUtils.getHttpParams(), listener,
+                data -> parseList(data.toString(), new TypeToken<List<Country>>() {
+                }.getType()));
+    }
+
+    /** Creates (areaId 0) or changes a dining area of the shop. */
+    public void saveOrCreateAreaModel(EditAreaModel model, String shopId, OnDataListener<Object> listener) {
+        HttpParams params = HttpUtils.getHttpParams();
+        params.put("shopId", shopId);
+        params.put("areaId", model.getAreaId());
+        params.put("areaName", model.getAreaName());
+        params.put("areaSn", model.getAreaSn());
+        params.put("minCostAmt", model.getMinCostAmt());
+        params.put("goodsIds", model.getShowMustGoodsNameOrParams(false));
+        params.put("typeIds", model.getShowProductTypeNameOrParams(false));
+        request(HttpUri.SAVE_SHOP_AREA, params, listener, null);
+    }
+
+    /** Deletes a dining area without tables. */
+    public void deleteShopArea(EditAreaModel model, OnDataListener<Object> listener) {
+        HttpParams params = HttpUtils.getHttpParams();
+        params.put("areaId", model.getAreaId());
+        request(HttpUri.DELETE_SHOP_AREA, params, listener, null);
+    }
+
+    /** Loads the logged-in shop's dining areas (obj: List of EditAreaModel) into the local store. */
+    public void loadDeskArea(boolean isRefresh, OnDataListener<List<EditAreaModel>> listener) {
+        HttpParams params = HttpUtils.getHttpParams();
+        params.put("shopId", currentShopId());
+        request(HttpUri.LOAD_DESK_AREA, params, listener, data -> {
+            List<EditAreaModel> areas = parseList(data.toString(), new TypeToken<List<EditAreaModel>>() {
+            }.getType());
+            for (EditAreaModel area : areas) {
+                area.parseWithJSON();
+            }
+            SqliteProductManager.getInstance().saveDeskAreaList(areas);
+            return areas;
+        });
+    }
+
+    /** The shop's product groups with their product counts (obj: List of ProductTypeModel). */
+    public void getSpProductTypeListWithCount(String typeLevel, String parentTypeId, String hasGoods, String shopId,
+                                              OnDataListener<List<ProductTypeModel>> listener) {
+        HttpParams params = HttpUtils.getHttpParams();
+        params.put("typeLevel", typeLevel);
+        params.put("parentTypeId", parentTypeId);
+        params.put("hasGoods", hasGoods);
+        params.put("shopId", shopId);
+        request(HttpUri.SP_PRODUCT_TYPE_LIST_WITH_COUNT, params, listener,
+                data -> parseList(data.toString(), new TypeToken<List<ProductTypeModel>>() {
+                }.getType()));
+    }
+
+    /** One page of the shop's products (obj: the total count and the page). */
+    public void getSpProductList(ProductQueryParams query, OnDataListener<kotlin.Pair<Integer, List<SpProductModel>>> listener) {
+        request(HttpUri.SP_PRODUCT_LIST, fieldsOf(query), listener, data -> {
+            JsonObject page = data.getAsJsonObject();
+            List<SpProductModel> list = parseList(page.get("list").toString(), new TypeToken<List<SpProductModel>>() {
+            }.getType());
+            return new kotlin.Pair<>(page.get("total").getAsInt(), list);
+        });
+    }
+
+    /** Sets the sell-time ranges ("HH:mm-HH:mm") of the products. */
+    public void batchChangeSellTimes(List<Long> goodsIds, List<String> times, boolean isOverDay, OnDataListener<Object> listener) {
+        HttpParams params = HttpUtils.getHttpParams();
+        params.put("goodsIds", goodsIds);
+        params.put("sellTimes", times);
+        params.put("isOverDay", isOverDay);
+        request(HttpUri.BATCH_CHANGE_SELL_TIME, params, listener, null);
+    }
+
+    /** The shop's quick-pay codes (obj: their JSON list). */
+    public void loadKSMDCodeList(OnDataListener<Object> listener) {
+        request(HttpUri.LOAD_KSMD_CODE_LIST, HttpUtils.getHttpParams(), listener, data -> data);
+    }
+
+    /** The QR address of a table's code of the type ("7": the shop's collection code) (obj: the URL). */
+    public void getTableQRCodeUrl(long tableId, String type, OnDataListener<Object> listener) {
+        HttpParams params = HttpUtils.getHttpParams();
+        params.put("tableId", tableId);
+        params.put("type", type);
+        request(HttpUri.GET_TABLE_QR_CODE_URL, params, listener, JsonElement::getAsString);
+    }
+
+    /** Whether the merchant uses the new mini program, which table cards bind to (obj: Boolean). */
+    public void isInWhite(OnDataListener<Boolean> listener) {
+        request(HttpUri.IS_IN_WHITE, HttpUtils.getHttpParams(), listener, JsonElement::getAsBoolean);
+    }
+
+    /** Binds a scanned table card to the shop, as a quick-pay code when isQuickCode. */
+    public void bindTableCode(String code, boolean isQuickCode, OnDataListener<Object> listener) {
+        HttpParams params = HttpUtils.getHttpParams();
+        params.put("code", code);
+        params.put("isQuickCode", isQuickCode);
+        request(HttpUri.BIND_TABLE_CODE, params, listener, null);
+    }
+
+    /** The shop's cashiers (obj: List of CashierInfoModel), kept for getCashierInfoById. */
+    public void shopCashierList(boolean isFromCache, OnDataListener<List<CashierInfoModel>> listener) {
+        if (isFromCache && !cashierList.isEmpty()) {
+            answer(listener, cashierList);
+            return;
+        }
+        request(HttpUri.SHOP_CASHIER_LIST, HttpUtils.getHttpParams(), listener, data -> {
+            cashierList = parseList(data.toString(), new TypeToken<List<CashierInfoModel>>() {
+            }.getType());
+            return cashierList;
+        });
+    }
+
+    /** A cashier of the last loaded list, or the logged-in user by its cashier id; else null. */
+    public CashierInfoModel getCashierInfoById(String cashierId) {
+        for (CashierInfoModel model : cashierList) {
+            if (TextUtils.equals(model.getCashierId(), cashierId)) {
+                return model;
+            }
+        }
+        UserModel user = LoginCtrl.getInstance().getUserModel();
+        if (user != null && !TextUtils.isEmpty(cashierId) && cashierId.equals(user.getCashierId())) {
+            return new CashierInfoModel(cashierId, user.getUserName());
+        }
+        return null;
     }
 }

@@ -18,7 +18,24 @@ public enum HttpUri {
     UPDATE_MSG_SET("saas/term/msgSet"),
     QUERY_VX_BIND_USER("saas/wx/bindUserList"),
     LOAD_DECORATION_DATA("saas/decoration/list"),
-    GET_SYJ_URL("saas/syj/url");
+    GET_SYJ_URL("saas/syj/url"),
+    // ---- shop administration ----
+    REGISTER_SHOP("saas/register/shop"),
+    GET_NAME_BY_INVITE_CODE("saas/register/inviteCode"),
+    GET_RECOM_CODE_BY_SERIAL_NO("saas/register/recomCodeBySn"),
+    SEND_VERIFY_CODE("saas/register/sendCode"),
+    LOAD_AREA_CODE_LIST("saas/register/areaCodeList"),
+    SAVE_SHOP_AREA("saas/area/save"),
+    DELETE_SHOP_AREA("saas/area/delete"),
+    LOAD_DESK_AREA("saas/area/list"),
+    SP_PRODUCT_TYPE_LIST_WITH_COUNT("saas/sp/productTypeList"),
+    SP_PRODUCT_LIST("saas/sp/productList"),
+    BATCH_CHANGE_SELL_TIME("saas/sp/batchSellTime"),
+    LOAD_KSMD_CODE_LIST("saas/ksmd/codeList"),
+    GET_TABLE_QR_CODE_URL("saas/ksmd/qrCodeUrl"),
+    IS_IN_WHITE("saas/ksmd/isInWhite"),
+    BIND_TABLE_CODE("saas/ksmd/bindCode"),
+    SHOP_CASHIER_LIST("saas/shop/cashierList");
 
     public final String path;
 

@@ -6,7 +6,10 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.google.gson.Gson;
 import com.talvatia.pay.saas.model.DeskInfoModel;
+import com.talvatia.pay.saas.model.EditAreaModel;
+import com.talvatia.pay.saas.model.LevelProductModel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,6 +23,8 @@ public class SqliteProductManager {
     private static final int DB_VERSION = 1;
     private static final String[] CREATE_TABLES = {
             "CREATE TABLE IF NOT EXISTS desk_info (table_id INTEGER PRIMARY KEY, table_name TEXT, term_id TEXT)",
+            "CREATE TABLE IF NOT EXISTS desk_area (area_id INTEGER PRIMARY KEY, area_sn INTEGER, json TEXT)",
+            "CREATE TABLE IF NOT EXISTS level_product (goods_id INTEGER PRIMARY KEY, json TEXT)",
     };
     private SQLiteOpenHelper helper;
 
@@ -80,5 +85,68 @@ public class SqliteProductManager {
         model.setTableName(c.getString(c.getColumnIndexOrThrow("table_name")));
         model.setTermId(c.getString(c.getColumnIndexOrThrow("term_id")));
         return model;
+    }
+
+    // ---- shop administration ----
+
+    /** Replaces the shop's dining areas. */
+    public synchronized void saveDeskAreaList(List<EditAreaModel> areas) {
+        SQLiteDatabase db = db();
+        db.beginTransaction();
+        try {
+            db.delete("desk_area", null, null);
+            for (EditAreaModel area : areas) {
+                ContentValues values = new ContentValues();
+                values.put("area_id", area.getAreaId());
+                values.put("area_sn", area.getAreaSn());
+                values.put("json", new Gson().toJson(area));
+                db.insert("desk_area", null, values);
+            }
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
+    }
+
+    /** The shop's dining areas, by sort number. */
+    public List<EditAreaModel> findDeskAreaList() {
+        List<EditAreaModel> list = new ArrayList<>();
+        try (Cursor c = db().query("desk_area", new String[]{"json"}, null, null, null, null, "area_sn, area_id")) {
+            while (c.moveToNext()) {
+                EditAreaModel area = new Gson().fromJson(c.getString(0), EditAreaModel.class);
+                area.parseWithJSON();
+                list.add(area);
+            }
+        }
+        return list;
+    }
+
+    /** Replaces the shop's table menus (level products). */
+    public synchronized void saveLevelProductList(List<LevelProductModel> products) {
+        SQLiteDatabase db = db();
+        db.beginTransaction();
+        try {
+            db.delete("level_product", null, null);
+            for (LevelProductModel product : products) {
+                ContentValues values = new ContentValues();
+                values.put("goods_id", product.getGoodsId());
+                values.put("json", new Gson().toJson(product));
+                db.insert("level_product", null, values);
+            }
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
+    }
+
+    /** The shop's table menus (level products). */
+    public List<LevelProductModel> getLevelProductList() {
+        List<LevelProductModel> list = new ArrayList<>();
+        try (Cursor c = db().query("level_product", new String[]{"json"}, null, null, null, null, "goods_id")) {
+            while (c.moveToNext()) {
+                list.add(new Gson().fromJson(c.getString(0), LevelProductModel.class));
+            }
+        }
+        return list;
     }
 }

@@ -175,4 +175,49 @@ public class UserModel implements Serializable {
     public String getTimestamp() {
         return timestamp;
     }
+
+    // ---- shop administration ----
+    /** "1" when the shop keeps stock by batch, "0" when it does not. */
+    private String isOpenBatch;
+    /** The merchant is on the 31 white list (product changes go out by product sync). */
+    private boolean is31WhiteMchntFlag;
+    /** The shop has several meal standards per table. */
+    private boolean tableMultipleStandrad;
+    /** The shop offers feeding (add-ons) rather than cooking ways. */
+    private boolean addFeeding;
+    private DepositManagement depositManagement;
+
+    public String getIsOpenBatch() {
+        return isOpenBatch;
+    }
+
+    public boolean is31WhiteMchntFlag() {
+        return is31WhiteMchntFlag;
+    }
+
+    public boolean isTableMultipleStandrad() {
+        return tableMultipleStandrad;
+    }
+
+    public boolean showAddFeeding() {
+        return addFeeding;
+    }
+
+    /** The name the user logs in with. */
+    public String getLoginName() {
+        return account;
+    }
+
+    public DepositManagement getDepositManagement() {
+        return depositManagement;
+    }
+
+    /** The shop's table rules: the default dining time, in minutes. */
+    public static class DepositManagement implements Serializable {
+        private long diningTime;
+
+        public long getDiningTime() {
+            return diningTime;
+        }
+    }
 }

@@ -6,6 +6,9 @@ import android.net.Uri
 import android.os.Bundle
 import com.talvatia.pay.baselibrary.util.AppGlobals
 import com.talvatia.pay.saas.R
+import com.talvatia.pay.saas.activity.BatchSettingActivity
+import com.talvatia.pay.saas.activity.TableListForQrCodeActivity
+import com.talvatia.pay.saas.activity.areaManage.CreateOrEditAreaActivity
 import com.talvatia.pay.saas.utils.AppInfoUtils
 import com.talvatia.pay.translate.I18nUtils
 
@@ -20,7 +23,11 @@ object FyRoute {
     }
 
     /** The screens of this app, by route path. */
-    private val routes: Map<String, Class<out Activity>> = mapOf()
+    private val routes: Map<String, Class<out Activity>> = mapOf(
+        "/activity/areaManage" to CreateOrEditAreaActivity::class.java,
+        "/table/listForCode" to TableListForQrCodeActivity::class.java,
+        "/batchSetting/activity" to BatchSettingActivity::class.java,
+    )
 
     /** A started screen reads its route arguments from its intent's extras; nothing else is set. */
     fun inject(activity: Activity) {

@@ -86,4 +86,9 @@ public class AppInfoUtils {
             new Handler(Looper.getMainLooper()).post(() -> toast(msg));
         }
     }
+
+    /** A toast for a result that went well (success) or not. */
+    public static void toastWithIcon(String msg, boolean success) {
+        toast(msg);
+    }
 }

@@ -26,7 +26,7 @@ import com.talvatia.pay.saas.fragment.SelectStartAndEndTimeFragment
 import com.talvatia.pay.saas.utils.AppInfoUtils
 import com.talvatia.pay.saas.utils.ClickUtils
 import com.talvatia.pay.translate.I18nUtils
-import com.talvatia.pay.ui.utils.RecyclerViewUitl
+import com.talvatia.pay.saas.utils.RecyclerViewUitl
 import com.talvatia.pay.ui.views.TimeGuantumView
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -147,7 +147,7 @@ class SelectMoreTimesView : ConstraintLayout {
                         data.endTimeTextView.text.toString(),
                         true)
 
-                    selectTimeFragment.setSelectTimeListener(object : SelectStartAndEndTimeFragment.SelectTimeListener {
+                    selectTimeFragment.selectTimeListener = (object : SelectStartAndEndTimeFragment.SelectTimeListener {
                         override fun selectTimeCallBack(selectStartTm: String, selectEndTm: String) {
                             textView.text = selectStartTm
                             textView.tag = selectStartTm.replace(":", "").toInt()
@@ -169,7 +169,7 @@ class SelectMoreTimesView : ConstraintLayout {
                         endTm,
                         false)
 
-                    selectTimeFragment.setSelectTimeListener(object : SelectStartAndEndTimeFragment.SelectTimeListener {
+                    selectTimeFragment.selectTimeListener = (object : SelectStartAndEndTimeFragment.SelectTimeListener {
                         override fun selectTimeCallBack(selectStartTm: String, selectEndTm: String) {
                             textView.text = selectEndTm
                             textView.tag = selectEndTm.replace(":", "").toInt()

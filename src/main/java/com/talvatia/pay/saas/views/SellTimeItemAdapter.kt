@@ -15,7 +15,7 @@ import com.talvatia.pay.saas.R
 import com.talvatia.pay.saas.adapter.QuickAdapter
 import com.talvatia.pay.saas.fragment.SelectStartAndEndTimeFragment
 import com.talvatia.pay.translate.I18nUtils
-import com.talvatia.pay.ui.utils.ClickUtils
+import com.talvatia.pay.saas.utils.ClickUtils
 
 class SellTimeItemAdapter(private val timesView: SelectSellTimesView, list: MutableList<String>) :
     QuickAdapter<String>(list) {
@@ -24,8 +24,8 @@ class SellTimeItemAdapter(private val timesView: SelectSellTimesView, list: Muta
     }
 
     override fun convert(holder: VH, data: String, position: Int) {
-        val startTimeTv = holder.getView(R.id.startTimeTv)
-        val endTimeTv = holder.getView(R.id.endTimeTv)
+        val startTimeTv = holder.getView<View>(R.id.startTimeTv)
+        val endTimeTv = holder.getView<View>(R.id.endTimeTv)
         val deleteIv = holder.getView(R.id.deleteIv) as ImageView?
         val addIv = holder.getView(R.id.addIv) as ImageView?
         val timeTitleTv = holder.getView(R.id.timeTitleTv) as TextView?
@@ -80,7 +80,7 @@ class SellTimeItemAdapter(private val timesView: SelectSellTimesView, list: Muta
                 (startTimeTv as TextView).text.toString(),
                 (endTimeTv as TextView).text.toString()
             )
-            selectStartAndEndTimeFragment.setSelectTimeListener(
+            selectStartAndEndTimeFragment.selectTimeListener = (
                 SellTimeSelectListener(
                     timesView, position, this
                 )

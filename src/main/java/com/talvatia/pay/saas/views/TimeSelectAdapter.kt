@@ -18,7 +18,7 @@ import com.talvatia.pay.saas.adapter.QuickAdapter
 import com.talvatia.pay.saas.fragment.SelectStartAndEndTimeFragment
 import com.talvatia.pay.saas.utils.AppInfoUtils
 import com.talvatia.pay.translate.I18nUtils
-import com.talvatia.pay.ui.utils.ClickUtils
+import com.talvatia.pay.saas.utils.ClickUtils
 
 class TimeSelectAdapter(
     private val selectTimesView: SelectTimesView,
@@ -117,7 +117,7 @@ class TimeSelectAdapter(
                 startTimeTv.text.toString() + "",
                 endTimeTv.text.toString() + ""
             )
-            f.setSelectTimeListener(object : SelectStartAndEndTimeFragment.SelectTimeListener {
+            f.selectTimeListener = (object : SelectStartAndEndTimeFragment.SelectTimeListener {
                 override fun selectTimeCallBack(selectStartTm: String, selectEndTm: String) {
                     var selectStartTm = selectStartTm
                     var selectEndTm = selectEndTm

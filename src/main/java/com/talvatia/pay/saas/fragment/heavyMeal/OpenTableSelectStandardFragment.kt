@@ -14,7 +14,7 @@ import com.talvatia.pay.dialog.utils.ViewHelps
 import com.talvatia.pay.saas.ActivityManager
 import com.talvatia.pay.saas.R
 import com.talvatia.pay.saas.adapter.QuickAdapter
-import com.talvatia.pay.saas.config.SSAppConfig
+import com.talvatia.pay.saas.config.SSConfigManager
 import com.talvatia.pay.saas.data.DataManager
 import com.talvatia.pay.saas.databinding.FragmentStandardOpenTableBinding
 import com.talvatia.pay.saas.dialog.DialogUtils
@@ -115,7 +115,7 @@ class OpenTableSelectStandardFragment : AppCompatDialogFragment(), View.OnClickL
     private fun initOpenCashier() {
         // With no logged-in user openPersonId stays empty, and onSubmit tries the fallback again.
         val userModel = LoginCtrl.getInstance().userModel ?: return
-        val localConfig = SSAppConfig.getLocalConfig()
+        val localConfig = SSConfigManager.getInstance().getLocalConfig()
         openPersonId = userModel.cashierId
         // In cashier-commission mode any cashier can be picked. In guide mode a mechanic is
         // picked, starting from the login name with no cashier set. In any other mode the field is
@@ -141,7 +141,7 @@ class OpenTableSelectStandardFragment : AppCompatDialogFragment(), View.OnClickL
     }
 
     private fun showSelectOpenCashierDialog() {
-        val localConfig = SSAppConfig.getLocalConfig()
+        val localConfig = SSConfigManager.getInstance().getLocalConfig()
         if (localConfig.isCashierCommissionMode) {
             DialogUtils.selectCashierDialog(
                 requireActivity(),
@@ -198,7 +198,7 @@ class OpenTableSelectStandardFragment : AppCompatDialogFragment(), View.OnClickL
             }
             holder.setText(R.id.nameTv, data.goodsName)
             // The spec label shows only for entries with a positive goodsId.
-            holder.getView(R.id.specTv).visibility =
+            holder.getView<View>(R.id.specTv).visibility =
                 if (data.goodsId > 0) View.VISIBLE else View.GONE
         }
     }
@@ -306,14 +306,14 @@ class OpenTableSelectStandardFragment : AppCompatDialogFragment(), View.OnClickL
             if (data is MealUserInfoModel) {
                 // Listeners are reattached on every bind because holders are recycled, so each
                 // click acts on the row's current data.
-                holder.getView(R.id.tcAddCountTv).setOnClickListener {
+                holder.getView<View>(R.id.tcAddCountTv).setOnClickListener {
                     if (ClickUtils.isFastDoubleClick()) {
                         return@setOnClickListener
                     }
                     data.selectCount++
                     updateCount(holder, data, position)
                 }
-                holder.getView(R.id.tcRemoveCountTv).setOnClickListener {
+                holder.getView<View>(R.id.tcRemoveCountTv).setOnClickListener {
                     if (ClickUtils.isFastDoubleClick()) {
                         return@setOnClickListener
                     }
@@ -321,7 +321,7 @@ class OpenTableSelectStandardFragment : AppCompatDialogFragment(), View.OnClickL
                     data.selectCount--
                     updateCount(holder, data, position)
                 }
-                holder.getView(R.id.countTv).setOnClickListener {
+                holder.getView<View>(R.id.countTv).setOnClickListener {
                     if (ClickUtils.isFastDoubleClick()) {
                         return@setOnClickListener
                     }
