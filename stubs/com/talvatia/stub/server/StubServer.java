@@ -110,6 +110,7 @@ public class StubServer {
         MemberHandlers.register(this, state);
         CheckInHandlers.register(this, state);
         MiscHandlers.register(this, state);
+        ShopAdminHandlers.register(this, state);
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.talvatia.pay.baselibrary.util;
 
+import java.util.ArrayList;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -22,4 +23,5 @@ public class ObjectJsonMapper {
     public static String toJson(Object object) {
         return GSON.toJson(object);
     }
+    private static final Gson gson = new Gson();
 }

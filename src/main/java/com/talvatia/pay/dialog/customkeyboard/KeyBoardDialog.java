@@ -54,6 +54,8 @@ public class KeyBoardDialog extends Dialog {
     private KeyBoardDialogType type = KeyBoardDialogType.POP;
     private SceneType sceneType = SceneType.IN_PRODUCT;
     private EditText currentEt;
+    /** The screen's field the keys type into (setEtCurrentShow), or null for the keyboard's own. */
+    private EditText screenEt;
     /** The next key replaces the field's text instead of adding to it (the text is selected). */
     private boolean replaceNext;
     private boolean supportFirstMinus;
@@ -132,12 +134,13 @@ public class KeyBoardDialog extends Dialog {
         layoutFirstTitleRight.setVisibility(View.VISIBLE);
         layoutSecondTitleRight.setVisibility(View.GONE);
         layoutSecondTitleRightCount.setVisibility(View.GONE);
-        currentEt = etSecondTitleLeftResult;
+        currentEt = screenEt != null ? screenEt : etSecondTitleLeftResult;
         return this;
     }
 
     /** The screen's field the keys type into, instead of the keyboard's own. */
     public KeyBoardDialog setEtCurrentShow(EditText editText) {
+        screenEt = editText;
         currentEt = editText;
         return this;
     }
@@ -193,7 +196,7 @@ public class KeyBoardDialog extends Dialog {
 
     /** Types into the count first, its text selected so that the first key replaces it. */
     public KeyBoardDialog setEtFirstSelected(boolean selected) {
-        currentEt = etSecondTitleLeftResult;
+        currentEt = screenEt != null ? screenEt : etSecondTitleLeftResult;
         replaceNext = selected;
         return this;
     }
@@ -334,6 +337,8 @@ public class KeyBoardDialog extends Dialog {
         if ("ok".equals(key)) {
             if (confirmClickListener != null) {
                 confirmClickListener.onClick(this);
+            } else {
+                dismissWithAnimation();
             }
             return;
         }
@@ -369,7 +374,7 @@ public class KeyBoardDialog extends Dialog {
         if (text.length() > maxLength) {
             return false;
         }
-        boolean isCount = currentEt == etSecondTitleLeftResult;
+        boolean isCount = currentEt != etSecondTitleRithtBottomInPrice;
         int dot = text.indexOf('.');
         if (dot >= 0 && text.length() - dot - 1 > (isCount ? sceneType.countDecimals : 2)) {
             return false;

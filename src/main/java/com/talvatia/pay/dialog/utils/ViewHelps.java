@@ -15,4 +15,6 @@ public class ViewHelps {
     public static int pxToDip(int dip) {
         return dipToPx(dip);
     }
+    public static int widthPs = Resources.getSystem().getDisplayMetrics().widthPixels;
+    public static int heightPs = Resources.getSystem().getDisplayMetrics().heightPixels;
 }

@@ -1,5 +1,6 @@
 package com.talvatia.pay.saas.activity;
 
+import androidx.appcompat.app.AppCompatActivity;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.os.Bundle;

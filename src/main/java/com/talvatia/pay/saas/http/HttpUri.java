@@ -60,7 +60,23 @@ public enum HttpUri {
     GOODS_BATCH_LIST("saas/stock/goodsBatchList"),
     // ---- account picker, upgrade, config loads ----
     WX_LOGIN("saas/wx/login"),
-    LOAD_LOGIN_SHOW("saas/app/loginShow");
+    LOAD_LOGIN_SHOW("saas/app/loginShow"),
+    // ---- shop administration ----
+    REGISTER_SHOP("saas/register/shop"),
+    GET_NAME_BY_INVITE_CODE("saas/register/inviteCode"),
+    GET_RECOM_CODE_BY_SERIAL_NO("saas/register/recomCodeBySn"),
+    SEND_VERIFY_CODE("saas/register/sendCode"),
+    LOAD_AREA_CODE_LIST("saas/register/areaCodeList"),
+    SAVE_SHOP_AREA("saas/area/save"),
+    DELETE_SHOP_AREA("saas/area/delete"),
+    LOAD_DESK_AREA("saas/area/list"),
+    SP_PRODUCT_TYPE_LIST_WITH_COUNT("saas/sp/productTypeList"),
+    SP_PRODUCT_LIST("saas/sp/productList"),
+    BATCH_CHANGE_SELL_TIME("saas/sp/batchSellTime"),
+    LOAD_KSMD_CODE_LIST("saas/ksmd/codeList"),
+    GET_TABLE_QR_CODE_URL("saas/ksmd/qrCodeUrl"),
+    IS_IN_WHITE("saas/ksmd/isInWhite"),
+    BIND_TABLE_CODE("saas/ksmd/bindCode");
 
     public final String path;
 

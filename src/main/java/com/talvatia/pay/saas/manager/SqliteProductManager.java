@@ -1,5 +1,7 @@
 package com.talvatia.pay.saas.manager;
 
+import com.talvatia.pay.saas.model.EditAreaModel;
+import com.talvatia.pay.saas.model.LevelProductModel;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -52,6 +54,9 @@ public class SqliteProductManager {
                     + " spell TEXT, goods_no TEXT, bar_code TEXT, update_time INTEGER, json TEXT)",
             "CREATE TABLE IF NOT EXISTS pending_order (id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT, time_crt INTEGER,"
                     + " total_count REAL, product_size INTEGER, cashier TEXT, total_amt INTEGER, json TEXT)",
+            // ---- shop administration ----
+            "CREATE TABLE IF NOT EXISTS edit_area (area_id INTEGER PRIMARY KEY, area_sn INTEGER, json TEXT)",
+            "CREATE TABLE IF NOT EXISTS level_product (goods_id INTEGER PRIMARY KEY, json TEXT)",
     };
     private SQLiteOpenHelper helper;
 
@@ -587,5 +592,68 @@ public class SqliteProductManager {
         try (Cursor c = db().query("desk_info", null, "term_id = ?", new String[]{termId}, null, null, null)) {
             return c.moveToNext() ? readDesk(c) : null;
         }
+    }
+
+    // ---- shop administration ----
+
+    /** Replaces the shop's dining areas. */
+    public synchronized void saveDeskAreaList(List<EditAreaModel> areas) {
+        SQLiteDatabase db = db();
+        db.beginTransaction();
+        try {
+            db.delete("edit_area", null, null);
+            for (EditAreaModel area : areas) {
+                ContentValues values = new ContentValues();
+                values.put("area_id", area.getAreaId());
+                values.put("area_sn", area.getAreaSn());
+                values.put("json", new Gson().toJson(area));
+                db.insert("edit_area", null, values);
+            }
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
+    }
+
+    /** The shop's dining areas, by sort number. */
+    public List<EditAreaModel> findDeskAreaList() {
+        List<EditAreaModel> list = new ArrayList<>();
+        try (Cursor c = db().query("edit_area", new String[]{"json"}, null, null, null, null, "area_sn, area_id")) {
+            while (c.moveToNext()) {
+                EditAreaModel area = new Gson().fromJson(c.getString(0), EditAreaModel.class);
+                area.parseWithJSON();
+                list.add(area);
+            }
+        }
+        return list;
+    }
+
+    /** Replaces the shop's table menus (level products). */
+    public synchronized void saveLevelProductList(List<LevelProductModel> products) {
+        SQLiteDatabase db = db();
+        db.beginTransaction();
+        try {
+            db.delete("level_product", null, null);
+            for (LevelProductModel product : products) {
+                ContentValues values = new ContentValues();
+                values.put("goods_id", product.getGoodsId());
+                values.put("json", new Gson().toJson(product));
+                db.insert("level_product", null, values);
+            }
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
+    }
+
+    /** The shop's table menus (level products). */
+    public List<LevelProductModel> getLevelProductList() {
+        List<LevelProductModel> list = new ArrayList<>();
+        try (Cursor c = db().query("level_product", new String[]{"json"}, null, null, null, null, "goods_id")) {
+            while (c.moveToNext()) {
+                list.add(new Gson().fromJson(c.getString(0), LevelProductModel.class));
+            }
+        }
+        return list;
     }
 }

@@ -26,4 +26,9 @@ public class CashierInfoModel implements Serializable {
     public UserModel getUserModel() {
         return null;
     }
+
+    public CashierInfoModel(String cashierId, String cashierName) {
+        this.cashierId = cashierId;
+        this.cashierName = cashierName;
+    }
 }

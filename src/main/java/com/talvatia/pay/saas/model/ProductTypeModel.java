@@ -60,4 +60,9 @@ public class ProductTypeModel implements Serializable {
     public List<ProductTypeModel> getDbSubTypeList() {
         return dbSubTypeList;
     }
+    private int goodsCount;
+
+    public int getGoodsCount() {
+        return goodsCount;
+    }
 }

@@ -8,6 +8,9 @@ import com.talvatia.pay.baselibrary.util.AppGlobals
 import com.talvatia.pay.saas.R
 import com.talvatia.pay.saas.activity.HistoryOrderActivity
 import com.talvatia.pay.saas.activity.QueryMemberActivity
+import com.talvatia.pay.saas.activity.BatchSettingActivity
+import com.talvatia.pay.saas.activity.TableListForQrCodeActivity
+import com.talvatia.pay.saas.activity.areaManage.CreateOrEditAreaActivity
 import com.talvatia.pay.saas.utils.AppInfoUtils
 import com.talvatia.pay.translate.I18nUtils
 
@@ -25,6 +28,9 @@ object FyRoute {
     private val routes: Map<String, Class<out Activity>> = mapOf(
         "/order/list" to HistoryOrderActivity::class.java,
         "/vip/query" to QueryMemberActivity::class.java,
+        "/activity/areaManage" to CreateOrEditAreaActivity::class.java,
+        "/table/listForCode" to TableListForQrCodeActivity::class.java,
+        "/batchSetting/activity" to BatchSettingActivity::class.java,
     )
 
     /** A started screen reads its route arguments from its intent's extras; nothing else is set. */

@@ -107,4 +107,9 @@ public class AppInfoUtils {
         }
         return new FyWifiInfo(ssid, info.getBSSID());
     }
+
+    /** A toast for a result that went well (success) or not. */
+    public static void toastWithIcon(String msg, boolean success) {
+        toast(msg);
+    }
 }

@@ -1,5 +1,11 @@
 package com.talvatia.pay.saas.utils;
 
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.text.style.ForegroundColorSpan;
+import com.talvatia.pay.saas.R;
+import com.talvatia.pay.translate.I18nUtils;
 import com.talvatia.pay.saas.login.LoginCtrl;
 
 import java.math.BigDecimal;
@@ -98,5 +104,40 @@ public class StringHelp {
     public static String formatMoneyFen(double fen) {
         return BigDecimal.valueOf(fen).movePointLeft(2)
                 .setScale(2, RoundingMode.HALF_UP).toPlainString();
+    }
+
+    // ---- shop administration ----
+
+    /** Appends the text in the colour. */
+    public static void hignStr(SpannableStringBuilder builder, String text, int color) {
+        int start = builder.length();
+        builder.append(text);
+        builder.setSpan(new ForegroundColorSpan(color), start, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+    }
+
+    /** Appends the text in the colour, tappable. */
+    public static void hignStr(SpannableStringBuilder builder, String text, int color, ClickableSpan click) {
+        int start = builder.length();
+        hignStr(builder, text, color);
+        builder.setSpan(click, start, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+    }
+
+    /** An address such as "name@host.com". */
+    public static boolean emailFormat(String email) {
+        return email != null && email.matches("[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+");
+    }
+
+    /** Yuan text to fen: "12.5" gives 1250. */
+    public static long yuanFormatFen(String yuan) {
+        return new BigDecimal(yuan.trim()).movePointRight(2).setScale(0, RoundingMode.HALF_UP).longValue();
+    }
+
+    /** Minutes as text: 90 gives "1.5小时", 30 gives "30分钟". */
+    public static String formatMinutes(long minutes) {
+        if (minutes < 60) {
+            return I18nUtils.getString(R.string.fen_zhong, (int) minutes);
+        }
+        return I18nUtils.getString(R.string.xiao_shi_s, BigDecimal.valueOf(minutes)
+                .divide(BigDecimal.valueOf(60), 1, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString());
     }
 }

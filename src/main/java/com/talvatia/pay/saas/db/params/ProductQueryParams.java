@@ -1,4 +1,5 @@
 package com.talvatia.pay.saas.db.params;
+import java.io.Serializable;
 
 /**
  * What to look up in the local product store: the products of a type (0 for all), those whose
@@ -10,4 +11,8 @@ public class ProductQueryParams {
     public int pageSize = 20;
     public String seachText = "";
     public long type;
+    public boolean queryOnlyMustGoods;
+    public boolean hasPKGProduct = true;
+    public int pageCount = 20;
+    public String shopId;
 }
