@@ -1,0 +1,122 @@
+package com.talvatia.pay.saas.activity;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.elvishew.xlog.LogLevel;
+import com.elvishew.xlog.XLog;
+import com.talvatia.pay.baselibrary.LanguageUtils;
+import com.talvatia.pay.http.HttpStatus;
+import com.talvatia.pay.saas.ActivityManager;
+import com.talvatia.pay.saas.LMAppConfig;
+import com.talvatia.pay.saas.data.DataManager;
+import com.talvatia.pay.saas.data.OnDataListener;
+import com.talvatia.pay.saas.http.HttpUtils;
+import com.talvatia.pay.saas.model.CustomerModel;
+import com.talvatia.pay.saas.model.UserModel;
+import com.talvatia.pay.saas.utils.ClickUtils;
+import com.talvatia.pay.translate.I18nUtils;
+import com.talvatia.stub.server.StubServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
+
+/**
+ * What the member tests share: the app set up as its start sets it up, the server stand-in on a
+ * free port with the shop manager of shop 1001 logged in, and waits on the main looper.
+ */
+final class MemberTestSupport {
+    private static boolean initialised;
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
+
+    private MemberTestSupport() {
+    }
+
+    static StubServer startAndLogIn() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        if (!initialised) {
+            XLog.init(LogLevel.ALL);
+            initialised = true;
+        }
+        // the double-tap guard's last tap, from an earlier test's clock
+        Field lastClick = ClickUtils.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0);
+        I18nUtils.init(app);
+        LanguageUtils.getInstance().init(app);
+        ActivityManager.getInstance().init(app);
+        StubServer server = StubServer.start(0);
+        System.setProperty(HttpUtils.BASE_URL_PROPERTY, server.getBaseUrl());
+        LMAppConfig.appSn = "SN00000001";
+        assertTrue(call(DataManager.getInstance()::getKey).success);
+        // MD5 of the seed password 123456
+        HttpStatus<UserModel> login = call(l -> DataManager.getInstance().login("13800000001",
+                "e10adc3949ba59abbe56e057f20f883e", false, true, l));
+        assertTrue(login.msg, login.success);
+        return server;
+    }
+
+    /** Opens the screen as the app does; stop closes it, so no screen outlives its test. */
+    static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
+    static void stop(StubServer server) {
+        for (ActivityController<?> controller : opened) {
+            controller.pause().stop().destroy();
+        }
+        opened.clear();
+        System.clearProperty(HttpUtils.BASE_URL_PROPERTY);
+        server.stop();
+    }
+
+    /** Runs the main looper (and its clock) until the condition holds, for at most 10 s. */
+    static void await(String what, BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        boolean met;
+        while (!(met = condition.getAsBoolean()) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(5);
+        }
+        assertTrue(what, met);
+    }
+
+    static <T> HttpStatus<T> call(Consumer<OnDataListener<T>> call) throws InterruptedException {
+        AtomicReference<HttpStatus<T>> result = new AtomicReference<>();
+        call.accept(result::set);
+        await("server answer", () -> result.get() != null);
+        return result.get();
+    }
+
+    /** A tap, after the double-tap guard's pause. */
+    static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(view.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The member as the server holds it now. */
+    static CustomerModel member(String queryContent) throws InterruptedException {
+        HttpStatus<List<CustomerModel>> found = call(l -> DataManager.getInstance().queryCustomer(queryContent, l));
+        assertTrue(found.msg, found.success && found.obj.size() == 1);
+        return found.obj.get(0);
+    }
+}
