@@ -13,10 +13,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
 
 import com.talvatia.pay.http.HttpStatus;
 import com.talvatia.pay.saas.R;
@@ -41,7 +45,8 @@ import java.util.Map;
 
 /**
  * The checks the member screens make before they call the server, the server's refusals they
- * show, and a recharge by a scanned pay code that waits for its payer.
+ * show, and the recharge branches: an amount typed for a proportional rule, and a scanned pay code
+ * that waits for its payer.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -135,5 +140,38 @@ public class MemberChecksTest {
         await("paid after polling", () -> "充值成功".equals(ShadowToast.getTextOfLatestToast()));
         CustomerModel member = member("13900000002");
         assertEquals(10000 + 1000, (long) member.getBalance());
+    }
+
+    /** A key of the number keyboard that is showing. */
+    private static View key(String label) {
+        ViewGroup keys = (ViewGroup) shadowOf((Application) ApplicationProvider.getApplicationContext()).getLatestPopupWindow().getContentView();
+        for (int row = 0; row < keys.getChildCount(); row++) {
+            ViewGroup line = (ViewGroup) keys.getChildAt(row);
+            for (int col = 0; col < line.getChildCount(); col++) {
+                if (label.equals(((TextView) line.getChildAt(col)).getText().toString())) {
+                    return line.getChildAt(col);
+                }
+            }
+        }
+        throw new AssertionError("no key " + label);
+    }
+
+    @Test
+    public void proportionalAmountTypedOnKeyboardGivesItsShare() throws Exception {
+        VipRechargeActivity screen = recharge("13900000001");
+        tap(((ViewGroup) screen.findViewById(R.id.tabLayout)).getChildAt(1));
+        EditText amount = screen.findViewById(R.id.biliInputEt);
+        amount.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        for (String k : new String[]{"5", "0", ".", "5", "⌫"}) {
+            key(k).performClick();
+        }
+        assertEquals("50.", amount.getText().toString());
+        assertEquals("赠送金额：¥2.50", ((TextView) screen.findViewById(R.id.giveMoneySulTv)).getText().toString());
+        assertEquals("赠送积分：25", ((TextView) screen.findViewById(R.id.givePointSulTv)).getText().toString());
+        ViewGroup payTypes = screen.findViewById(R.id.payTypeView);
+        tap(payTypes.getChildAt(1));
+        tap(screen.findViewById(R.id.chagreBtn));
+        await("recharged", () -> "充值成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(5000 + 5000 + 250, (long) member("13900000001").getBalance());
     }
 }

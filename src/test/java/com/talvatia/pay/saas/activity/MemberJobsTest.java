@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.talvatia.pay.saas.R;
 import com.talvatia.pay.saas.model.CustomerModel;
+import com.talvatia.pay.saas.route.FyRoute;
 import com.talvatia.stub.server.StubServer;
 
 import org.junit.After;
@@ -50,9 +51,14 @@ public class MemberJobsTest {
         MemberTestSupport.stop(server);
     }
 
-    private static QueryMemberActivity openQuery() throws InterruptedException {
+    /** The query screen, from the home menu's button or through the menus' route. */
+    private static QueryMemberActivity openQuery(boolean byRoute) throws InterruptedException {
         Activity home = open(Activity.class, null);
-        QueryMemberActivity.toThere(home, false);
+        if (byRoute) {
+            FyRoute.INSTANCE.startActivity(home, "/vip/query", null);
+        } else {
+            QueryMemberActivity.toThere(home, false);
+        }
         Intent intent = nextStarted(home);
         return open(QueryMemberActivity.class, intent);
     }
@@ -65,7 +71,7 @@ public class MemberJobsTest {
 
     @Test
     public void findMemberAndRechargeHundredByRule() throws Exception {
-        QueryMemberActivity query = openQuery();
+        QueryMemberActivity query = openQuery(false);
         ((EditText) query.findViewById(R.id.queryEt)).setText("13900000001");
         tap(query.findViewById(R.id.queryBtn));
         ListView list = query.findViewById(R.id.memberLv);
@@ -96,7 +102,7 @@ public class MemberJobsTest {
 
     @Test
     public void registerMemberAndFindIt() throws Exception {
-        QueryMemberActivity query = openQuery();
+        QueryMemberActivity query = openQuery(true);
         tap(query.findViewById(R.id.registerBtn));
         Intent register = nextStarted(query);
         VipRegisterActivity form = open(VipRegisterActivity.class, register);
