@@ -75,7 +75,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductH
             super(itemView);
             nameTv = itemView.findViewById(R.id.nameTv);
             priceTv = itemView.findViewById(R.id.priceTv);
-            countTv = itemView.findViewById(R.id.countTv);
+            countTv = itemView.findViewById(R.id.productCountTv);
             minusBtn = itemView.findViewById(R.id.minusBtn);
             View addBtn = itemView.findViewById(R.id.addBtn);
             itemView.setOnClickListener(v -> {
