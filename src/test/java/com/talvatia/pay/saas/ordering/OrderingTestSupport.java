@@ -18,8 +18,10 @@ import com.talvatia.pay.saas.data.DataManager;
 import com.talvatia.pay.saas.data.OnDataListener;
 import com.talvatia.pay.saas.dialog.DialogUtils;
 import com.talvatia.pay.saas.http.HttpUtils;
+import com.talvatia.pay.saas.login.LoginCtrl;
 import com.talvatia.pay.saas.manager.ShopCartManager;
 import com.talvatia.pay.saas.manager.SqliteProductManager;
+import com.talvatia.pay.saas.utils.ClickUtils;
 import com.talvatia.pay.saas.model.FuncMenuModel;
 import com.talvatia.pay.saas.model.ShopInfoModel;
 import com.talvatia.pay.saas.model.UserModel;
@@ -27,6 +29,7 @@ import com.talvatia.pay.saas.utils.MmkvUtil;
 import com.talvatia.pay.translate.I18nUtils;
 import com.talvatia.stub.server.StubServer;
 
+import java.lang.reflect.Field;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -54,6 +57,10 @@ final class OrderingTestSupport {
         ActivityManager.getInstance().init(app);
         SqliteProductManager.getInstance().init(app, true);
         ShopCartManager.getInstance().clearProducts(false);
+        // the last tap of an earlier test (its clock ran further) must not swallow this test's taps
+        Field lastClick = ClickUtils.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0);
         StubServer server = StubServer.start(0);
         System.setProperty(HttpUtils.BASE_URL_PROPERTY, server.getBaseUrl());
         LMAppConfig.appSn = "SN00000001";
@@ -70,6 +77,8 @@ final class OrderingTestSupport {
         String pwd = md5("123456");
         assertTrue(OrderingTestSupport.<String>await(l -> DataManager.getInstance().getKey(l)).success);
         assertTrue(OrderingTestSupport.<UserModel>await(l -> DataManager.getInstance().login(account, pwd, false, false, l)).success);
+        // as LoginActivity does: the account is the cashier
+        LoginCtrl.getInstance().getUserModel().setCashierId(account);
         if (shopId != null) {
             assertTrue(OrderingTestSupport.<ShopInfoModel>await(l -> DataManager.getInstance().changeShop("device-1", shopId, l)).success);
         }
