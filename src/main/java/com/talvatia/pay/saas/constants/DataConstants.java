@@ -24,28 +24,48 @@ public class DataConstants {
         }
     }
 
-    // ---- ordering ----
-    /** Third-party basket kinds of an order: group-buy and booking orders. */
-    public static class thirdIsBasketsType {
-        public static final List<String> GROUP_TYPES = Arrays.asList("02", "03");
-        public static final List<String> BOOKING_TYPES = Collections.singletonList("04");
-    }
+    // ---- orders ----
 
-    /** Order states: paid orders may be refunded; "98"/"99" are refunded in part or whole. */
+    /** Order states (OrderModel.orderState) grouped by what may be done with them. */
     public static class OrderStatus {
-        public static final List<String> canRefundStates = Arrays.asList("03", "05");
-        public static final List<String> thirdRefundStates = Arrays.asList("98", "99");
+        /** Paid states from which an order may still be refunded. */
+        public static final List<String> canRefundStates = Arrays.asList("02", "03", "04", "05", "06");
+        /** States in which a third-party platform's order counts as refunded. */
+        public static final List<String> thirdRefundStates = Arrays.asList("00", "99");
     }
 
-    /** Order channels: the shop's own mini app and the third-party platforms. */
+    /** Where an order came from (OrderModel.channelType). */
     public static class ChannelType {
-        public static final List<String> FyMinApp = Arrays.asList("04", "05");
-        public static final List<String> ThridChannels = Arrays.asList("06", "07", "08");
-        public static final List<String> FyThirdChannels = Arrays.asList("06", "07");
+        /** The mini program. */
+        public static final List<String> FyMinApp = Collections.singletonList("00");
+        /** Delivery platforms: Ele.me "02", Meituan "03" and "04". */
+        public static final List<String> ThridChannels = Arrays.asList("02", "03", "04");
+        /** The platforms this app's maker runs for other parties' shops (the screen filter's "05"). */
+        public static final List<String> FyThirdChannels = Arrays.asList("05", "06");
     }
 
-    /** Pay types: those after which a checkout cannot be reversed. */
+    /** Kinds of a third-party order's basket (OrderModel.thirdIsBaskets). */
+    public static class thirdIsBasketsType {
+        public static final List<String> GROUP_TYPES = Collections.singletonList("1");
+        public static final List<String> BOOKING_TYPES = Collections.singletonList("2");
+    }
+
+    /** Pay types (OrderModel.payType). */
     public static class SSPayType {
-        public static final List<String> NOT_ANTI_CHECKOUT = Arrays.asList("YFK", "account");
+        /** Card and on-account payments cannot be undone by a reverse checkout. */
+        public static final List<String> NOT_ANTI_CHECKOUT = Arrays.asList("BRUSHCARD", "account");
+    }
+
+    /** Admission tickets sold as goods; completing such an order plays the ticket voice. */
+    public enum AdmissionTicketType {
+        ADULT("成人票"),
+        CHILD("儿童票"),
+        ADMISSION("门票");
+
+        public final String ticketName;
+
+        AdmissionTicketType(String ticketName) {
+            this.ticketName = ticketName;
+        }
     }
 }

@@ -27,6 +27,9 @@ public class SqliteProductManager {
     private static final int DB_VERSION = 1;
     private static final String[] CREATE_TABLES = {
             "CREATE TABLE IF NOT EXISTS desk_info (table_id INTEGER PRIMARY KEY, table_name TEXT, term_id TEXT)",
+            "CREATE TABLE IF NOT EXISTS order_print (order_no INTEGER PRIMARY KEY, last_goods_list_json TEXT, rec_upd_tm TEXT)",
+            "CREATE TABLE IF NOT EXISTS online_order (parent_order_no TEXT PRIMARY KEY, online_order_no INTEGER)",
+            "CREATE TABLE IF NOT EXISTS refund_order_confirm (order_no INTEGER PRIMARY KEY)",
             // ---- ordering ----
             "ALTER TABLE desk_info ADD COLUMN area_id INTEGER DEFAULT 0",
             "ALTER TABLE desk_info ADD COLUMN seat_num INTEGER DEFAULT 0",
@@ -38,7 +41,6 @@ public class SqliteProductManager {
             "CREATE TABLE IF NOT EXISTS product_type (type_id INTEGER PRIMARY KEY, pid INTEGER, type_name TEXT, sort INTEGER)",
             "CREATE TABLE IF NOT EXISTS product (goods_id INTEGER PRIMARY KEY, type_id INTEGER, goods_name TEXT,"
                     + " spell TEXT, goods_no TEXT, bar_code TEXT, update_time INTEGER, json TEXT)",
-            "CREATE TABLE IF NOT EXISTS order_print (order_no INTEGER PRIMARY KEY, last_goods_list_json TEXT, rec_upd_tm TEXT)",
             "CREATE TABLE IF NOT EXISTS pending_order (id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT, time_crt INTEGER,"
                     + " total_count REAL, product_size INTEGER, cashier TEXT, total_amt INTEGER, json TEXT)",
     };
@@ -118,8 +120,48 @@ public class SqliteProductManager {
         return model;
     }
 
+    // ---- orders ----
+
+    /** What was last printed of the order, or null. */
+    public OrderPrintModel findOrderPrintModel(long orderNo) {
+        try (Cursor c = db().query("order_print", null, "order_no = ?", new String[]{String.valueOf(orderNo)}, null, null, null)) {
+            if (!c.moveToFirst()) {
+                return null;
+            }
+            return new OrderPrintModel(orderNo, c.getString(c.getColumnIndexOrThrow("last_goods_list_json")),
+                    c.getString(c.getColumnIndexOrThrow("rec_upd_tm")));
+        }
+    }
+
+    public void saveOrUpdateOrderPrint(OrderPrintModel model) {
+        ContentValues values = new ContentValues();
+        values.put("order_no", model.getOrderNo());
+        values.put("last_goods_list_json", model.getLastGoodsListJson());
+        values.put("rec_upd_tm", model.getRecUpdTm());
+        db().insertWithOnConflict("order_print", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+    }
+
+    /** The server's order number of a local parent order, or 0 when it has none yet. */
+    public long findOnlineOrderNo(String parentOrderNo) {
+        try (Cursor c = db().query("online_order", new String[]{"online_order_no"}, "parent_order_no = ?",
+                new String[]{parentOrderNo == null ? "" : parentOrderNo}, null, null, null)) {
+            return c.moveToFirst() ? c.getLong(0) : 0;
+        }
+    }
+
+    /** The orders whose refund application still waits for the shop's answer. */
+    public long[] getRefundOrderConfirmIds() {
+        try (Cursor c = db().query("refund_order_confirm", new String[]{"order_no"}, null, null, null, null, null)) {
+            long[] ids = new long[c.getCount()];
+            for (int i = 0; c.moveToNext(); i++) {
+                ids[i] = c.getLong(0);
+            }
+            return ids;
+        }
+    }
+
     // ---- ordering ----
-    private static final String[] ORDERING_TABLES = {"desk_area", "product_type", "product", "pending_order", "order_print"};
+    private static final String[] ORDERING_TABLES = {"desk_area", "product_type", "product", "pending_order"};
     private final Gson gson = new Gson();
 
     /** Replaces the shop's product types and products with those synced from the server. */
@@ -345,31 +387,6 @@ public class SqliteProductManager {
     public DeskInfoModel findDeskInfo(String termId) {
         try (Cursor c = db().query("desk_info", null, "term_id = ?", new String[]{termId}, null, null, null)) {
             return c.moveToNext() ? readDesk(c) : null;
-        }
-    }
-
-    /** What an order's kitchen ticket printed last, or null. */
-    public OrderPrintModel findOrderPrintModel(long orderNo) {
-        try (Cursor c = db().query("order_print", null, "order_no = ?", new String[]{String.valueOf(orderNo)}, null, null, null)) {
-            return c.moveToNext() ? new OrderPrintModel(orderNo, c.getString(c.getColumnIndexOrThrow("last_goods_list_json")),
-                    c.getString(c.getColumnIndexOrThrow("rec_upd_tm"))) : null;
-        }
-    }
-
-    public void saveOrUpdateOrderPrint(OrderPrintModel model) {
-        ContentValues values = new ContentValues();
-        values.put("order_no", model.getOrderNo());
-        values.put("last_goods_list_json", model.getLastGoodsListJson());
-        values.put("rec_upd_tm", model.getRecUpdTm());
-        db().insertWithOnConflict("order_print", null, values, SQLiteDatabase.CONFLICT_REPLACE);
-    }
-
-    /** The number the server knows a child order's parent order by (0 when there is none). */
-    public long findOnlineOrderNo(String parentOrderNo) {
-        try {
-            return Long.parseLong(parentOrderNo);
-        } catch (NumberFormatException e) {
-            return 0;
         }
     }
 }

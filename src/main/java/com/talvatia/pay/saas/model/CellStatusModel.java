@@ -3,9 +3,9 @@ package com.talvatia.pay.saas.model;
 import java.io.Serializable;
 
 /**
- * The state of one lunch box cell of an order.
+ * One step of a delivery order's progress: its state and when it happened.
  */
 public class CellStatusModel implements Serializable {
-    public String cellNo;
-    public String cellStatus;
+    public String status;
+    public String time;
 }

@@ -5,19 +5,30 @@ import org.json.JSONObject;
 import java.io.Serializable;
 
 /**
- * The delivery address of an order.
+ * A delivery order's address; an order without one (null JSON) keeps empty texts.
  */
 public class OrderAddressModel implements Serializable {
+    private String userName = "";
+    private String phone = "";
     private String addres = "";
     private String doorNum = "";
 
-    /** Reads the address; none (null) leaves it empty. */
     public void parseWithJSON(JSONObject object) {
         if (object == null) {
             return;
         }
-        addres = object.optString("address");
+        userName = object.optString("userName");
+        phone = object.optString("phone");
+        addres = object.optString("addres");
         doorNum = object.optString("doorNum");
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public String getPhone() {
+        return phone;
     }
 
     public String getAddres() {

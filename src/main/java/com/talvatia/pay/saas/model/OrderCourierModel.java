@@ -5,11 +5,11 @@ import org.json.JSONObject;
 import java.io.Serializable;
 
 /**
- * The courier delivering an order.
+ * The rider who delivers an order; an order without one (null JSON) keeps empty texts.
  */
 public class OrderCourierModel implements Serializable {
-    public String courierName = "";
-    public String courierPhone = "";
+    private String courierName = "";
+    private String courierPhone = "";
 
     public void parseWithJSON(JSONObject object) {
         if (object == null) {
@@ -17,5 +17,13 @@ public class OrderCourierModel implements Serializable {
         }
         courierName = object.optString("courierName");
         courierPhone = object.optString("courierPhone");
+    }
+
+    public String getCourierName() {
+        return courierName;
+    }
+
+    public String getCourierPhone() {
+        return courierPhone;
     }
 }

@@ -1,26 +1,27 @@
 package com.talvatia.pay.saas.model;
 
 /**
- * A text row of an order's detail (the remark, ...) with its colours and sizes.
+ * A text row of an order's price list (such as the memo): title and content, their colours and
+ * sizes (sp), and the space above it (dp).
  */
-public class OrderDetailItemModel extends PriceModel {
+public class OrderDetailItemModel implements PriceModel {
     public final String title;
     public final String content;
-    public final int titleColorRes;
-    public final int contentColorRes;
-    public int contentSize;
-    public int titleSize;
+    public final int titleColor;
+    public final int contentColor;
+    public int titleSize = 14;
+    public int contentSize = 14;
     public int topMargin;
 
-    public OrderDetailItemModel(String title, String content, int titleColorRes, int contentColorRes) {
+    public OrderDetailItemModel(String title, String content, int titleColor, int contentColor) {
         this.title = title;
         this.content = content;
-        this.titleColorRes = titleColorRes;
-        this.contentColorRes = contentColorRes;
+        this.titleColor = titleColor;
+        this.contentColor = contentColor;
     }
 
     @Override
     public int getType() {
-        return 4;
+        return TYPE_ITEM;
     }
 }

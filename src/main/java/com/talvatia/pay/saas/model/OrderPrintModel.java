@@ -1,7 +1,7 @@
 package com.talvatia.pay.saas.model;
 
 /**
- * What an order's kitchen ticket printed last: its product lines (JSON) and the order version.
+ * What was last printed of an order: its product lines (JSON) at the order version recUpdTm.
  */
 public class OrderPrintModel {
     private final long orderNo;
@@ -10,7 +10,7 @@ public class OrderPrintModel {
 
     public OrderPrintModel(long orderNo, String lastGoodsListJson, String recUpdTm) {
         this.orderNo = orderNo;
-        this.lastGoodsListJson = lastGoodsListJson;
+        this.lastGoodsListJson = lastGoodsListJson == null ? "" : lastGoodsListJson;
         this.recUpdTm = recUpdTm;
     }
 
@@ -23,7 +23,7 @@ public class OrderPrintModel {
     }
 
     public void setLastGoodsListJson(String lastGoodsListJson) {
-        this.lastGoodsListJson = lastGoodsListJson;
+        this.lastGoodsListJson = lastGoodsListJson == null ? "" : lastGoodsListJson;
     }
 
     public String getRecUpdTm() {

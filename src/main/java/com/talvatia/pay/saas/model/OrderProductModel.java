@@ -3,26 +3,33 @@ package com.talvatia.pay.saas.model;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A product line of an order, as the server's order JSON holds it (amounts in fen).
+ * One product line of an order (amounts in fen), as the server's order JSON holds it in
+ * detailList; a package line holds its children in packageDetailList.
  */
-public class OrderProductModel extends PriceModel {
+public class OrderProductModel implements PriceModel, Serializable {
     private long detailNo;
     private long goodsId;
-    private String goodsName;
+    private String goodsName = "";
     private double goodsNumber;
+    private long goodsPrice;
     private long totalAmt;
     private long totalDisAmt;
-    private String dishCashierMemo;
-    private boolean dishConfirm = true;
-    private boolean weighNoConfirm;
-    private boolean delete;
-    private boolean printProduct;
+    /** "0" waits for the cashier to confirm the dish; anything else is confirmed. */
+    private String dishState = "1";
+    /** "9" deleted (returned or refunded). */
+    private String detailState = "1";
     private boolean weighGoods;
+    /** For weighed goods: "0" while the weight is not confirmed. */
+    private String weighState = "1";
+    private boolean packageGoods;
+    private boolean printLabel;
     private boolean dishPrintState;
+    private String dishCashierMemo = "";
     private boolean payDone;
     private final List<OrderProductModel> packageDetailList = new ArrayList<>();
 
@@ -31,27 +38,29 @@ public class OrderProductModel extends PriceModel {
         goodsId = object.optLong("goodsId");
         goodsName = object.optString("goodsName");
         goodsNumber = object.optDouble("goodsNumber", 0);
+        goodsPrice = object.optLong("goodsPrice");
         totalAmt = object.optLong("totalAmt");
-        totalDisAmt = object.optLong("totalDisAmt");
-        dishCashierMemo = object.optString("dishCashierMemo");
-        dishConfirm = !"0".equals(object.optString("isDishConfirm", "1"));
-        weighNoConfirm = "1".equals(object.optString("isWeighNoConfirm"));
-        delete = "1".equals(object.optString("isDelete"));
-        printProduct = "1".equals(object.optString("markPrint"));
-        weighGoods = "1".equals(object.optString("isWeighGoods"));
+        totalDisAmt = object.optLong("totalDisAmt", totalAmt);
+        dishState = object.optString("dishState", "1");
+        detailState = object.optString("detailState", "1");
+        weighGoods = "1".equals(object.optString("weighGoods"));
+        weighState = object.optString("weighState", "1");
+        packageGoods = "1".equals(object.optString("isPackage"));
+        printLabel = "1".equals(object.optString("printLabel"));
         dishPrintState = "1".equals(object.optString("dishPrintState"));
+        dishCashierMemo = object.optString("dishCashierMemo");
         packageDetailList.clear();
-        JSONArray array = object.optJSONArray("packageDetailList");
-        for (int i = 0; array != null && i < array.length(); i++) {
+        JSONArray children = object.optJSONArray("packageDetailList");
+        for (int i = 0; children != null && i < children.length(); i++) {
             OrderProductModel child = new OrderProductModel();
-            child.parseWithJSON(array.optJSONObject(i));
+            child.parseWithJSON(children.optJSONObject(i));
             packageDetailList.add(child);
         }
     }
 
     @Override
     public int getType() {
-        return 1;
+        return TYPE_PRODUCT;
     }
 
     public long getDetailNo() {
@@ -70,6 +79,10 @@ public class OrderProductModel extends PriceModel {
         return goodsNumber;
     }
 
+    public long getGoodsPrice() {
+        return goodsPrice;
+    }
+
     public long getTotalAmt() {
         return totalAmt;
     }
@@ -78,28 +91,24 @@ public class OrderProductModel extends PriceModel {
         return totalDisAmt;
     }
 
-    public String getDishCashierMemo() {
-        return dishCashierMemo;
-    }
-
-    public void setDishCashierMemo(String dishCashierMemo) {
-        this.dishCashierMemo = dishCashierMemo;
-    }
-
     public boolean isDishConfirm() {
-        return dishConfirm;
-    }
-
-    public boolean isWeighNoConfirm() {
-        return weighNoConfirm;
+        return !"0".equals(dishState);
     }
 
     public boolean isDelete() {
-        return delete;
+        return "9".equals(detailState);
+    }
+
+    public boolean isWeighGoods() {
+        return weighGoods;
+    }
+
+    public boolean isWeighNoConfirm() {
+        return weighGoods && "0".equals(weighState);
     }
 
     public boolean isPackage() {
-        return !packageDetailList.isEmpty();
+        return packageGoods;
     }
 
     public List<OrderProductModel> getPackageDetailList() {
@@ -107,15 +116,19 @@ public class OrderProductModel extends PriceModel {
     }
 
     public boolean isPrintProduct() {
-        return printProduct;
-    }
-
-    public boolean isWeighGoods() {
-        return weighGoods;
+        return printLabel;
     }
 
     public boolean isDishPrintState() {
         return dishPrintState;
+    }
+
+    public String getDishCashierMemo() {
+        return dishCashierMemo;
+    }
+
+    public void setDishCashierMemo(String dishCashierMemo) {
+        this.dishCashierMemo = dishCashierMemo;
     }
 
     public boolean isPayDone() {

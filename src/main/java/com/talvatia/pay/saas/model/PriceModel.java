@@ -1,11 +1,13 @@
 package com.talvatia.pay.saas.model;
 
-import java.io.Serializable;
-
 /**
- * A row of an order's detail: a product line (type 1), a section title (2), an amount (3) or a
- * text item (4).
+ * One row of an order's price list: a product line (type 1), a title, an amount or a text item.
  */
-public abstract class PriceModel implements Serializable {
-    public abstract int getType();
+public interface PriceModel {
+    int TYPE_PRODUCT = 1;
+    int TYPE_TITLE = 2;
+    int TYPE_OFFER = 3;
+    int TYPE_ITEM = 4;
+
+    int getType();
 }

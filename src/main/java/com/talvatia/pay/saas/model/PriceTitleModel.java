@@ -1,9 +1,10 @@
 package com.talvatia.pay.saas.model;
 
 /**
- * A section title of an order's detail, by its key; level 1 or 2.
+ * A section title of an order's price list; key names the section ("payType"), level is its size
+ * (1 small, 2 large).
  */
-public class PriceTitleModel extends PriceModel {
+public class PriceTitleModel implements PriceModel {
     public final String key;
     public final String title;
     public final int level;
@@ -20,6 +21,6 @@ public class PriceTitleModel extends PriceModel {
 
     @Override
     public int getType() {
-        return 2;
+        return TYPE_TITLE;
     }
 }

@@ -3,7 +3,7 @@ package com.talvatia.pay.saas.model;
 import org.json.JSONObject;
 
 /**
- * A card-scheme promotion taken off an order: its name and amount in fen.
+ * One UnionPay promotion of an order: its name and amount (fen).
  */
 public class UnionPayPromotionModel {
     public String name;

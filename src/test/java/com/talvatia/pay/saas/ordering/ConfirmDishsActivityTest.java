@@ -34,7 +34,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -66,7 +65,7 @@ public class ConfirmDishsActivityTest {
     @Test
     public void theSelectedDishesGoOnToTheBill() throws Exception {
         login("13800000000", "1002");
-        ProductListActivity screen = Robolectric.buildActivity(ProductListActivity.class).setup().get();
+        ProductListActivity screen = OrderingTestSupport.open(ProductListActivity.class, null);
         RecyclerView products = screen.findViewById(R.id.productGridView);
         waitFor(() -> products.getAdapter().getItemCount() > 0);
         tap(row(products, 0).findViewById(R.id.addBtn));
@@ -74,7 +73,7 @@ public class ConfirmDishsActivityTest {
         tap(screen.findViewById(R.id.goBillTv));
         Intent next = shadowOf(screen).getNextStartedActivity();
 
-        ConfirmDishsActivity dishes = Robolectric.buildActivity(ConfirmDishsActivity.class, next).setup().get();
+        ConfirmDishsActivity dishes = OrderingTestSupport.open(ConfirmDishsActivity.class, next);
         assertEquals("共2个商品", bottom(dishes, R.id.countTv));
         assertEquals("¥24.00", bottom(dishes, R.id.payAmtTv));
         tap(dishes.findViewById(R.id.remarkLayout));
@@ -109,7 +108,7 @@ public class ConfirmDishsActivityTest {
     @Test
     public void anEmptyCartGoesNowhereAndTooLargeAnAmountIsRefused() throws Exception {
         login("13800000000", "1002");
-        ConfirmDishsActivity dishes = Robolectric.buildActivity(ConfirmDishsActivity.class).setup().get();
+        ConfirmDishsActivity dishes = OrderingTestSupport.open(ConfirmDishsActivity.class, null);
         tap(dishes.findViewById(R.id.goBillTv));
         assertNull(shadowOf(dishes).getNextStartedActivity());
 
@@ -134,8 +133,8 @@ public class ConfirmDishsActivityTest {
         ShopCartManager.getInstance().addProduct(SqliteProductManager.getInstance().findProduct(10101), 2);
         ShopCartManager.getInstance().addProduct(SqliteProductManager.getInstance().findProduct(10201), 2);
         Intent intent = new Intent().putExtra("_model", desk);
-        ConfirmDishsActivity dishes = Robolectric.buildActivity(ConfirmDishsActivity.class,
-                intent.setClassName("com.talvatia.pay.order.phone.pos", ConfirmDishsActivity.class.getName())).setup().get();
+        ConfirmDishsActivity dishes = OrderingTestSupport.open(ConfirmDishsActivity.class,
+                intent.setClassName("com.talvatia.pay.order.phone.pos", ConfirmDishsActivity.class.getName()));
 
         // the cashier of the order, from the shop's cashiers
         tap(dishes.findViewById(R.id.casiherRlL));

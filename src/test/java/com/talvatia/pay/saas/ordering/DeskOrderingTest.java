@@ -30,7 +30,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -51,7 +50,7 @@ public class DeskOrderingTest {
     public void setUp() throws Exception {
         server = OrderingTestSupport.start();
         login("13800000001", null);
-        desks = Robolectric.buildActivity(DeskListActivity.class).setup().get();
+        desks = OrderingTestSupport.open(DeskListActivity.class, null);
         list = desks.findViewById(R.id.deskListView);
         waitFor(() -> list.getAdapter().getCount() == 3);
     }
@@ -85,7 +84,7 @@ public class DeskOrderingTest {
         assertEquals(2, desk.getCurSeatNum());
         assertEquals("01", serverState("D1001001"));
 
-        ProductListActivity screen = Robolectric.buildActivity(ProductListActivity.class, ordering).setup().get();
+        ProductListActivity screen = OrderingTestSupport.open(ProductListActivity.class, ordering);
         View more = screen.findViewById(R.id.handIv);
         assertEquals(View.VISIBLE, more.getVisibility());
         tap(more);

@@ -33,7 +33,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -48,7 +47,6 @@ import java.time.Duration;
 @Config(application = Application.class)
 public class ProductListActivityTest {
     private StubServer server;
-    private ActivityController<ProductListActivity> controller;
     private ProductListActivity activity;
     private RecyclerView products;
 
@@ -56,15 +54,13 @@ public class ProductListActivityTest {
     public void setUp() throws Exception {
         server = OrderingTestSupport.start();
         login("13800000000", "1002");
-        controller = Robolectric.buildActivity(ProductListActivity.class).setup();
-        activity = controller.get();
+        activity = OrderingTestSupport.open(ProductListActivity.class, null);
         products = activity.findViewById(R.id.productGridView);
         waitFor(() -> products.getAdapter().getItemCount() > 0);
     }
 
     @After
     public void tearDown() {
-        controller.pause().stop().destroy();
         OrderingTestSupport.stop(server);
     }
 
@@ -136,7 +132,7 @@ public class ProductListActivityTest {
         tap(activity.findViewById(R.id.pendingOrderBtn));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(PendingDishsActivity.class.getName(), next.getComponent().getClassName());
-        PendingDishsActivity pending = Robolectric.buildActivity(PendingDishsActivity.class, next).setup().get();
+        PendingDishsActivity pending = OrderingTestSupport.open(PendingDishsActivity.class, next);
         ListView list = pending.findViewById(R.id.pendingListView);
         list.performItemClick(null, 0, 0);
         shadowOf(Looper.getMainLooper()).idle();
