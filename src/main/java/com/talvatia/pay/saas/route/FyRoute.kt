@@ -6,6 +6,7 @@ import android.net.Uri
 import android.os.Bundle
 import com.talvatia.pay.baselibrary.util.AppGlobals
 import com.talvatia.pay.saas.R
+import com.talvatia.pay.saas.activity.DeskListActivity
 import com.talvatia.pay.saas.utils.AppInfoUtils
 import com.talvatia.pay.translate.I18nUtils
 
@@ -20,7 +21,9 @@ object FyRoute {
     }
 
     /** The screens of this app, by route path. */
-    private val routes: Map<String, Class<out Activity>> = mapOf()
+    private val routes: Map<String, Class<out Activity>> = mapOf(
+        "/desk/list" to DeskListActivity::class.java,
+    )
 
     /** A started screen reads its route arguments from its intent's extras; nothing else is set. */
     fun inject(activity: Activity) {

@@ -14,15 +14,18 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.talvatia.pay.ability.scan.HMSScanActivity;
+import com.talvatia.pay.baselibrary.Messaage.BaseMessage;
 import com.talvatia.pay.saas.R;
 import com.talvatia.pay.saas.activity.PendingDishsActivity;
 import com.talvatia.pay.saas.activity.ProductListActivity;
+import com.talvatia.pay.saas.dialog.DialogUtils;
 import com.talvatia.pay.saas.manager.ShopCartManager;
 import com.talvatia.pay.saas.manager.SqliteProductManager;
 import com.talvatia.stub.server.StubServer;
@@ -37,7 +40,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import org.greenrobot.eventbus.EventBus;
+
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Collections;
 
 /**
  * The ordering screen of a shop (not a desk business), after login and the product sync: types,
@@ -115,6 +122,35 @@ public class ProductListActivityTest {
         tap(row(products, 0).findViewById(R.id.minusBtn));
         assertEquals("2", text(R.id.countTv));
         assertEquals("¥25.00", text(R.id.payAmtTv));
+
+        // the type list counts the cart's products of each type when the screen opens
+        ProductListActivity again = OrderingTestSupport.open(ProductListActivity.class, null);
+        RecyclerView againTypes = again.findViewById(R.id.productTypeListView);
+        waitFor(() -> againTypes.getAdapter().getItemCount() == 2);
+        assertEquals("2", ((TextView) row(againTypes, 0).findViewById(R.id.typeCountTv)).getText().toString());
+        assertEquals(View.GONE, row(againTypes, 1).findViewById(R.id.typeCountTv).getVisibility());
+    }
+
+    @Test
+    public void theCartPopUpChangesTheLines() throws Exception {
+        tap(row(products, 0).findViewById(R.id.addBtn));    // 柠檬茶
+        tap(row(products, 1).findViewById(R.id.addBtn));    // 珍珠奶茶
+        tap(activity.findViewById(R.id.cartShopIv));
+        Field field = ProductListActivity.class.getDeclaredField("bottomPopWindows");
+        field.setAccessible(true);
+        PopupWindow popup = (PopupWindow) field.get(activity);
+        assertTrue(popup.isShowing());
+        ListView lines = popup.getContentView().findViewById(R.id.cartListView);
+        View first = lines.getAdapter().getView(0, null, lines);
+        assertEquals("柠檬茶", ((TextView) first.findViewById(R.id.productNameTv)).getText().toString());
+        first.findViewById(R.id.addBtn).performClick();
+        assertEquals("3", text(R.id.countTv));
+        lines.getAdapter().getView(1, null, lines).findViewById(R.id.descBtn).performClick();
+        assertEquals("2", text(R.id.countTv));
+        assertEquals("¥24.00", text(R.id.payAmtTv));
+        lines.getAdapter().getView(0, null, lines).findViewById(R.id.countTv).performClick();
+        assertEquals(0, ShopCartManager.getInstance().getProductList().size());
+        assertTrue(!popup.isShowing());
     }
 
     @Test
@@ -165,6 +201,15 @@ public class ProductListActivityTest {
         Intent checkout = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.talvatia.pay.saas.activity.ConfirmOrderActivity", checkout.getComponent().getClassName());
         assertEquals("134567890123456789", checkout.getStringExtra("intent_pay_code"));
+    }
+
+    @Test
+    public void aProductSyncReloadsTheLists() throws Exception {
+        SqliteProductManager.getInstance().saveProducts(Collections.emptyList(), Collections.emptyList());
+        EventBus.getDefault().post(new BaseMessage(5));
+        waitFor(() -> products.getAdapter().getItemCount() == 0);
+        DialogUtils.updateProduct(activity, false, null);
+        waitFor(() -> products.getAdapter().getItemCount() == 2);
     }
 
     @Test
