@@ -115,7 +115,8 @@ final class OrderingHandlers {
 
     /**
      * Prices each line from the shop's product (its price and selling price, times the count),
-     * stores the order unpaid ("01"); a table's order makes the table dining ("02").
+     * stores the order unpaid ("01"); a table's order makes the table dining ("02"). With orderNo
+     * the lines are added to that unpaid order instead.
      */
     private static Reply createOrder(ServerState state, StubServer.Request req) {
         JsonArray lines = req.body.has("detailList") ? req.body.getAsJsonArray("detailList") : new JsonArray();
@@ -153,8 +154,34 @@ final class OrderingHandlers {
                 payAmt += totalDisAmt;
             }
             JsonArray orders = state.list("orders");
-            long orderNo = 100000000L + orders.size() + 1;
-            JsonObject order = new JsonObject();
+            long addTo = req.body.has("orderNo") ? req.body.get("orderNo").getAsLong() : 0;
+            JsonObject order = null;
+            for (JsonElement e : orders) {
+                if (addTo > 0 && e.getAsJsonObject().get("orderNo").getAsLong() == addTo) {
+                    order = e.getAsJsonObject();
+                }
+            }
+            if (addTo > 0 && (order == null || !"01".equals(str(order, "orderState")))) {
+                return Reply.error(BAD_PARAM, "订单不存在或已结账");
+            }
+            if (order != null) {
+                // dishes added to the table's order: its lines go on, its amounts grow
+                JsonArray all = order.getAsJsonArray("detailList");
+                for (JsonElement e : detailList) {
+                    e.getAsJsonObject().addProperty("detailNo", all.size() + 1);
+                    all.add(e);
+                }
+                order.addProperty("orderAmt", order.get("orderAmt").getAsLong() + orderAmt);
+                order.addProperty("payAmt", order.get("payAmt").getAsLong() + payAmt);
+                order.addProperty("goodsDisAmt", order.get("goodsDisAmt").getAsLong() + payAmt);
+                return Reply.ok(order);
+            }
+            long orderNo = 100000000L;
+            for (JsonElement e : orders) {
+                orderNo = Math.max(orderNo, e.getAsJsonObject().get("orderNo").getAsLong());
+            }
+            orderNo++;
+            order = new JsonObject();
             order.addProperty("orderNo", orderNo);
             order.addProperty("shopId", Long.parseLong(req.session.shopId));
             order.addProperty("orderState", "01");

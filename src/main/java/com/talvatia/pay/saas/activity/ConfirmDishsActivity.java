@@ -9,8 +9,9 @@ import com.talvatia.pay.saas.manager.SqliteProductManager;
 import com.talvatia.pay.saas.model.OrderModel;
 
 /**
- * The selected dishes. A shop's order goes on to checkout with the remark; a table's order is
- * created at once (the kitchen gets it) and the table is then dining.
+ * The selected dishes. A shop's order goes on to checkout with the remark; a table's dishes go to
+ * the kitchen at once, as a new order or added to the order the table already has, and the table
+ * is then dining.
  */
 public class ConfirmDishsActivity extends BaseConfirmDishsActivity {
     /** The checkout screen and its remark extra (BaseConfirmOrderActivity.INTENT_KEY_REMARK). */
@@ -29,6 +30,7 @@ public class ConfirmDishsActivity extends BaseConfirmDishsActivity {
             orderParams.setTableTermName(deskInfoModel.getTableNm());
             orderParams.setTableTalvatiaId(deskInfoModel.getTermId());
             orderParams.setGuestsCount(deskInfoModel.getCurSeatNum());
+            orderParams.setOrderNo(deskInfoModel.getOrderNo());
             createOrder();
             return;
         }

@@ -23,6 +23,8 @@ public class OrderParams {
     public List<DetailParams> detailList = new ArrayList<>();
     /** No kitchen ticket for this order. */
     public boolean doNotPrint;
+    /** The order the lines are added to; 0 creates a new order. */
+    private long orderNo;
     private String mealCode;
     private long cashierDisAmt;
     private double cashierDiscount;
@@ -34,6 +36,10 @@ public class OrderParams {
     private String tableTermName;
     private String tableTalvatiaId;
     private long guestsCount;
+
+    public void setOrderNo(long orderNo) {
+        this.orderNo = orderNo;
+    }
 
     public void setMealCode(String mealCode) {
         this.mealCode = mealCode;

@@ -151,5 +151,13 @@ public class ConfirmDishsActivityTest {
         assertEquals("02", dining.getTableState());
         assertTrue(dining.getOrderNo() > 0);
         assertEquals("02", OrderingTestSupport.<DeskInfoModel>await(l -> DataManager.getInstance().saasDeskState("D1001002", l)).obj.getTableState());
+
+        // more dishes for the dining table go to the same order
+        ShopCartManager.getInstance().addProduct(SqliteProductManager.getInstance().findProduct(10201), 1);
+        ConfirmDishsActivity more = OrderingTestSupport.open(ConfirmDishsActivity.class, new Intent().putExtra("_model", dining)
+                .setClassName("com.talvatia.pay.order.phone.pos", ConfirmDishsActivity.class.getName()));
+        tap(more.findViewById(R.id.goBillTv));
+        waitFor(more::isFinishing);
+        assertEquals(dining.getOrderNo(), SqliteProductManager.getInstance().findDeskInfo("D1001002").getOrderNo());
     }
 }
