@@ -20,6 +20,7 @@ public class InputScannerManager implements OnScannerListener {
     private final StringBuilder buffer = new StringBuilder();
     private OnScannerListener listener;
     private RedScanReceiver receiver;
+    private Context receiverContext;
 
     public static InputScannerManager getInstance() {
         return INSTANCE;
@@ -27,9 +28,10 @@ public class InputScannerManager implements OnScannerListener {
 
     /** The screen that receives the codes now; null for none. */
     public void setOnScannerListener(OnScannerListener listener) {
-        if (receiver == null) {
+        Context context = AppGlobals.INSTANCE.get();
+        if (receiver == null || receiverContext != context) {
             receiver = new RedScanReceiver(this);
-            Context context = AppGlobals.INSTANCE.get();
+            receiverContext = context;
             // The scanner is another app: its broadcasts must be let in.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 context.registerReceiver(receiver, RedScanReceiver.newIntentFilter(), Context.RECEIVER_EXPORTED);

@@ -365,7 +365,7 @@ public class SqliteProductManager {
     }
 
     // ---- ordering ----
-    private static final String[] ORDERING_TABLES = {"desk_area", "product_type", "product", "pending_order", "order_print"};
+    private static final String[] ORDERING_TABLES = {"desk_area", "product_type", "product", "pending_order"};
     private final Gson gson = new Gson();
 
     /** Replaces the shop's product types and products with those synced from the server. */

@@ -3,7 +3,9 @@ package com.talvatia.pay.saas.ordering;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -18,8 +20,10 @@ import com.talvatia.pay.saas.data.DataManager;
 import com.talvatia.pay.saas.data.OnDataListener;
 import com.talvatia.pay.saas.dialog.DialogUtils;
 import com.talvatia.pay.saas.http.HttpUtils;
+import com.talvatia.pay.saas.login.LoginCtrl;
 import com.talvatia.pay.saas.manager.ShopCartManager;
 import com.talvatia.pay.saas.manager.SqliteProductManager;
+import com.talvatia.pay.saas.utils.ClickUtils;
 import com.talvatia.pay.saas.model.FuncMenuModel;
 import com.talvatia.pay.saas.model.ShopInfoModel;
 import com.talvatia.pay.saas.model.UserModel;
@@ -27,9 +31,14 @@ import com.talvatia.pay.saas.utils.MmkvUtil;
 import com.talvatia.pay.translate.I18nUtils;
 import com.talvatia.stub.server.StubServer;
 
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
@@ -54,13 +63,30 @@ final class OrderingTestSupport {
         ActivityManager.getInstance().init(app);
         SqliteProductManager.getInstance().init(app, true);
         ShopCartManager.getInstance().clearProducts(false);
+        // the last tap of an earlier test (its clock ran further) must not swallow this test's taps
+        Field lastClick = ClickUtils.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0);
         StubServer server = StubServer.start(0);
         System.setProperty(HttpUtils.BASE_URL_PROPERTY, server.getBaseUrl());
         LMAppConfig.appSn = "SN00000001";
         return server;
     }
 
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
+
+    /** Starts a screen (resumed); stop closes it, so it hears no event of a later test. */
+    static <T extends Activity> T open(Class<T> cls, Intent intent) {
+        ActivityController<T> controller = intent == null ? Robolectric.buildActivity(cls) : Robolectric.buildActivity(cls, intent);
+        opened.add(controller);
+        return controller.setup().get();
+    }
+
     static void stop(StubServer server) {
+        for (ActivityController<?> controller : opened) {
+            controller.pause().stop().destroy();
+        }
+        opened.clear();
         System.clearProperty(HttpUtils.BASE_URL_PROPERTY);
         server.stop();
     }
@@ -70,6 +96,8 @@ final class OrderingTestSupport {
         String pwd = md5("123456");
         assertTrue(OrderingTestSupport.<String>await(l -> DataManager.getInstance().getKey(l)).success);
         assertTrue(OrderingTestSupport.<UserModel>await(l -> DataManager.getInstance().login(account, pwd, false, false, l)).success);
+        // as LoginActivity does: the account is the cashier
+        LoginCtrl.getInstance().getUserModel().setCashierId(account);
         if (shopId != null) {
             assertTrue(OrderingTestSupport.<ShopInfoModel>await(l -> DataManager.getInstance().changeShop("device-1", shopId, l)).success);
         }
