@@ -22,6 +22,7 @@ import com.talvatia.pay.dialog.manager.FloatWindowManager;
 import com.talvatia.pay.saas.http.HttpUtils;
 import com.talvatia.pay.saas.login.LoginCtrl;
 import com.talvatia.pay.saas.manager.SqliteProductManager;
+import com.talvatia.pay.saas.manager.SystemConfigSyncManager;
 import com.talvatia.pay.saas.message.NetworkMessage;
 import com.talvatia.pay.saas.model.ShouldCompleteInfo;
 import com.talvatia.pay.saas.service.AppForegroundService;
@@ -185,6 +186,7 @@ public class CustomApplicaiton extends Application {
         //创建通知渠道
         NotificationUtils.setNotificationChanl(this);
         SqliteProductManager.getInstance().init(this, false);
+        SystemConfigSyncManager.getIntance().init(this);
         // A reflection failure leaves notifications unfiltered but does not stop startup.
         try {
             HookManager.hookNotificationManager(this);

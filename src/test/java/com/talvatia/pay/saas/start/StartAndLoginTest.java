@@ -1,0 +1,183 @@
+package com.talvatia.pay.saas.start;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+import android.widget.EditText;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.talvatia.pay.dialog.utils.Tools;
+import com.talvatia.pay.saas.R;
+import com.talvatia.pay.saas.activity.LoginActivity;
+import com.talvatia.pay.saas.activity.MainActivity;
+import com.talvatia.pay.saas.activity.WelcomeActivity;
+import com.talvatia.pay.saas.dialog.AgreementDialog;
+import com.talvatia.pay.saas.login.LoginCtrl;
+import com.talvatia.pay.saas.utils.ClickUtils;
+import com.talvatia.pay.saas.utils.MmkvUtil;
+import com.talvatia.stub.server.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The program's start as a user meets it: the splash with its agreement, the login screen, and
+ * logging in against the backend stand-in to the main screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartAndLoginTest {
+    private final Application app = ApplicationProvider.getApplicationContext();
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty("talvatia.server", server.getBaseUrl());
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "SN00000001");
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.ACCESS_NETWORK_STATE,
+                Manifest.permission.INTERNET, Manifest.permission.READ_PHONE_STATE);
+        // static state a process keeps: this test starts as a new install would
+        reset(ClickUtils.class, "lastClickTime", 0L);
+        reset(Tools.class, "lastClickTime", 0L);
+        reset(LoginCtrl.class, "instance", null);
+    }
+
+    private static void reset(Class<?> cls, String field, Object value) throws Exception {
+        Field f = cls.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, value);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private Class<?> nextStarted() {
+        Intent next = shadowOf(app).getNextStartedActivity();
+        return next == null ? null : next.getComponent() == null ? null : classOf(next);
+    }
+
+    private static Class<?> classOf(Intent intent) {
+        try {
+            return Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Lets the main looper and the network answers run until the condition holds (about 10 s at most). */
+    private static void until(BooleanSupplier condition) throws InterruptedException {
+        boolean reached = condition.getAsBoolean();
+        for (int i = 0; i < 500 && !reached; i++) {
+            idle(50);
+            new CountDownLatch(1).await(20, TimeUnit.MILLISECONDS);
+            reached = condition.getAsBoolean();
+        }
+        assertTrue("condition not reached", reached);
+    }
+
+    private WelcomeActivity launch() {
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return Robolectric.buildActivity(WelcomeActivity.class, launch).setup().get();
+    }
+
+    @Test
+    public void firstLaunchShowsTheAgreementAndAcceptingLeadsToLogin() {
+        launch();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof AgreementDialog && dialog.isShowing());
+        assertNull(nextStarted());
+
+        dialog.findViewById(R.id.agreeTv).performClick();
+        idle(100);
+        assertTrue(MmkvUtil.get(AgreementDialog.Companion.getSH_AGREEMENT(), false));
+        assertEquals(LoginActivity.class, nextStarted());
+    }
+
+    @Test
+    public void anAcceptedAgreementIsNotAskedAgain() {
+        MmkvUtil.put(AgreementDialog.Companion.getSH_AGREEMENT(), true);
+        launch();
+        assertNull(ShadowDialog.getLatestDialog());
+        idle(1100);
+        assertEquals(LoginActivity.class, nextStarted());
+    }
+
+    private LoginActivity loginScreen(String account, String password, boolean agree) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.account)).setText(account);
+        ((EditText) login.findViewById(R.id.account_pass)).setText(password);
+        login.findViewById(R.id.agreeIv).setSelected(agree);
+        return login;
+    }
+
+    private Class<?> logIn(String account) throws InterruptedException {
+        LoginActivity login = loginScreen(account, "123456", true);
+        login.findViewById(R.id.user_logon).performClick();
+        Intent[] started = new Intent[1];
+        until(() -> (started[0] = shadowOf(login).getNextStartedActivity()) != null);
+        return classOf(started[0]);
+    }
+
+    @Test
+    public void aShopManagerLogsInToTheManageLayout() throws Exception {
+        assertEquals(MainActivity.class, logIn("13800000001"));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        until(() -> main.findViewById(R.id.bottomView).getVisibility() == android.view.View.VISIBLE);
+        assertEquals(android.view.View.VISIBLE, main.findViewById(R.id.shopKeeperMv).getVisibility());
+        assertEquals(android.view.View.GONE, main.findViewById(R.id.orderMv).getVisibility());
+    }
+
+    @Test
+    public void aCashierLogsInToThePosLayout() throws Exception {
+        assertEquals(MainActivity.class, logIn("13800000002"));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        until(() -> main.findViewById(R.id.bottomView).getVisibility() == android.view.View.VISIBLE);
+        assertEquals(android.view.View.VISIBLE, main.findViewById(R.id.orderMv).getVisibility());
+        assertEquals(android.view.View.GONE, main.findViewById(R.id.shopKeeperMv).getVisibility());
+    }
+
+    @Test
+    public void loginRefusesWhatTheScreenChecksAndShowsTheServersMessage() throws Exception {
+        loginScreen("", "123456", true).findViewById(R.id.user_logon).performClick();
+        assertEquals("请输入帐号", ShadowToast.getTextOfLatestToast());
+        idle(600);
+        loginScreen("13800000001", "12345", true).findViewById(R.id.user_logon).performClick();
+        assertEquals("登录密码长度不能少于6位", ShadowToast.getTextOfLatestToast());
+        idle(600);
+        loginScreen("13800000001", "123456", false).findViewById(R.id.user_logon).performClick();
+        assertEquals("请确认是否已阅读《个人信息保护政策》和《用户协议》", ShadowToast.getTextOfLatestToast());
+        idle(600);
+        LoginActivity login = loginScreen("13800000001", "654321", true);
+        login.findViewById(R.id.user_logon).performClick();
+        until(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(nextStarted());
+    }
+}
