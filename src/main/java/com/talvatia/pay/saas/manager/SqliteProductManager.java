@@ -86,6 +86,9 @@ public class SqliteProductManager {
         if (clearData) {
             SQLiteDatabase db = helper.getWritableDatabase();
             db.delete("desk_info", null, null);
+            for (String table : ORDERING_TABLES) {
+                db.delete(table, null, null);
+            }
         }
     }
 
@@ -98,6 +101,12 @@ public class SqliteProductManager {
         values.put("table_id", model.getTableId());
         values.put("table_name", model.getTableName());
         values.put("term_id", model.getTermId());
+        values.put("area_id", model.getAreaId());
+        values.put("seat_num", model.getSeatNum());
+        values.put("table_state", model.getTableState());
+        values.put("cur_seat_num", model.getCurSeatNum());
+        values.put("open_tm", model.getOpenTm());
+        values.put("order_no", model.getOrderNo());
         db().insertWithOnConflict("desk_info", null, values, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
@@ -116,6 +125,12 @@ public class SqliteProductManager {
         model.setTableId(c.getLong(c.getColumnIndexOrThrow("table_id")));
         model.setTableName(c.getString(c.getColumnIndexOrThrow("table_name")));
         model.setTermId(c.getString(c.getColumnIndexOrThrow("term_id")));
+        model.setAreaId(c.getLong(c.getColumnIndexOrThrow("area_id")));
+        model.setSeatNum(c.getLong(c.getColumnIndexOrThrow("seat_num")));
+        model.setTableState(c.getString(c.getColumnIndexOrThrow("table_state")));
+        model.setCurSeatNum(c.getLong(c.getColumnIndexOrThrow("cur_seat_num")));
+        model.setOpenTm(c.getString(c.getColumnIndexOrThrow("open_tm")));
+        model.setOrderNo(c.getLong(c.getColumnIndexOrThrow("order_no")));
         return model;
     }
 
