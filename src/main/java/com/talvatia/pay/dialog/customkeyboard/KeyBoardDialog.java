@@ -11,6 +11,7 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.talvatia.pay.dialog.R;
 
@@ -369,7 +370,10 @@ public class KeyBoardDialog extends Dialog {
         }
     }
 
-    /** Within the length, the decimals of the field, and for the count the maximum. */
+    /**
+     * Within the length, the decimals of the field, and for the count the maximum; a count above
+     * the maximum is refused with the maximum shown ("最大可输入3").
+     */
     private boolean fits(String text) {
         if (text.length() > maxLength) {
             return false;
@@ -379,6 +383,10 @@ public class KeyBoardDialog extends Dialog {
         if (dot >= 0 && text.length() - dot - 1 > (isCount ? sceneType.countDecimals : 2)) {
             return false;
         }
-        return !isCount || maxNumber == null || new BigDecimal(text).compareTo(maxNumber) <= 0;
+        if (isCount && maxNumber != null && new BigDecimal(text).compareTo(maxNumber) > 0) {
+            Toast.makeText(getContext(), "最大可输入" + maxNumber.toPlainString(), Toast.LENGTH_SHORT).show();
+            return false;
+        }
+        return true;
     }
 }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -230,13 +229,12 @@ public class ProductListActivityTest {
 
         // 珍珠奶茶 has 3 in stock and is not oversold
         tap(row(products, 1).findViewById(R.id.productCountTv));
-        Dialog keyboard = ShadowDialog.getLatestDialog();
-        keyboard.findViewById(R.id.but5).performClick();
-        keyboard.findViewById(R.id.btn_ok).performClick();
+        View keys = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        keys.findViewWithTag("5").performClick();
         assertEquals("最大可输入3", ShadowToast.getTextOfLatestToast());
-        keyboard.findViewById(R.id.btn_delete).performClick();
-        keyboard.findViewById(R.id.but2).performClick();
-        keyboard.findViewById(R.id.btn_ok).performClick();
+        keys.findViewWithTag("del").performClick();
+        keys.findViewWithTag("2").performClick();
+        keys.findViewWithTag("ok").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("2", text(R.id.countTv));
         tap(row(products, 1).findViewById(R.id.addBtn));
