@@ -12,10 +12,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -25,6 +23,7 @@ import com.talvatia.pay.saas.R;
 import com.talvatia.pay.saas.activity.ConfirmDishsActivity;
 import com.talvatia.pay.saas.activity.ProductListActivity;
 import com.talvatia.pay.saas.data.DataManager;
+import com.talvatia.pay.saas.dialog.SelectRemarkDialog;
 import com.talvatia.pay.saas.manager.ShopCartManager;
 import com.talvatia.pay.saas.manager.SqliteProductManager;
 import com.talvatia.pay.saas.model.DeskInfoModel;
@@ -77,9 +76,9 @@ public class ConfirmDishsActivityTest {
         assertEquals("共2个商品", bottom(dishes, R.id.countTv));
         assertEquals("¥24.00", bottom(dishes, R.id.payAmtTv));
         tap(dishes.findViewById(R.id.remarkLayout));
-        AlertDialog remark = (AlertDialog) ShadowDialog.getLatestDialog();
-        findEditText(remark.getWindow().getDecorView()).setText("少冰");
-        remark.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        SelectRemarkDialog remark = (SelectRemarkDialog) ShadowDialog.getLatestDialog();
+        ((EditText) remark.findViewById(R.id.valueEt)).setText("少冰");
+        remark.findViewById(R.id.submitTv).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("少冰", ((TextView) dishes.findViewById(R.id.remarkTxtEt)).getText().toString());
 
@@ -87,22 +86,6 @@ public class ConfirmDishsActivityTest {
         Intent checkout = shadowOf(dishes).getNextStartedActivity();
         assertEquals("com.talvatia.pay.saas.activity.ConfirmOrderActivity", checkout.getComponent().getClassName());
         assertEquals("少冰", checkout.getStringExtra("intent_key"));
-    }
-
-    private static EditText findEditText(View view) {
-        if (view instanceof EditText) {
-            return (EditText) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                EditText found = findEditText(group.getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test
