@@ -20,7 +20,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
 
 import com.talvatia.pay.http.HttpStatus;
 import com.talvatia.pay.saas.R;
@@ -35,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -142,18 +142,13 @@ public class MemberChecksTest {
         assertEquals(10000 + 1000, (long) member.getBalance());
     }
 
-    /** A key of the number keyboard that is showing. */
-    private static View key(String label) {
-        ViewGroup keys = (ViewGroup) shadowOf((Application) ApplicationProvider.getApplicationContext()).getLatestPopupWindow().getContentView();
-        for (int row = 0; row < keys.getChildCount(); row++) {
-            ViewGroup line = (ViewGroup) keys.getChildAt(row);
-            for (int col = 0; col < line.getChildCount(); col++) {
-                if (label.equals(((TextView) line.getChildAt(col)).getText().toString())) {
-                    return line.getChildAt(col);
-                }
-            }
+    /** A key of the number keyboard that is showing, by its tag. */
+    private static View key(String tag) {
+        View key = ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag(tag);
+        if (key == null) {
+            throw new AssertionError("no key " + tag);
         }
-        throw new AssertionError("no key " + label);
+        return key;
     }
 
     @Test
@@ -162,7 +157,7 @@ public class MemberChecksTest {
         tap(((ViewGroup) screen.findViewById(R.id.tabLayout)).getChildAt(1));
         EditText amount = screen.findViewById(R.id.biliInputEt);
         amount.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        for (String k : new String[]{"5", "0", ".", "5", "⌫"}) {
+        for (String k : new String[]{"5", "0", ".", "5", "del"}) {
             key(k).performClick();
         }
         assertEquals("50.", amount.getText().toString());

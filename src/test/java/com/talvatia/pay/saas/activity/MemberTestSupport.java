@@ -14,15 +14,20 @@ import androidx.test.core.app.ApplicationProvider;
 import com.elvishew.xlog.LogLevel;
 import com.elvishew.xlog.XLog;
 import com.talvatia.pay.baselibrary.LanguageUtils;
+import com.talvatia.pay.device.SSDeviceManager;
+import com.talvatia.pay.device.socket.SocketClientManager;
 import com.talvatia.pay.http.HttpStatus;
 import com.talvatia.pay.saas.ActivityManager;
 import com.talvatia.pay.saas.LMAppConfig;
+import com.talvatia.pay.saas.config.SSConfigManager;
 import com.talvatia.pay.saas.data.DataManager;
 import com.talvatia.pay.saas.data.OnDataListener;
 import com.talvatia.pay.saas.http.HttpUtils;
+import com.talvatia.pay.saas.manager.SqliteProductManager;
 import com.talvatia.pay.saas.model.CustomerModel;
 import com.talvatia.pay.saas.model.UserModel;
 import com.talvatia.pay.saas.utils.ClickUtils;
+import com.talvatia.pay.stub.printer.StubPrinter;
 import com.talvatia.pay.translate.I18nUtils;
 import com.talvatia.stub.server.StubServer;
 
@@ -39,11 +44,13 @@ import java.util.function.Consumer;
 
 /**
  * What the member tests share: the app set up as its start sets it up, the server stand-in on a
- * free port with the shop manager of shop 1001 logged in, and waits on the main looper.
+ * free port with the shop manager of shop 1001 logged in, the receipt printer (a recharge prints
+ * its receipt) on the printer stand-in, and waits on the main looper.
  */
 final class MemberTestSupport {
     private static boolean initialised;
     private static final List<ActivityController<?>> opened = new ArrayList<>();
+    private static StubPrinter printer;
 
     private MemberTestSupport() {
     }
@@ -61,6 +68,10 @@ final class MemberTestSupport {
         I18nUtils.init(app);
         LanguageUtils.getInstance().init(app);
         ActivityManager.getInstance().init(app);
+        SSConfigManager.getInstance().init(app);
+        SqliteProductManager.getInstance().init(app, false);
+        printer = StubPrinter.start(0);
+        SSConfigManager.getInstance().setDevice(SSDeviceManager.RECEIPT_PRINTER, printer.address());
         StubServer server = StubServer.start(0);
         System.setProperty(HttpUtils.BASE_URL_PROPERTY, server.getBaseUrl());
         LMAppConfig.appSn = "SN00000001";
@@ -86,6 +97,9 @@ final class MemberTestSupport {
         opened.clear();
         System.clearProperty(HttpUtils.BASE_URL_PROPERTY);
         server.stop();
+        SSConfigManager.getInstance().setDevice(SSDeviceManager.RECEIPT_PRINTER, "");
+        SocketClientManager.getInstance().removeClient(StubPrinter.HOST, printer.port());
+        printer.close();
     }
 
     /** Runs the main looper (and its clock) until the condition holds, for at most 10 s. */
