@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.ProgressDialog;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -62,10 +63,14 @@ public class TableListForQrCodeActivityTest {
         return screen;
     }
 
-    /** Taps the QR icon of a row; answers the QR address the dialog shows. */
+    /**
+     * Taps the QR icon of a row; answers the QR address the dialog shows (after the progress
+     * dialog, itself an AlertDialog, shown while a code's address loads).
+     */
     private static String showQr(TableListForQrCodeActivity screen, int row) {
         tap(screen.binding.Rw.getChildAt(row).findViewById(R.id.qrCodeIv));
-        idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ImageView qr = (ImageView) shadowOf(dialog).getView();
         assertNotNull(qr.getDrawable());
