@@ -15,7 +15,7 @@ import static com.talvatia.stub.server.StubServer.Reply;
 
 /**
  * Backend stand-in: ordering. The shop's product types and products, its areas and tables (open,
- * state, cancel), its cashiers, and creating an order priced from the shop's products.
+ * state, cancel) and creating an order priced from the shop's products.
  */
 final class OrderingHandlers {
 
@@ -75,20 +75,6 @@ final class OrderingHandlers {
                 desk.addProperty("cancelReason", req.str("reason"));
                 return Reply.ok(desk);
             }
-        });
-        server.route(HttpUri.SHOP_CASHIER_LIST, true, req -> {
-            JsonArray cashiers = new JsonArray();
-            for (JsonElement e : state.list("users")) {
-                JsonObject user = e.getAsJsonObject();
-                if (str(user, "shopId").equals(req.session.shopId)) {
-                    JsonObject cashier = new JsonObject();
-                    cashier.addProperty("cashierId", str(user, "account"));
-                    cashier.addProperty("cashierName", str(user, "userName"));
-                    cashier.addProperty("employeeCommission", "0");
-                    cashiers.add(cashier);
-                }
-            }
-            return Reply.ok(cashiers);
         });
         server.route(HttpUri.SAAS_CREATE_ORDER, true, req -> createOrder(state, req));
     }

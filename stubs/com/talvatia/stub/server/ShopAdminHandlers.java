@@ -19,8 +19,8 @@ import static com.talvatia.stub.server.StubServer.Reply;
 /**
  * Backend stand-in: shop administration. Self-registration (recommendation codes, the regions
  * that register by phone, verification codes, the new merchant, shop and owner account), the
- * shop's dining areas, its products and product groups as the batch settings see them, and its
- * quick-pay codes. Verification codes and the new owner's password are "sent" into the outbox
+ * shop's dining areas, its products and product groups as the batch settings see them, its
+ * quick-pay codes, and its cashiers (for table opening and ordering). Verification codes and the new owner's password are "sent" into the outbox
  * list (to, text) instead of by SMS or email.
  */
 final class ShopAdminHandlers {
@@ -169,6 +169,7 @@ final class ShopAdminHandlers {
                     JsonObject cashier = new JsonObject();
                     cashier.addProperty("cashierId", str(user, "account"));
                     cashier.addProperty("cashierName", str(user, "userName"));
+                    cashier.addProperty("employeeCommission", "0");
                     cashiers.add(cashier);
                 }
             }

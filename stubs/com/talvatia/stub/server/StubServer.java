@@ -115,8 +115,12 @@ public class StubServer {
 
     /**
      * Registers the handler of one path; a handler that needs a login gets the caller's session.
+     * A path has one handler: a second one would silently replace the first.
      */
     void route(HttpUri uri, boolean needLogin, Handler handler) {
+        if (handlers.containsKey(uri)) {
+            throw new IllegalStateException("two handlers for " + uri);
+        }
         handlers.put(uri, handler);
         needsLogin.put(uri, needLogin);
     }
