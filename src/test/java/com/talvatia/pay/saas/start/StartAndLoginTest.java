@@ -15,6 +15,8 @@ import com.talvatia.pay.dialog.utils.Tools;
 import com.talvatia.pay.saas.R;
 import com.talvatia.pay.saas.activity.LoginActivity;
 import com.talvatia.pay.saas.activity.MainActivity;
+import com.talvatia.pay.saas.activity.QueryMemberActivity;
+import com.talvatia.pay.saas.activity.areaManage.CreateOrEditAreaActivity;
 import com.talvatia.pay.saas.activity.WelcomeActivity;
 import com.talvatia.pay.saas.dialog.AgreementDialog;
 import com.talvatia.pay.saas.login.LoginCtrl;
@@ -78,6 +80,15 @@ public class StartAndLoginTest {
     private Class<?> nextStarted() {
         Intent next = shadowOf(app).getNextStartedActivity();
         return next == null ? null : next.getComponent() == null ? null : classOf(next);
+    }
+
+    /** The next screen the activity started (the system's permission request is no screen). */
+    private static Class<?> nextScreen(Activity activity) {
+        Intent next;
+        do {
+            next = shadowOf(activity).getNextStartedActivity();
+        } while (next != null && next.getComponent() == null);
+        return next == null ? null : classOf(next);
     }
 
     private static Class<?> classOf(Intent intent) {
@@ -162,6 +173,51 @@ public class StartAndLoginTest {
         until(() -> main.findViewById(R.id.bottomView).getVisibility() == android.view.View.VISIBLE);
         assertEquals(android.view.View.VISIBLE, main.findViewById(R.id.orderMv).getVisibility());
         assertEquals(android.view.View.GONE, main.findViewById(R.id.shopKeeperMv).getVisibility());
+    }
+
+    private static android.view.View withText(android.view.View view, String text) {
+        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.view.View found = withText(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aShopKeeperMenuOpensItsRegisteredScreen() throws Exception {
+        logIn("13800000001");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        until(() -> main.findViewById(R.id.bottomView).getVisibility() == android.view.View.VISIBLE);
+        main.findViewById(R.id.shopKeeperMv).performClick();
+        android.view.View[] menu = new android.view.View[1];
+        androidx.recyclerview.widget.RecyclerView[] groups = new androidx.recyclerview.widget.RecyclerView[1];
+        until(() -> (groups[0] = main.findViewById(R.id.funcRw)) != null
+                && groups[0].getAdapter() != null && groups[0].getAdapter().getItemCount() > 2);
+        // the shop's group ("店铺") is the third: scrolled to, as the user would
+        until(() -> {
+            groups[0].scrollToPosition(2);
+            return (menu[0] = withText(main.getWindow().getDecorView(), "区域管理")) != null;
+        });
+        reset(ClickUtils.class, "lastClickTime", 0L);
+        ((android.view.View) menu[0].getParent()).performClick();
+        assertEquals(CreateOrEditAreaActivity.class, nextScreen(main));
+    }
+
+    @Test
+    public void aHomeMenuEntryOpensItsScreen() throws Exception {
+        logIn("13800000002");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        until(() -> main.findViewById(R.id.queryVipIv) != null);
+        reset(ClickUtils.class, "lastClickTime", 0L);
+        main.findViewById(R.id.queryVipIv).performClick();
+        assertEquals(QueryMemberActivity.class, nextScreen(main));
     }
 
     @Test
