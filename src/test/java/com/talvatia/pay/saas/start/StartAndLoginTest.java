@@ -191,6 +191,16 @@ public class StartAndLoginTest {
     }
 
     @Test
+    public void aLoggedInUserGoesFromTheSplashToTheMainScreen() throws Exception {
+        logIn("13800000002");
+        MmkvUtil.put(AgreementDialog.Companion.getSH_AGREEMENT(), true);
+        WelcomeActivity splash = launch();
+        Class<?>[] next = new Class<?>[1];
+        until(() -> (next[0] = nextScreen(splash)) != null);
+        assertEquals(MainActivity.class, next[0]);
+    }
+
+    @Test
     public void aShopKeeperMenuOpensItsRegisteredScreen() throws Exception {
         logIn("13800000001");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
