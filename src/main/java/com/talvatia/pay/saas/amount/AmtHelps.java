@@ -38,4 +38,9 @@ public class AmtHelps {
         }
         return value.divide(scale, 4, RoundingMode.HALF_UP);
     }
+
+    /** An amount at a discount percentage (85 keeps 85%), floored to whole fen. */
+    public static BigDecimal preAmt(BigDecimal amt, BigDecimal pct) {
+        return amt.multiply(pct).divide(BigDecimal.valueOf(100), 0, RoundingMode.DOWN);
+    }
 }

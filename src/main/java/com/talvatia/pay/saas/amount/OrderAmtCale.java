@@ -2,7 +2,7 @@ package com.talvatia.pay.saas.amount;
 
 import com.elvishew.xlog.XLog;
 import com.talvatia.pay.dialog.models.DiscountItemModel;
-import com.talvatia.pay.saas.config.SSAppConfig;
+import com.talvatia.pay.saas.config.SSConfigManager;
 import com.talvatia.pay.saas.constants.DataConstants;
 import com.talvatia.pay.saas.model.PayTypeModel;
 import com.talvatia.pay.saas.utils.StringHelp;
@@ -286,9 +286,9 @@ public class OrderAmtCale {
     private void calcMinAmt() {
         // The lowest discount is a percentage turned into a ratio: 80 becomes 0.8, so at most 20%
         // of orderAmt can be taken off.
-        final BigDecimal discountRateBig = BigDecimal.valueOf(SSAppConfig.getGeneralConfig().getLowestDis() / 100.0);
+        final BigDecimal discountRateBig = BigDecimal.valueOf(SSConfigManager.getInstance().getGeneralConfig().getLowestDis() / 100.0);
         BigDecimal lowestDiscountDecimal = discountRateBig;
-        if (!SSAppConfig.getGeneralConfig().getLowestState()) {
+        if (!SSConfigManager.getInstance().getGeneralConfig().getLowestState()) {
             lowestDiscountDecimal = BigDecimal.valueOf(0.0);
         } else {
             checkMaxAmt = true;
@@ -297,9 +297,9 @@ public class OrderAmtCale {
         //最大折扣金额
         BigDecimal maxDisAmt = BigDecimal.ONE.subtract(lowestDiscountDecimal).multiply(this.orderAmt);
         //最大抹零折扣金额
-        BigDecimal lowestDisAmt = BigDecimal.valueOf(SSAppConfig.getGeneralConfig().getLimitDis());
+        BigDecimal lowestDisAmt = BigDecimal.valueOf(SSConfigManager.getInstance().getGeneralConfig().getLimitDis());
 
-        if (!SSAppConfig.getGeneralConfig().getLimitState()) {
+        if (!SSConfigManager.getInstance().getGeneralConfig().getLimitState()) {
             lowestDisAmt = this.orderAmt;
         } else {
             checkMaxAmt = true;
@@ -1063,7 +1063,7 @@ public class OrderAmtCale {
             // BigDecimal rounding-mode constants are used here: 0 is ROUND_UP, 1 ROUND_DOWN and 4
             // ROUND_HALF_UP. Modes "00" to "02" round to whole yuan and "03" to "05" to one
             // decimal. Any other mode leaves the amount as it is, so clearZeroAmt is 0.
-            switch (SSAppConfig.getShopConfig().getZeroWipingMethod()){
+            switch (SSConfigManager.getInstance().getShopConfig().getZeroWipingMethod()){
                 case "00":
                     payAmtTemp = payAmtTemp.setScale(0, 1);
                     break;

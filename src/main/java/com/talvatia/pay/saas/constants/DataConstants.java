@@ -54,6 +54,8 @@ public class DataConstants {
     public static class SSPayType {
         /** Card and on-account payments cannot be undone by a reverse checkout. */
         public static final List<String> NOT_ANTI_CHECKOUT = Arrays.asList("BRUSHCARD", "account");
+        /** Pay types whose result is polled for (scan pay). */
+        public static final List<String> PAY_LOOP_RESULT_LIST = Arrays.asList("scte");
     }
 
     /** Admission tickets sold as goods; completing such an order plays the ticket voice. */

@@ -1,6 +1,10 @@
 package com.talvatia.pay.saas.model;
 
+import com.talvatia.pay.dialog.models.DiscountItemModel;
+
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * A way to pay, as the server lists the shop's pay types: scan ("scte"), cash ("CASH"), card
@@ -32,5 +36,24 @@ public class PayTypeModel implements Serializable {
 
     public boolean isCardPay() {
         return CARD.equals(payId);
+    }
+
+    /** chosen at checkout */
+    public boolean check;
+    /** the vouchers this pay type offers (group-buy pay types) */
+    private List<DiscountItemModel> discountList = new ArrayList<>();
+
+    public List<DiscountItemModel> getDiscountList() {
+        return discountList;
+    }
+
+    public boolean hasDiscount() {
+        return discountList != null && !discountList.isEmpty();
+    }
+
+    public void resetDiscountSelect() {
+        for (DiscountItemModel m : discountList) {
+            m.setSelectCount(0);
+        }
     }
 }
