@@ -965,5 +965,13 @@ public class SSConfigManager implements SettingConst.SystemConfigType, SettingCo
         public boolean isShoppingGuideCommissionMode() {
             return getLoaclInfo(SHOPPING_GUIDE_COMMISSION_MODE);
         }
+
+        // ---- checkout ----
+        public static final String LEVEL_PRODUCT_PAY_TICKET = "level_product_pay_ticket";
+
+        /** A fixed-menu order prints its checkout ticket once paid. */
+        public boolean isLevelProductPayTicket() {
+            return getLoaclInfo(LEVEL_PRODUCT_PAY_TICKET);
+        }
     }
 }

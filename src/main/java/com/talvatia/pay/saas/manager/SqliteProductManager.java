@@ -57,6 +57,8 @@ public class SqliteProductManager {
             // ---- shop administration ----
             "CREATE TABLE IF NOT EXISTS edit_area (area_id INTEGER PRIMARY KEY, area_sn INTEGER, json TEXT)",
             "CREATE TABLE IF NOT EXISTS level_product (goods_id INTEGER PRIMARY KEY, json TEXT)",
+            // ---- checkout ----
+            "CREATE TABLE IF NOT EXISTS local_order (order_no INTEGER PRIMARY KEY, json TEXT)",
     };
     private SQLiteOpenHelper helper;
 
@@ -655,5 +657,15 @@ public class SqliteProductManager {
             }
         }
         return list;
+    }
+
+    // ---- checkout ----
+
+    /** Keeps the order's JSON as the server last sent it (with any local rewrite). */
+    public void saveOrUpdateOrder(com.talvatia.pay.saas.model.OrderModel order) {
+        ContentValues values = new ContentValues();
+        values.put("order_no", order.getOrderNo());
+        values.put("json", order.getJson());
+        db().insertWithOnConflict("local_order", null, values, SQLiteDatabase.CONFLICT_REPLACE);
     }
 }

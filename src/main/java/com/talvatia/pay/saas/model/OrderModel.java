@@ -2256,6 +2256,84 @@ public class OrderModel extends DBBaseModel {
         return "1".equals(isAccountOrder) && (TextUtils.isEmpty(payType) || "account".equals(payType));
     }
 
+    // ---- checkout: what OrderUtils compares and rewrites ----
+    /** The fixed menu (set meal standard) the order is sold under, if any. */
+    public LevelProductModel standardModel;
+    private final Map<String, List<JSONObject>> groupUuidPayMap = new HashMap<>();
+    private long groupPayTotalAmt;
 
+    public long getTotalMemberDiscountAmt() {
+        return totalMemberDiscountAmt;
+    }
 
+    public long getFullOrderDisAmt() {
+        return fullOrderDisAmt;
+    }
+
+    public long getOfflineOrderVersion() {
+        return jsonObject().optLong("offlineOrderVersion");
+    }
+
+    /** Lines ordered through the mini program and not yet paid. */
+    public List<OrderProductModel> getWxAppNotPayDetailList() {
+        return jsonLines("wxAppNotPayDetailList");
+    }
+
+    /** Lines of a pay-first order not yet paid. */
+    public List<OrderProductModel> getBefourNoPayDetailList() {
+        return jsonLines("befourNoPayDetailList");
+    }
+
+    /** The group-buy coupon payments by coupon uuid. */
+    public Map<String, List<JSONObject>> getGroupUuidPayMap() {
+        return groupUuidPayMap;
+    }
+
+    public long getGroupPayTotalAmt() {
+        return groupPayTotalAmt;
+    }
+
+    /** Takes the order's group-buy coupon payments (payAmt in fen, grouped by uuid). */
+    public void parseGroupPayList(JSONArray groups) {
+        groupUuidPayMap.clear();
+        groupPayTotalAmt = 0;
+        for (int i = 0; groups != null && i < groups.length(); i++) {
+            JSONObject group = groups.optJSONObject(i);
+            if (group == null) {
+                continue;
+            }
+            String uuid = group.optString("uuid");
+            List<JSONObject> list = groupUuidPayMap.get(uuid);
+            if (list == null) {
+                list = new ArrayList<>();
+                groupUuidPayMap.put(uuid, list);
+            }
+            list.add(group);
+            groupPayTotalAmt += group.optLong("payAmt");
+        }
+    }
+
+    /** Keeps the JSON without reparsing it, for fields already set from it. */
+    public void setJsonNoParse(String json) {
+        this.json = json;
+    }
+
+    private JSONObject jsonObject() {
+        try {
+            return new JSONObject(json);
+        } catch (Exception e) {
+            return new JSONObject();
+        }
+    }
+
+    private List<OrderProductModel> jsonLines(String key) {
+        List<OrderProductModel> list = new ArrayList<>();
+        JSONArray array = jsonObject().optJSONArray(key);
+        for (int i = 0; array != null && i < array.length(); i++) {
+            OrderProductModel line = new OrderProductModel();
+            line.parseWithJSON(array.optJSONObject(i));
+            list.add(line);
+        }
+        return list;
+    }
 }

@@ -138,4 +138,51 @@ public class OrderProductModel implements PriceModel, Serializable {
     public void setPayDone(boolean payDone) {
         this.payDone = payDone;
     }
+
+    // ---- checkout: a product copied into an order line (OrderUtils) ----
+    private String goodsUnit;
+    private String stockZhUnit;
+    private String markPrint;
+    private String isFixedPriceGoods;
+    private long goodsBasePrice;
+
+    public void setGoodsId(long goodsId) {
+        this.goodsId = goodsId;
+    }
+
+    public void setGoodsName(String goodsName) {
+        this.goodsName = goodsName;
+    }
+
+    public String getGoodsUnit() {
+        return goodsUnit;
+    }
+
+    public void setGoodsUnit(String goodsUnit) {
+        this.goodsUnit = goodsUnit;
+    }
+
+    public void setStockZhUnit(String stockZhUnit) {
+        this.stockZhUnit = stockZhUnit;
+    }
+
+    public void setMarkPrint(String markPrint) {
+        this.markPrint = markPrint;
+    }
+
+    public void setIsFixedPriceGoods(String isFixedPriceGoods) {
+        this.isFixedPriceGoods = isFixedPriceGoods;
+    }
+
+    public long getGoodsBasePrice() {
+        return goodsBasePrice;
+    }
+
+    public void setGoodsBasePrice(long goodsBasePrice) {
+        this.goodsBasePrice = goodsBasePrice;
+    }
+
+    public void setGoodsPrice(long goodsPrice) {
+        this.goodsPrice = goodsPrice;
+    }
 }

@@ -279,4 +279,21 @@ public class ProductModel implements Serializable {
     public String getDishCashierMemo() {
         return dishCashierMemo;
     }
+
+    // ---- checkout ----
+    private String stockZhUnit;
+    private String markPrint;
+    private String isFixedPriceGoods;
+
+    public String getStockZhUnit() {
+        return stockZhUnit;
+    }
+
+    public String getMarkPrint() {
+        return markPrint;
+    }
+
+    public String getFixedPriceGoods() {
+        return isFixedPriceGoods;
+    }
 }

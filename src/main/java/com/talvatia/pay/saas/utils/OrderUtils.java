@@ -12,11 +12,11 @@ import android.text.TextUtils;
 import com.elvishew.xlog.XLog;
 import com.talvatia.pay.saas.ActivityManager;
 import com.talvatia.pay.saas.R;
-import com.talvatia.pay.saas.config.SSAppConfig;
+import com.talvatia.pay.saas.config.SSConfigManager;
 import com.talvatia.pay.saas.data.OnDataListener;
-import com.talvatia.pay.saas.jarmodel.OrderModel;
-import com.talvatia.pay.saas.jarmodel.OrderPayModel;
-import com.talvatia.pay.saas.jarmodel.OrderProductModel;
+import com.talvatia.pay.saas.model.OrderModel;
+import com.talvatia.pay.saas.model.OrderPayModel;
+import com.talvatia.pay.saas.model.OrderProductModel;
 import com.talvatia.pay.saas.manager.OrderCouponDisWork;
 import com.talvatia.pay.saas.manager.SqliteProductManager;
 import com.talvatia.pay.saas.model.ProductModel;
@@ -271,7 +271,7 @@ public class OrderUtils {
         // on. The order must also be paid at least to its target amount.
         boolean ret = false;
         if (orderModel != null && orderModel.isCanPay() && orderModel.standardModel != null) {
-            if (!SSAppConfig.getLocalConfig().isLevelProductPayTicket()) {
+            if (!SSConfigManager.getInstance().getLocalConfig().isLevelProductPayTicket()) {
                 XLog.d("餐标结账单，不打印，未开启开关 orderModel=" + orderModel);
                 return ret;
 
