@@ -17,6 +17,7 @@ import com.talvatia.pay.saas.data.DataManager;
 import com.talvatia.pay.saas.data.OnDataListener;
 import com.talvatia.pay.saas.message.VipUpdateMessage;
 import com.talvatia.pay.saas.model.CustomerModel;
+import com.talvatia.pay.saas.model.OrderModel;
 import com.talvatia.pay.saas.model.RechargeRuleModel;
 import com.talvatia.pay.saas.params.VipPayParams;
 import com.talvatia.pay.saas.views.CustomerInfoFrom;
@@ -61,6 +62,11 @@ public class QueryMemberActivity extends BaseActivity {
         intent.putExtra(ORDER_NO, orderNo);
         intent.putExtra(QUERY_CONTENT, queryContent);
         activity.startActivityForResult(intent, MEMBER_DISCOUNT);
+    }
+
+    /** The same for checkout's order, which is null until the order is created. */
+    public static void toThere(Activity activity, OrderModel order, String queryContent) {
+        toThere(activity, order == null ? null : order.getOrderNoStr(), queryContent);
     }
 
     @Override
