@@ -9,6 +9,7 @@ import com.talvatia.pay.a8device.DeviceManager;
 import com.talvatia.pay.saas.R;
 import com.talvatia.pay.saas.databinding.ActivityMainBinding;
 import com.talvatia.pay.saas.fragment.BaseFragment;
+import com.talvatia.pay.saas.manager.PrintMakeupManager;
 import com.talvatia.pay.saas.listener.CustomCallBack;
 import com.talvatia.pay.saas.views.MainTabView;
 import com.talvatia.pay.translate.I18nUtils;
@@ -96,8 +97,12 @@ public abstract class BaseMainActivity extends BaseActivity {
         return currentFragment;
     }
 
-    /** Work after the tabs are shown, such as handling the intent's notice. */
+    /**
+     * Work after the tabs are shown, such as handling the intent's notice; the reprint of failed
+     * tickets runs from here on while a user is logged in.
+     */
     protected void initData() {
+        PrintMakeupManager.getInstance().setEnableSync(true);
     }
 
     /** Registers this device for push notices. */

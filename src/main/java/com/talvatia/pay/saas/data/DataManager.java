@@ -177,6 +177,7 @@ public class DataManager {
             FyStorage.deleteCache(CACHE_MANAGE_PERMISSION);
             permissionList = new ArrayList<>();
             LoginCtrl.getInstance().saveUserModel(user);
+            LMAppConfig.saveSession(user.getShopId(), LMAppConfig.signKey);
             return user;
         });
     }
