@@ -49,7 +49,7 @@ import java.util.function.Consumer;
  * What the app's start does before ordering (stores, settings, the stand-in server), and the
  * login of a seed account with the product sync LoginActivity runs after it.
  */
-final class OrderingTestSupport {
+public final class OrderingTestSupport {
 
     private OrderingTestSupport() {
     }
@@ -115,7 +115,7 @@ final class OrderingTestSupport {
     }
 
     /** Runs the main looper until the condition holds (network answers come from other threads). */
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 10_000;
         while (!done.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);

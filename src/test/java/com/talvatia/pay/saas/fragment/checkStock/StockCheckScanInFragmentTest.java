@@ -2,6 +2,7 @@ package com.talvatia.pay.saas.fragment.checkStock;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.talvatia.pay.saas.ordering.OrderingTestSupport.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -38,7 +39,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 /**
  * The stock-take page: a code from the camera finds its product in the shop's stock, and the
@@ -62,15 +62,6 @@ public class StockCheckScanInFragmentTest {
     public static void stopServer() {
         System.clearProperty(HttpUtils.BASE_URL_PROPERTY);
         server.stop();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue("timed out", done.getAsBoolean());
     }
 
     /** Logged in as the shop manager, the page open, the water scanned and its count set to 36. */
