@@ -28,7 +28,6 @@ public abstract class BaseKeyBoardDialog<T extends BaseKeyBoardDialog<T>> {
     private String maxNumber = "";
     /** The first key replaces the number shown rather than adding to it. */
     private boolean replaceOnFirstKey;
-    private int maxLength = Integer.MAX_VALUE;
 
     protected BaseKeyBoardDialog(Activity activity) {
         this.activity = activity;
@@ -70,7 +69,7 @@ public abstract class BaseKeyBoardDialog<T extends BaseKeyBoardDialog<T>> {
         binding.btnDelete.setOnClickListener(v -> {
             String text = replaceOnFirstKey ? "" : getSecondTitleLeftBottomNum();
             replaceOnFirstKey = false;
-            setNumber(text.isEmpty() ? "" : text.substring(0, text.length() - 1));
+            setSecondTitleLeftBottomNum(text.isEmpty() ? "" : text.substring(0, text.length() - 1));
         });
         binding.ivFirstTitleClose.setOnClickListener(v -> dismissWithAnimation());
         binding.btnOk.setOnClickListener(v -> confirm());
@@ -80,28 +79,7 @@ public abstract class BaseKeyBoardDialog<T extends BaseKeyBoardDialog<T>> {
     private void type(String key) {
         String text = replaceOnFirstKey ? "" : getSecondTitleLeftBottomNum();
         replaceOnFirstKey = false;
-        if (text.length() < maxLength) {
-            setNumber(text + key);
-        }
-    }
-
-    private void setNumber(String text) {
-        binding.etSecondTitleLeftResult.setText(text);
-        onNumberChanged(text);
-    }
-
-    /** Told each time a key changes the number. */
-    protected void onNumberChanged(String number) {
-    }
-
-    /** The most characters the number may have. */
-    public T setMaxLength(int maxLength) {
-        this.maxLength = maxLength;
-        return (T) this;
-    }
-
-    protected Dialog getDialog() {
-        return dialog;
+        setSecondTitleLeftBottomNum(text + key);
     }
 
     private void confirm() {
@@ -139,17 +117,6 @@ public abstract class BaseKeyBoardDialog<T extends BaseKeyBoardDialog<T>> {
         return (T) this;
     }
 
-    /** The line beside the number (a price, ...). */
-    public T showSecondTitleRightLayout(boolean show) {
-        binding.llExtraSelector.setVisibility(show ? View.VISIBLE : View.GONE);
-        return (T) this;
-    }
-
-    public T setTvSecondTitleRithtTop(String text) {
-        binding.tvExtraSelectorTitle.setText(text);
-        return (T) this;
-    }
-
     /** The largest number allowed; "" for no limit. */
     public T setMaxNumber(String maxNumber) {
         this.maxNumber = maxNumber == null ? "" : maxNumber;
@@ -163,12 +130,6 @@ public abstract class BaseKeyBoardDialog<T extends BaseKeyBoardDialog<T>> {
 
     public T setNoShowPoint(boolean noShow) {
         binding.butPoint.setVisibility(noShow ? View.INVISIBLE : View.VISIBLE);
-        return (T) this;
-    }
-
-    /** Only the keys type: the system keyboard stays hidden. */
-    public T hideSoftInputMethod() {
-        binding.etSecondTitleLeftResult.setShowSoftInputOnFocus(false);
         return (T) this;
     }
 
