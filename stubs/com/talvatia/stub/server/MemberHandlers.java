@@ -108,6 +108,24 @@ final class MemberHandlers {
             answer.addProperty("cupassMchntCd", str(state.seed.getAsJsonObject("callPayMerchants"), mchntCd));
             return Reply.ok(answer);
         });
+        server.route(HttpUri.MEMBER_PAY, true, req -> {
+            synchronized (state) {
+                JsonObject order = OrderingHandlers.unpaidOrder(state, req);
+                JsonObject member = member(state, req, req.str("openId"));
+                if (order == null || member == null) {
+                    return Reply.error(BAD_PARAM, order == null ? "订单不存在或已支付" : "会员不存在");
+                }
+                // the member's stored value ("YFK") pays the order's amount after its discounts
+                if ("YFK".equals(req.str("payType"))) {
+                    long amt = order.get("cashierDisAmt").getAsLong();
+                    if (member.get("balance").getAsLong() < amt) {
+                        return Reply.error(BAD_PARAM, "会员余额不足");
+                    }
+                    member.addProperty("balance", member.get("balance").getAsLong() - amt);
+                }
+                return Reply.ok(OrderingHandlers.pay(order, req.str("payType"), req.str("openId")));
+            }
+        });
         server.route(HttpUri.QUERY_CALL_PAY_ORDER, true, req -> {
             JsonObject pay = callPays.get(req.str("payOrderNo"));
             if (pay == null) {

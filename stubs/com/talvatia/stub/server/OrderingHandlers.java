@@ -77,6 +77,37 @@ final class OrderingHandlers {
             }
         });
         server.route(HttpUri.SAAS_CREATE_ORDER, true, req -> createOrder(state, req));
+        server.route(HttpUri.ORDER_PAY, true, req -> {
+            synchronized (state) {
+                JsonObject order = unpaidOrder(state, req);
+                if (order == null) {
+                    return Reply.error(BAD_PARAM, "订单不存在或已支付");
+                }
+                String payType = req.str("payType");
+                if (payType.isEmpty() || "scte".equals(payType) && !req.str("authCode").matches("(1[0-5]|2[5-9]|30)\\d{14,22}")) {
+                    return Reply.error(BAD_PARAM, payType.isEmpty() ? "请选择支付方式" : "付款码有误");
+                }
+                return Reply.ok(pay(order, payType, req.str("openId")));
+            }
+        });
+    }
+
+    /** The caller's shop's order of the orderNo sent, while it waits for payment ("01", "88"); else null. */
+    static JsonObject unpaidOrder(ServerState state, StubServer.Request req) {
+        JsonObject order = state.find("orders", "orderNo", req.str("orderNo"));
+        return order != null && str(order, "shopId").equals(req.session.shopId)
+                && ("01".equals(str(order, "orderState")) || "88".equals(str(order, "orderState"))) ? order : null;
+    }
+
+    /** Marks the order paid ("02") by the pay type, for the member of the openId if any. */
+    static JsonObject pay(JsonObject order, String payType, String openId) {
+        order.addProperty("orderState", "02");
+        order.addProperty("payType", payType);
+        // a credit ("account") order is paid later by the account
+        order.addProperty("isAccountOrder", "account".equals(payType) ? "1" : "0");
+        order.addProperty("openid", openId);
+        order.addProperty("payTm", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()));
+        return order;
     }
 
     /** The seed list's entries of the caller's shop. */
@@ -174,8 +205,17 @@ final class OrderingHandlers {
             order.addProperty("orderAmt", orderAmt);
             order.addProperty("payAmt", payAmt);
             order.addProperty("goodsDisAmt", payAmt);
+            // the checkout's discounts sent come off what is to be paid
+            long disAmt = 0;
+            JsonArray discounts = req.body.has("cashierDisList") ? req.body.getAsJsonArray("cashierDisList") : new JsonArray();
+            for (JsonElement e : discounts) {
+                disAmt += e.getAsJsonObject().get("cashierDiscountAmt").getAsLong();
+            }
+            order.add("cashierDisList", discounts);
+            order.addProperty("cashierDisAmt", Math.max(0, payAmt - disAmt));
             order.addProperty("cashierId", req.str("orderCashierId").isEmpty() ? req.session.account : req.str("orderCashierId"));
             order.addProperty("userMemo", req.str("userMemo"));
+            order.addProperty("accountMemo", req.str("accountMemo"));
             order.addProperty("isMealOrder", req.bool("mealOrder") ? "1" : "0");
             order.addProperty("tableTalvatiaId", req.str("tableTalvatiaId"));
             order.addProperty("tableTermName", req.str("tableTermName"));

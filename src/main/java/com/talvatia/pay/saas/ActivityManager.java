@@ -15,7 +15,9 @@ import com.talvatia.pay.saas.data.DataManager;
 import com.talvatia.pay.saas.listener.Callback;
 import com.talvatia.pay.saas.constants.VerifyAction;
 import com.talvatia.pay.saas.listener.OnVerifyActionListener;
+import com.talvatia.pay.saas.model.OrderModel;
 import com.talvatia.pay.saas.model.VerifyMenuModel;
+import com.talvatia.pay.saas.params.VipPayParams;
 import com.talvatia.pay.saas.permission.AppPermissionHelps;
 import com.talvatia.pay.saas.utils.AppInfoUtils;
 import com.talvatia.pay.translate.I18nUtils;
@@ -156,6 +158,19 @@ public class ActivityManager {
     /** Asks the server whether the card payment has been paid. */
     public void queryCallPayOrder(String payOrderNo, Callback<HttpStatus> callback) {
         DataManager.getInstance().queryCallPayOrder(payOrderNo,
+                status -> callback.onCallback(status.success, status.msg, status));
+    }
+
+    /** Pays the order by the pay type (obj: the paid order). */
+    public void gotoPayOrder(String payType, OrderModel order, boolean isRePay, Activity activity, Callback<HttpStatus> callback) {
+        DataManager.getInstance().payOrder(payType, order, "",
+                status -> callback.onCallback(status.success, status.msg, status));
+    }
+
+    /** Pays the order as the chosen member (obj: the paid order). */
+    public void saasPayMember(VipPayParams params, OrderModel order, Callback<HttpStatus> callback) {
+        params.setOrderNo(String.valueOf(order.getOrderNo()));
+        DataManager.getInstance().payMember(params,
                 status -> callback.onCallback(status.success, status.msg, status));
     }
 

@@ -218,6 +218,12 @@ public class KeyBoardDialog extends Dialog {
         return this;
     }
 
+    /** Shows or hides the first title row. */
+    public KeyBoardDialog showKeyboardTitleLayout(boolean show) {
+        ((View) tvFirstTitleLeft.getParent()).setVisibility(show ? View.VISIBLE : View.GONE);
+        return this;
+    }
+
     public KeyBoardDialog showFirstTitleRightLayout(boolean show) {
         layoutFirstTitleRight.setVisibility(show ? View.VISIBLE : View.GONE);
         return this;

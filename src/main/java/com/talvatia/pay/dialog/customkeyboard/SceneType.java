@@ -6,6 +6,8 @@ package com.talvatia.pay.dialog.customkeyboard;
  */
 public enum SceneType {
     AMT_INPUT("金额", 2),
+    NORMAL("输入", 0),
+    MEAL_CODE_AND_PEOPLE("取餐码", 0),
     EDIT_INPUT("输入", 0),
     DESK_GUEST_INPUT("用餐人数", 0),
     STOCK_CHECK("数量", 3),

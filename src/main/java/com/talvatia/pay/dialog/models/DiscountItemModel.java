@@ -25,6 +25,9 @@ public class DiscountItemModel implements Serializable {
     private int selectCount;
     private int tempCount;
     public long calcDisAmt;
+    /** The discount type sent with a voucher (1 when not set) and the voucher's code. */
+    public int cashierDiscountType;
+    public String couponCode;
 
     public DiscountItemModel() {
     }

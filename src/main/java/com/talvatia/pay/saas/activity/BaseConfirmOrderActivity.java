@@ -38,13 +38,11 @@ import com.talvatia.pay.http.HttpStatus;
 import com.talvatia.pay.saas.ActivityManager;
 import com.talvatia.pay.saas.LMAppConfig;
 import com.talvatia.pay.saas.R;
-import com.talvatia.pay.saas.activity.product.ProductListActivity;
-import com.talvatia.pay.saas.activity.vip.VipTmCardListActivity;
 import com.talvatia.pay.saas.activity.webviewAc.WebViewFuncActivity;
 import com.talvatia.pay.saas.amount.AmtHelps;
 import com.talvatia.pay.saas.cardpay.TransType;
 import com.talvatia.pay.saas.cart.CartHelps;
-import com.talvatia.pay.saas.config.SSAppConfig;
+import com.talvatia.pay.saas.config.SSConfigManager;
 import com.talvatia.pay.saas.constants.VerifyAction;
 import com.talvatia.pay.saas.data.DataManager;
 import com.talvatia.pay.saas.data.OnDataListener;
@@ -1238,7 +1236,7 @@ public abstract class BaseConfirmOrderActivity extends BaseActivity implements O
         // Prefers the connected device scanner. Without one, camera permissions are requested
         // under code 2, and onPermissionsGranted then opens the camera scanner.
         if (LMAppConfig.IS_CONNECT_POS_SERVICE) {
-            ScannerHelper scannerHelper = DeviceManager.getInstance().getScannerHelper(SSAppConfig.getShopConfig().getPosScanSetting());
+            ScannerHelper scannerHelper = DeviceManager.getInstance().getScannerHelper(SSConfigManager.getInstance().getShopConfig().getPosScanSetting());
             if (scannerHelper != null) {
                 scannerHelper.startScan(200, "扫一扫", "", new DeviceCallback<String>() {
                     @Override
@@ -1409,10 +1407,10 @@ public abstract class BaseConfirmOrderActivity extends BaseActivity implements O
         memberOpenId = "";
         ActivityManager.getInstance().removeActivity(QueryMemberActivity.class);
         ActivityManager.getInstance().removeActivity(ProductListActivity.class);
-        ActivityManager.getInstance().removeActivity(MemberDisInfoActivity.class);
+        ActivityManager.getInstance().removeActivity("com.talvatia.pay.saas.activity.MemberDisInfoActivity");
         ActivityManager.getInstance().removeActivity(CustomCaptureActivity.class);
         ActivityManager.getInstance().removeActivity(HMSScanActivity.class);
-        ActivityManager.getInstance().removeActivity(VipTmCardListActivity.class);
+        ActivityManager.getInstance().removeActivity("com.talvatia.pay.saas.activity.vip.VipTmCardListActivity");
         PayQueryManager.getInstance().stopQuery();
         PayQueryManager.getInstance().exitQueryState();
         // The cart is cleared before the success dialog. From here the activity no longer reflects

@@ -14,10 +14,6 @@ import com.talvatia.pay.saas.model.OrderModel;
  * is then dining.
  */
 public class ConfirmDishsActivity extends BaseConfirmDishsActivity {
-    /** The checkout screen and its remark extra (BaseConfirmOrderActivity.INTENT_KEY_REMARK). */
-    static final String CONFIRM_ORDER_ACTIVITY = "com.talvatia.pay.saas.activity.ConfirmOrderActivity";
-    static final String INTENT_KEY_REMARK = "intent_key";
-
     @Override
     void inint() {
         goBillTv.setText(isDeskBusi ? "下单" : "去结算");
@@ -35,8 +31,8 @@ public class ConfirmDishsActivity extends BaseConfirmDishsActivity {
             return;
         }
         ActivityManager.getInstance().dismissDialog();
-        Intent intent = new Intent().setClassName(this, CONFIRM_ORDER_ACTIVITY);
-        intent.putExtra(INTENT_KEY_REMARK, remarkTxtEt.getText().toString());
+        Intent intent = new Intent(this, ConfirmOrderActivity.class);
+        intent.putExtra(BaseConfirmOrderActivity.INTENT_KEY_REMARK, remarkTxtEt.getText().toString());
         startActivity(intent);
     }
 

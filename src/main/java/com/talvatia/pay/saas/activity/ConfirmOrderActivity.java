@@ -3,7 +3,6 @@ package com.talvatia.pay.saas.activity;
 import android.text.TextUtils;
 
 import com.talvatia.pay.saas.ActivityManager;
-import com.talvatia.pay.saas.activity.product.ProductListActivity;
 import com.talvatia.pay.saas.login.LoginCtrl;
 import com.talvatia.pay.saas.manager.ShopCartManager;
 import com.talvatia.pay.saas.manager.SqliteProductManager;

@@ -513,13 +513,13 @@ public class ProductListActivity extends BaseActivity implements OnScannerListen
             }
             // Scan screens still on the stack are closed first, so the confirm screen does not end
             // up beneath them.
-            ActivityManager.getInstance().removeActivity("com.talvatia.pay.saas.activity.CustomCaptureActivity");
+            ActivityManager.getInstance().removeActivity(CustomCaptureActivity.class);
             //华为扫一扫调起
             ActivityManager.getInstance().removeActivity(HMSScanActivity.class);
             ShopCartManager.getInstance().setLockCart(false);
-            Intent intent1 = new Intent().setClassName(this, "com.talvatia.pay.saas.activity.ConfirmOrderActivity");
-            intent1.putExtra("intent_key", "");
-            intent1.putExtra("intent_pay_code", scanResult);
+            Intent intent1 = new Intent(this, ConfirmOrderActivity.class);
+            intent1.putExtra(BaseConfirmOrderActivity.INTENT_KEY_REMARK, "");
+            intent1.putExtra(BaseConfirmOrderActivity.INTENT_PAY_CODE, scanResult);
             startActivity(intent1);
         } else {
             XLog.i("扫码枪扫码内容 商品：" + scanResult);

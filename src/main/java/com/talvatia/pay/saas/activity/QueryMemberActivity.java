@@ -200,6 +200,8 @@ public class QueryMemberActivity extends BaseActivity {
         params.memberName = member.getShowName();
         params.memberHeadUrl = member.getImgUrl() == null ? "" : member.getImgUrl();
         params.tmQueryMemberContent = member.getQueryTxt();
+        // the member pays with their stored value unless checkout chooses another pay type
+        params.payWithTalvatia();
         setResult(RESULT_OK, new Intent().putExtra(INTENT_MEMBER, params));
         finish();
     }

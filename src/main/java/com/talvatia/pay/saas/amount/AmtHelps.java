@@ -43,4 +43,12 @@ public class AmtHelps {
     public static BigDecimal preAmt(BigDecimal amt, BigDecimal pct) {
         return amt.multiply(pct).divide(BigDecimal.valueOf(100), 0, RoundingMode.DOWN);
     }
+
+    /** What part of the amount the paid amount is, to four places (8000 of 10000 is 0.8); 1 for an amount of 0. */
+    public static BigDecimal pctAmt(BigDecimal amt, BigDecimal payAmt) {
+        if (amt.signum() == 0) {
+            return BigDecimal.ONE;
+        }
+        return payAmt.divide(amt, 4, RoundingMode.HALF_UP);
+    }
 }

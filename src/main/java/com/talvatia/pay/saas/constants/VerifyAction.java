@@ -6,7 +6,9 @@ package com.talvatia.pay.saas.constants;
  */
 public enum VerifyAction {
     /** Stock-in with a purchase price other than the stored one. */
-    StockInSubmit(700407090000L, "入库");
+    StockInSubmit(700407090000L, "入库"),
+    /** The manual whole-order discount at checkout. */
+    DISCOUNT(700403060200L, "整单打折");
 
     public final long menuId;
     public final String menuName;

@@ -57,6 +57,7 @@ import com.talvatia.pay.saas.model.DeskInfoModel;
 import com.talvatia.pay.saas.model.ProductModel;
 import com.talvatia.pay.saas.model.ProductTypeModel;
 import com.talvatia.pay.saas.params.OrderParams;
+import com.talvatia.pay.saas.params.VipPayParams;
 import com.talvatia.pay.saas.model.CustomerModel;
 import com.talvatia.pay.saas.model.MemberLevelInfo;
 import com.talvatia.pay.saas.model.PayTypeModel;
@@ -420,6 +421,29 @@ public class DataManager {
         params.put("orderNo", orderNo);
         params.put("isCheckShop", isCheckShop);
         request(HttpUri.ORDER_INFO, params, listener, this::parseOrder);
+    }
+
+    /** The order again from the server, as getOrderInfo (checkout's check that it did not change). */
+    public void getOrderInfo(OrderModel order, String orderNo, boolean isCheckShop, OnDataListener<OrderModel> listener) {
+        getOrderInfo(orderNo, isCheckShop, listener);
+    }
+
+    /**
+     * Pays the order by the pay type, a scan pay with the customer's pay code (obj: the paid
+     * order).
+     */
+    public void payOrder(String payType, OrderModel order, String authCode, OnDataListener<OrderModel> listener) {
+        HttpParams params = HttpUtils.getHttpParams();
+        params.put("orderNo", order.getOrderNo());
+        params.put("payType", payType);
+        params.put("openId", order.getOpenid());
+        params.put("authCode", authCode);
+        request(HttpUri.ORDER_PAY, params, listener, this::parseOrder);
+    }
+
+    /** Pays the order as the member of the params, by their pay type (obj: the paid order). */
+    public void payMember(VipPayParams params, OnDataListener<OrderModel> listener) {
+        request(HttpUri.MEMBER_PAY, paramsOf(params), listener, this::parseOrder);
     }
 
     /**

@@ -41,6 +41,8 @@ public enum HttpUri {
     DESK_CANCEL("saas/desk/cancel"),
     SHOP_CASHIER_LIST("saas/shop/cashierList"),
     SAAS_CREATE_ORDER("saas/order/create"),
+    ORDER_PAY("saas/order/pay"),
+    MEMBER_PAY("saas/order/payMember"),
     // ---- members ----
     QUERY_CUSTOMER("saas/member/query"),
     GET_MER_RULE("saas/member/rechargeRules"),

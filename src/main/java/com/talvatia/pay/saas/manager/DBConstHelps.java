@@ -45,4 +45,9 @@ public class DBConstHelps {
         }
         return payType;
     }
+
+    /** The name of a pay type of the shop's own orders. */
+    public static String getPayTypeStr(String payType) {
+        return getPayTypeStr(payType, null);
+    }
 }

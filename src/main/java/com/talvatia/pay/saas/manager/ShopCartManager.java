@@ -2,6 +2,7 @@ package com.talvatia.pay.saas.manager;
 
 import com.talvatia.pay.saas.message.ShopCartMessage;
 import com.talvatia.pay.saas.model.CartProductModel;
+import com.talvatia.pay.saas.model.MechanicModel;
 import com.talvatia.pay.saas.model.CashierInfoModel;
 import com.talvatia.pay.saas.model.ProductModel;
 
@@ -145,6 +146,40 @@ public class ShopCartManager {
             amt += lineAmt(line.getCount(), line.getProductModel().getCashierDisAmt());
         }
         return amt;
+    }
+
+    /** The lines the cashier took out of the order's discounts, and the shopping guide chosen. */
+    private List<CartProductModel> noDiscountList = new ArrayList<>();
+    private MechanicModel mechanicModel;
+
+    public List<CartProductModel> getNoDiscountList() {
+        return noDiscountList;
+    }
+
+    public void setNoDiscountList(List<CartProductModel> noDiscountList) {
+        this.noDiscountList = noDiscountList;
+    }
+
+    public MechanicModel getMechanicModel() {
+        return mechanicModel;
+    }
+
+    public void setMechanicModel(MechanicModel mechanicModel) {
+        this.mechanicModel = mechanicModel;
+    }
+
+    /** The amount to pay of the lines that take no discount. */
+    public long getNoCanDiscountAmt() {
+        long amt = 0;
+        for (CartProductModel line : noDiscountList) {
+            amt += lineAmt(line.getCount(), line.getProductModel().getCashierDisAmt());
+        }
+        return amt;
+    }
+
+    /** The amount to pay that the order's discounts apply to. */
+    public long getCanDiscountAmt() {
+        return getPayAmt() - getNoCanDiscountAmt();
     }
 
     /** What the product discounts take off the standard amount. */

@@ -19,6 +19,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.talvatia.pay.saas.db.params.ProductQueryParams;
 import com.talvatia.pay.saas.model.DBOrderModel;
 import com.talvatia.pay.saas.model.DeskAreaModel;
@@ -675,6 +676,19 @@ public class SqliteProductManager {
     }
 
     // ---- checkout ----
+
+    /** The order kept by saveOrUpdateOrder, or null. */
+    public com.talvatia.pay.saas.model.OrderModel findOrder(long orderNo) {
+        try (Cursor c = db().rawQuery("select json from local_order where order_no = ?", new String[]{String.valueOf(orderNo)})) {
+            if (!c.moveToFirst()) {
+                return null;
+            }
+            com.talvatia.pay.saas.model.OrderModel order = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create()
+                    .fromJson(c.getString(0), com.talvatia.pay.saas.model.OrderModel.class);
+            order.setJson(c.getString(0));
+            return order;
+        }
+    }
 
     /** Keeps the order's JSON as the server last sent it (with any local rewrite). */
     public void saveOrUpdateOrder(com.talvatia.pay.saas.model.OrderModel order) {

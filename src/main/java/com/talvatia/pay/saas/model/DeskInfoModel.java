@@ -102,6 +102,22 @@ public class DeskInfoModel implements Serializable {
         this.orderNo = orderNo;
     }
 
+    private long orderAmt;
+    private String isPrintSettleList;
+    private String isOrderLocked;
+
+    public void setOrderAmt(long orderAmt) {
+        this.orderAmt = orderAmt;
+    }
+
+    public void setIsPrintSettleList(String isPrintSettleList) {
+        this.isPrintSettleList = isPrintSettleList;
+    }
+
+    public void setIsOrderLocked(String isOrderLocked) {
+        this.isOrderLocked = isOrderLocked;
+    }
+
     public boolean isFreeStatus() {
         return "00".equals(tableState);
     }

@@ -51,6 +51,17 @@ public class PayTypeModel implements Serializable {
         return discountList != null && !discountList.isEmpty();
     }
 
+    /** The vouchers chosen to pay with. */
+    public List<DiscountItemModel> getTmPaydiscountList() {
+        List<DiscountItemModel> chosen = new ArrayList<>();
+        for (DiscountItemModel m : discountList) {
+            if (m.getSelectCount() > 0) {
+                chosen.add(m);
+            }
+        }
+        return chosen;
+    }
+
     public void resetDiscountSelect() {
         for (DiscountItemModel m : discountList) {
             m.setSelectCount(0);

@@ -98,6 +98,23 @@ public class UserModel implements Serializable {
         return "06".equals(busiType);
     }
 
+    /** The shop issues invoices; takes a meal code at checkout; frees a table once its order is paid. */
+    private boolean supportInvoice;
+    private boolean customMealCode;
+    private boolean autoClearDesk;
+
+    public boolean isSupportInvoice() {
+        return supportInvoice;
+    }
+
+    public boolean isCustomMealCode() {
+        return customMealCode;
+    }
+
+    public boolean isAutoClearDesk() {
+        return autoClearDesk;
+    }
+
     public boolean isAbroadMchntFlag() {
         return "1".equals(abroadMchntFlag);
     }

@@ -36,6 +36,75 @@ public class OrderParams {
     private String tableTermName;
     private String tableTalvatiaId;
     private long guestsCount;
+    /** A pre-order, paid later. */
+    private boolean preOrder;
+    private String accountMemo;
+    /** The part of the amount no discount applies to, what the rounding took off, the cash received. */
+    private long notInDiscountAmt;
+    private long wipeZeroAmt;
+    private long cashReceivedAmt;
+    /** The pay type, and a second one (a voucher pay type) with the amount it pays. */
+    private String payType;
+    private String payTypeExtra;
+    private long payAmtExtra;
+    private List<DiscountParams> cashierDisList = new ArrayList<>();
+    private GroupPayReqData groupPayReqData;
+
+    /** The vouchers of a group-buy pay type, and whether it pays next to another pay type. */
+    public static class GroupPayReqData {
+        public String payId;
+        public boolean isMixPay;
+        public List<DiscountParams> cashierDisList = new ArrayList<>();
+
+        public GroupPayReqData(String payId, boolean isMixPay) {
+            this.payId = payId;
+            this.isMixPay = isMixPay;
+        }
+    }
+
+    public void setPreOrder(boolean preOrder) {
+        this.preOrder = preOrder;
+    }
+
+    public void setAccountMemo(String accountMemo) {
+        this.accountMemo = accountMemo;
+    }
+
+    public void setNotInDiscountAmt(long notInDiscountAmt) {
+        this.notInDiscountAmt = notInDiscountAmt;
+    }
+
+    public void setWipeZeroAmt(long wipeZeroAmt) {
+        this.wipeZeroAmt = wipeZeroAmt;
+    }
+
+    public void setCashReceivedAmt(long cashReceivedAmt) {
+        this.cashReceivedAmt = cashReceivedAmt;
+    }
+
+    public void setPayType(String payType) {
+        this.payType = payType;
+    }
+
+    public void setPayTypeExtra(String payTypeExtra) {
+        this.payTypeExtra = payTypeExtra;
+    }
+
+    public void setPayAmtExtra(long payAmtExtra) {
+        this.payAmtExtra = payAmtExtra;
+    }
+
+    public List<DiscountParams> getCashierDisList() {
+        return cashierDisList;
+    }
+
+    public GroupPayReqData getGroupPayReqData() {
+        return groupPayReqData;
+    }
+
+    public void setGroupPayReqData(GroupPayReqData groupPayReqData) {
+        this.groupPayReqData = groupPayReqData;
+    }
 
     public void setOrderNo(long orderNo) {
         this.orderNo = orderNo;

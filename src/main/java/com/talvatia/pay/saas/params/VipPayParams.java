@@ -9,4 +9,9 @@ public class VipPayParams extends PayParams {
     public VipPayParams(String orderNo, String openId) {
         super(orderNo, openId);
     }
+
+    /** Pays with a times card. */
+    public boolean isTimesCardPay() {
+        return "times_card".equals(getPayType());
+    }
 }

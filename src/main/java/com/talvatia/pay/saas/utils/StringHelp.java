@@ -40,6 +40,11 @@ public class StringHelp {
                 + BigDecimal.valueOf(Math.abs(fen), 2).toPlainString();
     }
 
+    /** As formatSymbolMoneyFen, with a plus before an amount above 0: 550 gives "+¥5.50". */
+    public static String formatSymbolMoneyFenWithAdd(long fen) {
+        return (fen > 0 ? "+" : "") + formatSymbolMoneyFen(fen);
+    }
+
     /**
      * A count without a needless fraction: 2.0 gives "2", 1.25 gives "1.25".
      */

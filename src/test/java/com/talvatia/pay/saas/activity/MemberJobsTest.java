@@ -82,7 +82,7 @@ public class MemberJobsTest {
         assertEquals(VipRechargeActivity.class.getName(), recharge.getComponent().getClassName());
         VipRechargeActivity screen = open(VipRechargeActivity.class, recharge);
         ViewGroup payTypes = screen.findViewById(R.id.payTypeView);
-        await("pay types loaded", () -> payTypes.getChildCount() == 4);
+        await("pay types loaded", () -> payTypes.getChildCount() == 6);
         RecyclerView rules = screen.findViewById(R.id.rechargeReluRv);
         await("rules shown", () -> rules.getChildCount() == 2);
         // fixed rules, last first: ¥200 then ¥100 (gives ¥10 and 100 points)
