@@ -74,6 +74,7 @@ final class MemberHandlers {
             return Reply.ok(promoters);
         });
         server.route(HttpUri.PAY_TYPE_LIST, true, req -> Reply.ok(state.list("payTypes")));
+        server.route(HttpUri.DISCOUNT_LIST, true, req -> Reply.ok(state.list("discountRules")));
         server.route(HttpUri.MEMBER_LEVEL_LIST, true, req -> Reply.ok(merchantList(state, req, "memberLevels")));
         server.route(HttpUri.RECHARGE_PAY, true, req -> recharge(state, req, recharges));
         server.route(HttpUri.RECHARGE_QUERY, true, req -> {

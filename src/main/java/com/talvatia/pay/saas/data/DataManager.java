@@ -1,5 +1,6 @@
 package com.talvatia.pay.saas.data;
 
+import com.talvatia.pay.dialog.models.DiscountItemModel;
 import com.talvatia.pay.saas.db.params.ProductQueryParams;
 import com.talvatia.pay.saas.model.EditAreaModel;
 import com.talvatia.pay.saas.model.InviteCodeModel;
@@ -692,6 +693,13 @@ public class DataManager {
     public void loadPayTypeList(OnDataListener<List<PayTypeModel>> listener) {
         request(HttpUri.PAY_TYPE_LIST, HttpUtils.getHttpParams(), listener, data -> parseList(data.toString(),
                 new TypeToken<List<PayTypeModel>>() {
+                }.getType()));
+    }
+
+    /** The shop's discount rules, offered at checkout (obj: List of DiscountItemModel). */
+    public void loadDiscountList(OnDataListener<List<DiscountItemModel>> listener) {
+        request(HttpUri.DISCOUNT_LIST, HttpUtils.getHttpParams(), listener, data -> parseList(data.toString(),
+                new TypeToken<List<DiscountItemModel>>() {
                 }.getType()));
     }
 

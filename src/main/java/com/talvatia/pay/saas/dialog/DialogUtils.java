@@ -9,7 +9,9 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.talvatia.pay.saas.fragment.product.SelectFragment;
+import com.talvatia.pay.dialog.models.DiscountItemModel;
 import com.talvatia.pay.saas.model.KeyValueModel;
+import com.talvatia.pay.saas.model.ManualDisModel;
 import com.talvatia.pay.saas.model.MechanicModel;
 import com.talvatia.pay.saas.model.TableInfoModel;
 import android.app.Activity;
@@ -365,6 +367,24 @@ public class DialogUtils {
             }
         });
         fragment.show(((AppCompatActivity) activity).getSupportFragmentManager(), "select_mechanic");
+    }
+
+    // ---- checkout ----
+    /** The manual whole-order discount (see ManualDiscontDialog). */
+    public static void showManualDisDialog(Activity activity, ManualDisModel model, ManualDiscontDialog.ManualDisContentListener listener) {
+        new ManualDiscontDialog(activity, model, listener).show();
+    }
+
+    /** Picks one of the shop's discount rules, loaded from the server (see SelectDiscontDialog). */
+    public static void showDiscountDialog(Activity activity, long originAmt, DiscountItemModel current,
+                                          SelectDiscontDialog.OnSelectDiscount listener) {
+        DataManager.getInstance().loadDiscountList(status -> {
+            if (status.success) {
+                new SelectDiscontDialog(activity, originAmt, status.obj, current, listener).show();
+            } else {
+                AppInfoUtils.toast(status.msg);
+            }
+        });
     }
 
     /** Asks for a remark (of the remark type, at most maxLength characters; -1 no limit). */

@@ -46,6 +46,7 @@ public enum HttpUri {
     GET_MER_RULE("saas/member/rechargeRules"),
     SHOP_PROMOTER_LIST("saas/member/promoters"),
     PAY_TYPE_LIST("saas/shop/payTypes"),
+    DISCOUNT_LIST("saas/shop/discountRules"),
     RECHARGE_PAY("saas/member/recharge"),
     RECHARGE_QUERY("saas/member/rechargeQuery"),
     MEMBER_LEVEL_LIST("saas/member/levels"),
