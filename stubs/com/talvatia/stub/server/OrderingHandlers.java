@@ -105,7 +105,7 @@ final class OrderingHandlers {
         order.addProperty("payType", payType);
         // a credit ("account") order is paid later by the account
         order.addProperty("isAccountOrder", "account".equals(payType) ? "1" : "0");
-        order.addProperty("openid", openId);
+        order.addProperty("openId", openId);
         order.addProperty("payTm", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()));
         return order;
     }

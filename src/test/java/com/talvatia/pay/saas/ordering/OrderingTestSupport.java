@@ -12,6 +12,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.elvishew.xlog.LogLevel;
 import com.elvishew.xlog.XLog;
+import com.talvatia.pay.baselibrary.LanguageUtils;
 import com.talvatia.pay.http.HttpStatus;
 import com.talvatia.pay.saas.ActivityManager;
 import com.talvatia.pay.saas.LMAppConfig;
@@ -54,11 +55,12 @@ public final class OrderingTestSupport {
     private OrderingTestSupport() {
     }
 
-    static StubServer start() throws Exception {
+    public static StubServer start() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
         XLog.init(LogLevel.ALL);
         MmkvUtil.init(app);
         I18nUtils.init(app);
+        LanguageUtils.getInstance().init(app);
         SSConfigManager.getInstance().init(app);
         ActivityManager.getInstance().init(app);
         SqliteProductManager.getInstance().init(app, true);
@@ -76,13 +78,13 @@ public final class OrderingTestSupport {
     private static final List<ActivityController<?>> opened = new ArrayList<>();
 
     /** Starts a screen (resumed); stop closes it, so it hears no event of a later test. */
-    static <T extends Activity> T open(Class<T> cls, Intent intent) {
+    public static <T extends Activity> T open(Class<T> cls, Intent intent) {
         ActivityController<T> controller = intent == null ? Robolectric.buildActivity(cls) : Robolectric.buildActivity(cls, intent);
         opened.add(controller);
         return controller.setup().get();
     }
 
-    static void stop(StubServer server) {
+    public static void stop(StubServer server) {
         for (ActivityController<?> controller : opened) {
             controller.pause().stop().destroy();
         }
@@ -92,7 +94,7 @@ public final class OrderingTestSupport {
     }
 
     /** Logs in, in shopId when given (a merchant switches shop), loads the permissions and syncs the products. */
-    static void login(String account, String shopId) throws Exception {
+    public static void login(String account, String shopId) throws Exception {
         String pwd = md5("123456");
         assertTrue(OrderingTestSupport.<String>await(l -> DataManager.getInstance().getKey(l)).success);
         assertTrue(OrderingTestSupport.<UserModel>await(l -> DataManager.getInstance().login(account, pwd, false, false, l)).success);
@@ -107,7 +109,7 @@ public final class OrderingTestSupport {
         waitFor(synced::get);
     }
 
-    static <T> HttpStatus<T> await(Consumer<OnDataListener<T>> call) throws InterruptedException {
+    public static <T> HttpStatus<T> await(Consumer<OnDataListener<T>> call) throws InterruptedException {
         AtomicReference<HttpStatus<T>> result = new AtomicReference<>();
         call.accept(result::set);
         waitFor(() -> result.get() != null);

@@ -79,7 +79,7 @@ public class ProductListActivityTest {
     }
 
     /** A tap a while after the last one (taps closer together are dropped as double taps). */
-    static void tap(View view) {
+    public static void tap(View view) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();

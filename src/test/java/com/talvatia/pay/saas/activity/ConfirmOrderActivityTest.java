@@ -1,0 +1,181 @@
+package com.talvatia.pay.saas.activity;
+
+import static com.talvatia.pay.saas.ordering.ProductListActivityTest.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.talvatia.pay.saas.R;
+import com.talvatia.pay.saas.data.DataManager;
+import com.talvatia.pay.saas.manager.PayQueryManager;
+import com.talvatia.pay.saas.manager.ShopCartManager;
+import com.talvatia.pay.saas.manager.SqliteProductManager;
+import com.talvatia.pay.saas.model.CustomerModel;
+import com.talvatia.pay.saas.model.OrderModel;
+import com.talvatia.pay.saas.ordering.OrderingTestSupport;
+import com.talvatia.stub.server.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Checkout of a fast-food shop's cart of two products (12.00 and 13.00 after its discount): the
+ * order is created on the server stand-in with the discount chosen, and paid in cash, from the
+ * member's stored value, or by a scanned pay code.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ConfirmOrderActivityTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = OrderingTestSupport.start();
+        OrderingTestSupport.login("13800000000", "1002");
+        ShopCartManager.getInstance().addProduct(SqliteProductManager.getInstance().findProduct(20101), 1);
+        ShopCartManager.getInstance().addProduct(SqliteProductManager.getInstance().findProduct(20102), 1);
+    }
+
+    @After
+    public void tearDown() {
+        OrderingTestSupport.stop(server);
+        PayQueryManager.getInstance().exitQueryState();
+    }
+
+    /** Runs the main looper and its clock until the condition holds. */
+    private static void until(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(5);
+        }
+    }
+
+    private static ConfirmOrderActivity checkout(String payCode) throws InterruptedException {
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), ConfirmOrderActivity.class)
+                .putExtra(BaseConfirmOrderActivity.INTENT_KEY_REMARK, "少冰")
+                .putExtra(BaseConfirmOrderActivity.INTENT_PAY_CODE, payCode);
+        ConfirmOrderActivity screen = OrderingTestSupport.open(ConfirmOrderActivity.class, intent);
+        until(() -> payTypes(screen).getChildCount() == 6);
+        return screen;
+    }
+
+    private static ViewGroup payTypes(ConfirmOrderActivity screen) {
+        return (ViewGroup) screen.binding.payTypeView.getChildAt(0);
+    }
+
+    private static void choosePayType(ConfirmOrderActivity screen, String name) {
+        ViewGroup types = payTypes(screen);
+        for (int i = 0; i < types.getChildCount(); i++) {
+            if (name.equals(((TextView) types.getChildAt(i)).getText().toString())) {
+                tap(types.getChildAt(i));
+            }
+        }
+        assertEquals(name, screen.binding.payTypeView.getTextHintView().getText().toString().split(" ")[0]);
+    }
+
+    /** Pays and waits for the success: the cart emptied and the screen closed after the countdown. */
+    private static OrderModel pay(ConfirmOrderActivity screen) throws InterruptedException {
+        tap(screen.binding.confirmPayTv);
+        until(screen::isFinishing);
+        assertEquals(0, ShopCartManager.getInstance().getProductList().size());
+        return serverOrder(screen);
+    }
+
+    private static OrderModel serverOrder(ConfirmOrderActivity screen) throws InterruptedException {
+        return OrderingTestSupport.<OrderModel>await(l -> DataManager.getInstance()
+                .getOrderInfo("" + screen.delegate.orderModel.getOrderNo(), false, l)).obj;
+    }
+
+    @Test
+    public void twoProductsWithADiscountRuleArePaidInCash() throws Exception {
+        ConfirmOrderActivity screen = checkout("");
+        assertEquals("¥25.00", screen.binding.realPayAmtTv.getText().toString());
+        // nothing happens without a pay type, and a scanned code that is no pay code is refused
+        tap(screen.binding.confirmPayTv);
+        assertEquals("请选择支付方式！！！", ShadowToast.getTextOfLatestToast());
+        screen.onScannerResult("6901234567890");
+        assertEquals(screen.getString(R.string.toast_pay_barcode_is_right), ShadowToast.getTextOfLatestToast());
+
+        // the shop's 80% rule takes 5.00 off
+        tap(screen.binding.selectDisBtnTv);
+        until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog rules = (AlertDialog) ShadowDialog.getLatestDialog();
+        rules.getListView().performItemClick(null, 2, 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("八折", screen.binding.disountNameTv.getText().toString());
+        assertEquals("¥20.00", screen.binding.realPayAmtTv.getText().toString());
+
+        choosePayType(screen, "现金");
+        OrderModel paid = pay(screen);
+        assertEquals("02", paid.getOrderState());
+        assertEquals("CASH", paid.getPayType());
+        assertEquals(2000, paid.getCashierDisAmt());
+        assertEquals("少冰", paid.getUserMemo());
+    }
+
+    /** Picks the member of the phone number on the member screen that checkout opens. */
+    private static void chooseMember(ConfirmOrderActivity screen, String phone) throws InterruptedException {
+        tap(screen.binding.selectMemberLl);
+        until(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
+        Intent query = shadowOf(screen).getNextStartedActivityForResult().intent;
+        QueryMemberActivity members = OrderingTestSupport.open(QueryMemberActivity.class, query);
+        ((TextView) members.findViewById(R.id.queryEt)).setText(phone);
+        tap(members.findViewById(R.id.queryBtn));
+        // the member chosen before is looked up first; wait for the one asked for
+        ListView found = members.findViewById(R.id.memberLv);
+        until(() -> found.getCount() == 1 && phone.equals(((CustomerModel) found.getItemAtPosition(0)).getPhone()));
+        tap(members.findViewById(R.id.confirmBtn));
+        shadowOf(screen).receiveResult(query, Activity.RESULT_OK, shadowOf(members).getResultIntent());
+    }
+
+    @Test
+    public void aMemberPaysWithTheirStoredValue() throws Exception {
+        ConfirmOrderActivity screen = checkout("");
+        choosePayType(screen, "会员储值");
+        // choosing the member creates the order first; a member without the balance is refused
+        chooseMember(screen, "13900000002");
+        tap(screen.binding.confirmPayTv);
+        until(() -> "会员余额不足".equals(ShadowToast.getTextOfLatestToast()));
+
+        chooseMember(screen, "13900000001");
+        assertEquals("陈晓明", screen.binding.selectMemberTv.getText().toString());
+        OrderModel paid = pay(screen);
+        assertEquals("02", paid.getOrderState());
+        CustomerModel member = OrderingTestSupport.<List<CustomerModel>>await(l -> DataManager.getInstance()
+                .queryCustomer("13900000001", l)).obj.get(0);
+        assertEquals(2500, member.getBalance().longValue());
+    }
+
+    @Test
+    public void aScannedPayCodePaysTheOrderAtOnce() throws Exception {
+        ConfirmOrderActivity screen = checkout("134567890123456789");
+        until(screen::isFinishing);
+        OrderModel paid = serverOrder(screen);
+        assertEquals("02", paid.getOrderState());
+        assertEquals("scte", paid.getPayType());
+        assertEquals(0, ShopCartManager.getInstance().getProductList().size());
+    }
+}
