@@ -127,6 +127,22 @@ final class MemberHandlers {
                 return Reply.ok(OrderingHandlers.pay(order, req.str("payType"), req.str("openId")));
             }
         });
+        // the card network: the POS app took the card payment (payOrderNo, amt); an order it pays is paid by card
+        server.network("fzgpos/paid", req -> {
+            for (JsonObject pay : callPays.values()) {
+                if (str(pay, "payOrderNo").equalsIgnoreCase(req.str("payOrderNo")) && str(pay, "amt").equals(req.str("amt"))) {
+                    pay.addProperty("paid", true);
+                    synchronized (state) {
+                        JsonObject order = state.find("orders", "orderNo", str(pay, "orderNo"));
+                        if (order != null && ("01".equals(str(order, "orderState")) || "88".equals(str(order, "orderState")))) {
+                            OrderingHandlers.pay(order, "BRUSHCARD", "");
+                        }
+                    }
+                    return Reply.ok(pay);
+                }
+            }
+            return Reply.error(BAD_PARAM, "收款订单不存在");
+        });
         server.route(HttpUri.QUERY_CALL_PAY_ORDER, true, req -> {
             JsonObject pay = callPays.get(req.str("payOrderNo"));
             if (pay == null) {

@@ -96,6 +96,7 @@ public class StubServer {
     private final Gson gson = new Gson();
     private final ServerState state;
     private final Map<HttpUri, Handler> handlers = new EnumMap<>(HttpUri.class);
+    private final Map<String, Handler> networkHandlers = new java.util.HashMap<>();
     private final Map<HttpUri, Boolean> needsLogin = new EnumMap<>(HttpUri.class);
     private final Map<String, byte[]> files = new java.util.LinkedHashMap<>();
     private HttpServer server;
@@ -126,6 +127,14 @@ public class StubServer {
     }
 
     /**
+     * Registers the handler of a path that other parties call, not the app (such as the card
+     * network telling of a card payment); it needs no login.
+     */
+    void network(String path, Handler handler) {
+        networkHandlers.put(path, handler);
+    }
+
+    /**
      * Serves a file at the path (relative to the base URL) to a plain GET, as a download fetches it.
      */
     void file(String path, byte[] content) {
@@ -145,8 +154,9 @@ public class StubServer {
     void listen(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         for (HttpUri uri : handlers.keySet()) {
-            server.createContext("/" + uri.path, exchange -> serve(uri, exchange));
+            server.createContext("/" + uri.path, exchange -> serve(uri.path, handlers.get(uri), needsLogin.get(uri), exchange));
         }
+        networkHandlers.forEach((path, handler) -> server.createContext("/" + path, exchange -> serve(path, handler, false, exchange)));
         files.forEach((path, content) -> server.createContext("/" + path, exchange -> {
             exchange.sendResponseHeaders(200, content.length);
             try (OutputStream out = exchange.getResponseBody()) {
@@ -179,17 +189,17 @@ public class StubServer {
         ((java.util.concurrent.ExecutorService) server.getExecutor()).shutdownNow();
     }
 
-    private void serve(HttpUri uri, HttpExchange exchange) throws IOException {
+    private void serve(String path, Handler handler, boolean needLogin, HttpExchange exchange) throws IOException {
         Reply reply;
         try {
             String text = read(exchange.getRequestBody());
             JsonObject body = text.trim().isEmpty() ? new JsonObject() : JsonParser.parseString(text).getAsJsonObject();
             String appSn = header(exchange, "appSn");
             ServerState.Session session = state.session(header(exchange, "token"), header(exchange, "timestamp"));
-            if (needsLogin.get(uri) && session == null) {
+            if (needLogin && session == null) {
                 reply = Reply.error(NOT_LOGGED_IN, "登录已失效，请重新登录");
             } else {
-                reply = handlers.get(uri).handle(new Request(body, appSn, session));
+                reply = handler.handle(new Request(body, appSn, session));
             }
         } catch (RuntimeException e) {
             reply = Reply.error(BAD_PARAM, "请求参数错误: " + e.getMessage());
@@ -204,7 +214,7 @@ public class StubServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
-        System.out.println("[stub-server] /" + uri.path + " -> " + reply.code + " " + reply.msg);
+        System.out.println("[stub-server] /" + path + " -> " + reply.code + " " + reply.msg);
     }
 
     private static String header(HttpExchange exchange, String name) {

@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -16,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.talvatia.pay.fzgpos.support.PosSupportActivity;
 import com.talvatia.pay.saas.R;
 import com.talvatia.pay.saas.data.DataManager;
 import com.talvatia.pay.saas.manager.PayQueryManager;
@@ -30,6 +33,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -42,7 +46,7 @@ import java.util.function.BooleanSupplier;
 /**
  * Checkout of a fast-food shop's cart of two products (12.00 and 13.00 after its discount): the
  * order is created on the server stand-in with the discount chosen, and paid in cash, from the
- * member's stored value, or by a scanned pay code.
+ * member's stored value, by a scanned pay code, or by card through the card app's stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -177,5 +181,35 @@ public class ConfirmOrderActivityTest {
         assertEquals("02", paid.getOrderState());
         assertEquals("scte", paid.getPayType());
         assertEquals(0, ShopCartManager.getInstance().getProductList().size());
+    }
+
+    /** Runs the card app's stand-in on the request checkout started, and hands its answer back. */
+    private static void cardApp(ConfirmOrderActivity screen) throws InterruptedException {
+        until(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
+        Intent request = shadowOf(screen).getNextStartedActivityForResult().intent;
+        PosSupportActivity app = Robolectric.buildActivity(PosSupportActivity.class, request).setup().get();
+        until(app::isFinishing);
+        shadowOf(screen).receiveResult(request, shadowOf(app).getResultCode(), shadowOf(app).getResultIntent());
+    }
+
+    @Test
+    public void aCardIsPaidThroughTheCardApp() throws Exception {
+        ConfirmOrderActivity screen = checkout("");
+        choosePayType(screen, "刷卡");
+        tap(screen.binding.confirmPayTv);
+        assertEquals("请至应用市场下载安装富友富掌柜", ShadowToast.getTextOfLatestToast());
+
+        PackageInfo cardApp = new PackageInfo();
+        cardApp.packageName = "com.talvatia.pay.fzgpos";
+        cardApp.applicationInfo = new ApplicationInfo();
+        cardApp.applicationInfo.packageName = cardApp.packageName;
+        shadowOf(screen.getPackageManager()).installPackage(cardApp);
+        tap(screen.binding.confirmPayTv);
+        cardApp(screen); // the terminal's merchant, the same as the shop's card merchant
+        cardApp(screen); // the card payment
+        until(screen::isFinishing);
+        OrderModel paid = serverOrder(screen);
+        assertEquals("02", paid.getOrderState());
+        assertEquals("BRUSHCARD", paid.getPayType());
     }
 }
