@@ -13,6 +13,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,6 +22,8 @@ import androidx.test.core.app.ApplicationProvider;
 import com.talvatia.pay.fzgpos.support.PosSupportActivity;
 import com.talvatia.pay.saas.R;
 import com.talvatia.pay.saas.data.DataManager;
+import com.talvatia.pay.saas.dialog.ManualDiscontDialog;
+import com.talvatia.pay.saas.dialog.OrderCreditDialog;
 import com.talvatia.pay.saas.manager.PayQueryManager;
 import com.talvatia.pay.saas.manager.ShopCartManager;
 import com.talvatia.pay.saas.manager.SqliteProductManager;
@@ -103,6 +106,10 @@ public class ConfirmOrderActivityTest {
     /** Pays and waits for the success: the cart emptied and the screen closed after the countdown. */
     private static OrderModel pay(ConfirmOrderActivity screen) throws InterruptedException {
         tap(screen.binding.confirmPayTv);
+        return paid(screen);
+    }
+
+    private static OrderModel paid(ConfirmOrderActivity screen) throws InterruptedException {
         until(screen::isFinishing);
         assertEquals(0, ShopCartManager.getInstance().getProductList().size());
         return serverOrder(screen);
@@ -138,6 +145,25 @@ public class ConfirmOrderActivityTest {
         assertEquals("CASH", paid.getPayType());
         assertEquals(2000, paid.getCashierDisAmt());
         assertEquals("少冰", paid.getUserMemo());
+    }
+
+    @Test
+    public void aManualDiscountPaidOnCredit() throws Exception {
+        ConfirmOrderActivity screen = checkout("");
+        tap(screen.binding.manualDisRl);
+        ManualDiscontDialog manual = (ManualDiscontDialog) ShadowDialog.getLatestDialog();
+        ((EditText) manual.findViewById(R.id.valueEt)).setText("90");
+        manual.findViewById(R.id.submitTv).performClick();
+        assertEquals("¥22.50", screen.binding.realPayAmtTv.getText().toString());
+
+        choosePayType(screen, "挂账");
+        tap(screen.binding.confirmPayTv);
+        OrderCreditDialog credit = (OrderCreditDialog) ShadowDialog.getLatestDialog();
+        ((EditText) credit.findViewById(R.id.accountEt)).setText("王经理");
+        credit.findViewById(R.id.submitTv).performClick();
+        OrderModel paid = paid(screen);
+        assertEquals("account", paid.getPayType());
+        assertEquals(2250, paid.getCashierDisAmt());
     }
 
     /** Picks the member of the phone number on the member screen that checkout opens. */
@@ -176,11 +202,9 @@ public class ConfirmOrderActivityTest {
     @Test
     public void aScannedPayCodePaysTheOrderAtOnce() throws Exception {
         ConfirmOrderActivity screen = checkout("134567890123456789");
-        until(screen::isFinishing);
-        OrderModel paid = serverOrder(screen);
+        OrderModel paid = paid(screen);
         assertEquals("02", paid.getOrderState());
         assertEquals("scte", paid.getPayType());
-        assertEquals(0, ShopCartManager.getInstance().getProductList().size());
     }
 
     /** Runs the card app's stand-in on the request checkout started, and hands its answer back. */
@@ -207,8 +231,7 @@ public class ConfirmOrderActivityTest {
         tap(screen.binding.confirmPayTv);
         cardApp(screen); // the terminal's merchant, the same as the shop's card merchant
         cardApp(screen); // the card payment
-        until(screen::isFinishing);
-        OrderModel paid = serverOrder(screen);
+        OrderModel paid = paid(screen);
         assertEquals("02", paid.getOrderState());
         assertEquals("BRUSHCARD", paid.getPayType());
     }
