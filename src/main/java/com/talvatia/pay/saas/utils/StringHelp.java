@@ -40,9 +40,9 @@ public class StringHelp {
                 + BigDecimal.valueOf(Math.abs(fen), 2).toPlainString();
     }
 
-    /** As formatSymbolMoneyFen, with a plus before an amount above 0: 550 gives "+¥5.50". */
+    /** A discount as money, its amount above 0 shown taken off: 550 gives "-¥5.50". */
     public static String formatSymbolMoneyFenWithAdd(long fen) {
-        return (fen > 0 ? "+" : "") + formatSymbolMoneyFen(fen);
+        return (fen > 0 ? "-" : "") + formatSymbolMoneyFen(fen);
     }
 
     /**
