@@ -1,10 +1,11 @@
 package com.talvatia.pay.saas.activity;
 
+import static com.talvatia.pay.saas.TestSupport.tap;
+import static com.talvatia.pay.saas.TestSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static com.talvatia.pay.saas.ordering.OrderingTestSupport.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -33,8 +34,8 @@ import com.talvatia.pay.saas.ActivityManager;
 import com.talvatia.pay.saas.CustomApplicaiton;
 import com.talvatia.pay.saas.LMAppConfig;
 import com.talvatia.pay.saas.R;
+import com.talvatia.pay.saas.TestSupport;
 import com.talvatia.pay.saas.data.DataManager;
-import com.talvatia.pay.saas.http.HttpUtils;
 import com.talvatia.pay.saas.utils.ClickUtils;
 import com.talvatia.pay.saas.utils.MmkvUtil;
 import com.talvatia.pay.saas.views.CheckInShiftDataSelectDialog;
@@ -73,20 +74,12 @@ public class CheckInActivityTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty(HttpUtils.BASE_URL_PROPERTY, server.getBaseUrl());
+        server = TestSupport.startServer();
     }
 
     @AfterClass
     public static void stopServer() {
-        System.clearProperty(HttpUtils.BASE_URL_PROPERTY);
-        server.stop();
-    }
-
-    /** A tap as a user makes it, after the app's double-tap guard has passed. */
-    private static void tap(android.view.View view) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        view.performClick();
+        TestSupport.stopServer(server);
     }
 
     /**
@@ -107,7 +100,7 @@ public class CheckInActivityTest {
                 .digest("123456".getBytes(StandardCharsets.UTF_8))));
         AtomicReference<HttpStatus<?>> answer = new AtomicReference<>();
         DataManager.getInstance().getKey(key -> DataManager.getInstance().login(account, pwd, false, true, answer::set));
-        waitFor(() -> answer.get() != null);
+        until(() -> answer.get() != null);
         assertTrue(answer.get().msg, answer.get().success);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         // the double-tap guard remembers the last tap of an earlier test's clock
@@ -127,7 +120,7 @@ public class CheckInActivityTest {
         CheckInActivity.Companion.toThere();
         Intent started = shadowOf(app).getNextStartedActivity();
         CheckInActivity activity = Robolectric.buildActivity(CheckInActivity.class, started).setup().get();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof CheckInShiftDataSelectDialog
+        until(() -> ShadowDialog.getLatestDialog() instanceof CheckInShiftDataSelectDialog
                 && ShadowDialog.getLatestDialog().isShowing()
                 || activity.findViewById(R.id.tv_shift_info).isShown());
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -137,7 +130,7 @@ public class CheckInActivityTest {
             tap(shifts.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.shiftCard));
             tap(dialog.findViewById(R.id.submit));
         }
-        waitFor(() -> ((TextView) activity.findViewById(R.id.tv_up_status)).length() > 0);
+        until(() -> ((TextView) activity.findViewById(R.id.tv_up_status)).length() > 0);
         return activity;
     }
 
@@ -160,7 +153,7 @@ public class CheckInActivityTest {
 
         tap(activity.findViewById(R.id.layout_check_in));
         TextView up = activity.findViewById(R.id.tv_up_status);
-        waitFor(() -> punch("13800000001") != null && punch("13800000001").has("checkInTime")
+        until(() -> punch("13800000001") != null && punch("13800000001").has("checkInTime")
                 && up.getText().toString().endsWith(punch("13800000001").get("checkInTime").getAsString()));
         JsonObject punch = punch("13800000001");
         assertEquals("1", punch.get("shiftId").getAsString());
@@ -169,7 +162,7 @@ public class CheckInActivityTest {
         assertEquals(0.35f, activity.findViewById(R.id.layout_check_in).getAlpha(), 0.001f);
 
         tap(activity.findViewById(R.id.layout_check_out));
-        waitFor(() -> punch("13800000001").has("checkOutTime")
+        until(() -> punch("13800000001").has("checkOutTime")
                 && "更新下班卡".contentEquals(((TextView) activity.findViewById(R.id.layout_check_out)).getText()));
         assertEquals("打卡成功", ShadowToast.getTextOfLatestToast());
 

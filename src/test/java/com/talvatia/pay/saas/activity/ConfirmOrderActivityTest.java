@@ -1,8 +1,8 @@
 package com.talvatia.pay.saas.activity;
 
-import static com.talvatia.pay.saas.ordering.ProductListActivityTest.tap;
+import static com.talvatia.pay.saas.TestSupport.tap;
+import static com.talvatia.pay.saas.TestSupport.until;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -21,6 +21,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.talvatia.pay.fzgpos.support.PosSupportActivity;
 import com.talvatia.pay.saas.R;
+import com.talvatia.pay.saas.TestSupport;
 import com.talvatia.pay.saas.data.DataManager;
 import com.talvatia.pay.saas.dialog.ManualDiscontDialog;
 import com.talvatia.pay.saas.dialog.OrderCreditDialog;
@@ -42,9 +43,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
  * Checkout of a fast-food shop's cart of two products (12.00 and 13.00 after its discount): the
@@ -68,16 +67,6 @@ public class ConfirmOrderActivityTest {
     public void tearDown() {
         OrderingTestSupport.stop(server);
         PayQueryManager.getInstance().exitQueryState();
-    }
-
-    /** Runs the main looper and its clock until the condition holds. */
-    private static void until(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(5);
-        }
     }
 
     private static ConfirmOrderActivity checkout(String payCode) throws InterruptedException {
@@ -116,7 +105,7 @@ public class ConfirmOrderActivityTest {
     }
 
     private static OrderModel serverOrder(ConfirmOrderActivity screen) throws InterruptedException {
-        return OrderingTestSupport.<OrderModel>await(l -> DataManager.getInstance()
+        return TestSupport.<OrderModel>await(l -> DataManager.getInstance()
                 .getOrderInfo("" + screen.delegate.orderModel.getOrderNo(), false, l)).obj;
     }
 
@@ -194,7 +183,7 @@ public class ConfirmOrderActivityTest {
         assertEquals("陈晓明", screen.binding.selectMemberTv.getText().toString());
         OrderModel paid = pay(screen);
         assertEquals("02", paid.getOrderState());
-        CustomerModel member = OrderingTestSupport.<List<CustomerModel>>await(l -> DataManager.getInstance()
+        CustomerModel member = TestSupport.<List<CustomerModel>>await(l -> DataManager.getInstance()
                 .queryCustomer("13900000001", l)).obj.get(0);
         assertEquals(2500, member.getBalance().longValue());
     }

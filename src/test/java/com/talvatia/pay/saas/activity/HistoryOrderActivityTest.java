@@ -1,10 +1,10 @@
 package com.talvatia.pay.saas.activity;
 
-import static com.talvatia.pay.saas.fragment.order.OrderTestSupport.await;
+import static com.talvatia.pay.saas.TestSupport.await;
+import static com.talvatia.pay.saas.TestSupport.until;
 import static com.talvatia.pay.saas.fragment.order.OrderTestSupport.login;
 import static com.talvatia.pay.saas.fragment.order.OrderTestSupport.serverOrder;
 import static com.talvatia.pay.saas.fragment.order.OrderTestSupport.settle;
-import static com.talvatia.pay.saas.fragment.order.OrderTestSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,7 +1,7 @@
 package com.talvatia.pay.saas.activity;
 
-import static com.talvatia.pay.saas.activity.MemberTestSupport.await;
-import static com.talvatia.pay.saas.activity.MemberTestSupport.call;
+import static com.talvatia.pay.saas.TestSupport.await;
+import static com.talvatia.pay.saas.TestSupport.until;
 import static com.talvatia.pay.saas.activity.MemberTestSupport.member;
 import static com.talvatia.pay.saas.activity.MemberTestSupport.open;
 import static com.talvatia.pay.saas.activity.MemberTestSupport.tap;
@@ -84,7 +84,7 @@ public class MemberChecksTest {
         assertEquals("请输入会员支付密码", ShadowToast.getTextOfLatestToast());
         // the server refuses a phone that is a member already
         submit(form, "13900000001", "", "");
-        await("server refusal", () -> "该手机号已注册会员".equals(ShadowToast.getTextOfLatestToast()));
+        until("server refusal", () -> "该手机号已注册会员".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(form.isFinishing());
     }
 
@@ -92,7 +92,7 @@ public class MemberChecksTest {
     @SuppressWarnings("unchecked")
     private static VipRechargeActivity recharge(String phone) throws Exception {
         CustomerModel member = member(phone);
-        HttpStatus<RechargeRuleModel> rules = call(l -> DataManager.getInstance().getMerRule(member.getOpenId(), l));
+        HttpStatus<RechargeRuleModel> rules = await(l -> DataManager.getInstance().getMerRule(member.getOpenId(), l));
         Map<String, RechargeRuleModel> types = new LinkedHashMap<>();
         List<RechargeRuleModel> fixed = new ArrayList<>();
         for (RechargeRuleModel rule : (List<RechargeRuleModel>) rules.obj) {
@@ -108,7 +108,7 @@ public class MemberChecksTest {
         Intent intent = shadowOf(query).getNextStartedActivity();
         VipRechargeActivity screen = open(VipRechargeActivity.class, intent);
         ViewGroup payTypes = screen.findViewById(R.id.payTypeView);
-        await("pay types loaded", () -> payTypes.getChildCount() > 0);
+        until("pay types loaded", () -> payTypes.getChildCount() > 0);
         return screen;
     }
 
@@ -132,12 +132,12 @@ public class MemberChecksTest {
     public void scannedPayCodeWaitsForPayerThenPolls() throws Exception {
         VipRechargeActivity screen = recharge("13900000002");
         RecyclerView rules = screen.findViewById(R.id.rechargeReluRv);
-        await("rules shown", () -> rules.getChildCount() == 2);
+        until("rules shown", () -> rules.getChildCount() == 2);
         tap(rules.getChildAt(1));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         // the hardware scanner's code goes through the recharge button
         screen.onScannerResult("134567890123456789");
-        await("paid after polling", () -> "充值成功".equals(ShadowToast.getTextOfLatestToast()));
+        until("paid after polling", () -> "充值成功".equals(ShadowToast.getTextOfLatestToast()));
         CustomerModel member = member("13900000002");
         assertEquals(10000 + 1000, (long) member.getBalance());
     }
@@ -166,7 +166,7 @@ public class MemberChecksTest {
         ViewGroup payTypes = screen.findViewById(R.id.payTypeView);
         tap(payTypes.getChildAt(1));
         tap(screen.findViewById(R.id.chagreBtn));
-        await("recharged", () -> "充值成功".equals(ShadowToast.getTextOfLatestToast()));
+        until("recharged", () -> "充值成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(5000 + 5000 + 250, (long) member("13900000001").getBalance());
     }
 }

@@ -1,6 +1,6 @@
 package com.talvatia.pay.saas.activity;
 
-import static com.talvatia.pay.saas.activity.MemberTestSupport.await;
+import static com.talvatia.pay.saas.TestSupport.until;
 import static com.talvatia.pay.saas.activity.MemberTestSupport.member;
 import static com.talvatia.pay.saas.activity.MemberTestSupport.open;
 import static com.talvatia.pay.saas.activity.MemberTestSupport.tap;
@@ -65,7 +65,7 @@ public class MemberJobsTest {
 
     private static Intent nextStarted(Activity activity) throws InterruptedException {
         Intent[] next = new Intent[1];
-        await("a screen started", () -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        until("a screen started", () -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return next[0];
     }
 
@@ -75,16 +75,16 @@ public class MemberJobsTest {
         ((EditText) query.findViewById(R.id.queryEt)).setText("13900000001");
         tap(query.findViewById(R.id.queryBtn));
         ListView list = query.findViewById(R.id.memberLv);
-        await("member found", () -> list.getAdapter().getCount() == 1);
+        until("member found", () -> list.getAdapter().getCount() == 1);
         tap(query.findViewById(R.id.vipBlanceCfm).findViewById(R.id.cfiBtnTv));
 
         Intent recharge = nextStarted(query);
         assertEquals(VipRechargeActivity.class.getName(), recharge.getComponent().getClassName());
         VipRechargeActivity screen = open(VipRechargeActivity.class, recharge);
         ViewGroup payTypes = screen.findViewById(R.id.payTypeView);
-        await("pay types loaded", () -> payTypes.getChildCount() == 6);
+        until("pay types loaded", () -> payTypes.getChildCount() == 6);
         RecyclerView rules = screen.findViewById(R.id.rechargeReluRv);
-        await("rules shown", () -> rules.getChildCount() == 2);
+        until("rules shown", () -> rules.getChildCount() == 2);
         // fixed rules, last first: ¥200 then ¥100 (gives ¥10 and 100 points)
         TextView hundred = rules.getChildAt(1).findViewById(R.id.rechagreTv);
         assertEquals("100.00元", hundred.getText().toString());
@@ -92,7 +92,7 @@ public class MemberJobsTest {
         tap(payTypes.getChildAt(1));
         tap(screen.findViewById(R.id.chagreBtn));
 
-        await("recharged", () -> "充值成功".equals(ShadowToast.getTextOfLatestToast()));
+        until("recharged", () -> "充值成功".equals(ShadowToast.getTextOfLatestToast()));
         CustomerModel member = member("13900000001");
         assertEquals(5000 + 10000 + 1000, (long) member.getBalance());
         assertEquals(120 + 100, (long) member.getTotalPoint());
@@ -107,13 +107,13 @@ public class MemberJobsTest {
         Intent register = nextStarted(query);
         VipRegisterActivity form = open(VipRegisterActivity.class, register);
         TextView level = form.findViewById(R.id.levelTv);
-        await("levels loaded", () -> "普通会员".equals(level.getText().toString()));
+        until("levels loaded", () -> "普通会员".equals(level.getText().toString()));
         ((EditText) form.findViewById(R.id.phoneEditText)).setText("13911112222");
         ((EditText) form.findViewById(R.id.nameEditText)).setText("王小二");
         ((EditText) form.findViewById(R.id.pwdEditText)).setText("654321");
         ((EditText) form.findViewById(R.id.cpwdEditText)).setText("654321");
         tap(form.findViewById(R.id.subitTextView));
-        await("registered", form::isFinishing);
+        until("registered", form::isFinishing);
 
         Intent result = shadowOf(form).getResultIntent();
         assertNotNull(result);
@@ -121,7 +121,7 @@ public class MemberJobsTest {
         assertEquals("V00000003", memberNo);
         shadowOf(query).receiveResult(register, Activity.RESULT_OK, result);
         ListView list = query.findViewById(R.id.memberLv);
-        await("new member found", () -> list.getAdapter().getCount() == 1);
+        until("new member found", () -> list.getAdapter().getCount() == 1);
         CustomerModel found = (CustomerModel) list.getAdapter().getItem(0);
         assertEquals("13911112222", found.getPhone());
         assertEquals("王小二", found.getUserName());

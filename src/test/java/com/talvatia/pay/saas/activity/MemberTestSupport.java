@@ -19,14 +19,12 @@ import com.talvatia.pay.device.socket.SocketClientManager;
 import com.talvatia.pay.http.HttpStatus;
 import com.talvatia.pay.saas.ActivityManager;
 import com.talvatia.pay.saas.LMAppConfig;
+import com.talvatia.pay.saas.TestSupport;
 import com.talvatia.pay.saas.config.SSConfigManager;
 import com.talvatia.pay.saas.data.DataManager;
-import com.talvatia.pay.saas.data.OnDataListener;
-import com.talvatia.pay.saas.http.HttpUtils;
 import com.talvatia.pay.saas.manager.SqliteProductManager;
 import com.talvatia.pay.saas.model.CustomerModel;
 import com.talvatia.pay.saas.model.UserModel;
-import com.talvatia.pay.saas.utils.ClickUtils;
 import com.talvatia.pay.stub.printer.StubPrinter;
 import com.talvatia.pay.translate.I18nUtils;
 import com.talvatia.stub.server.StubServer;
@@ -34,18 +32,14 @@ import com.talvatia.stub.server.StubServer;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
-import java.util.function.Consumer;
 
 /**
  * What the member tests share: the app set up as its start sets it up, the server stand-in on a
  * free port with the shop manager of shop 1001 logged in, the receipt printer (a recharge prints
- * its receipt) on the printer stand-in, and waits on the main looper.
+ * its receipt) on the printer stand-in.
  */
 final class MemberTestSupport {
     private static boolean initialised;
@@ -61,10 +55,7 @@ final class MemberTestSupport {
             XLog.init(LogLevel.ALL);
             initialised = true;
         }
-        // the double-tap guard's last tap, from an earlier test's clock
-        Field lastClick = ClickUtils.class.getDeclaredField("lastClickTime");
-        lastClick.setAccessible(true);
-        lastClick.setLong(null, 0);
+        TestSupport.forgetLastTap();
         I18nUtils.init(app);
         LanguageUtils.getInstance().init(app);
         ActivityManager.getInstance().init(app);
@@ -72,12 +63,11 @@ final class MemberTestSupport {
         SqliteProductManager.getInstance().init(app, false);
         printer = StubPrinter.start(0);
         SSConfigManager.getInstance().setDevice(SSDeviceManager.RECEIPT_PRINTER, printer.address());
-        StubServer server = StubServer.start(0);
-        System.setProperty(HttpUtils.BASE_URL_PROPERTY, server.getBaseUrl());
+        StubServer server = TestSupport.startServer();
         LMAppConfig.appSn = "SN00000001";
-        assertTrue(call(DataManager.getInstance()::getKey).success);
+        assertTrue(TestSupport.<String>await(DataManager.getInstance()::getKey).success);
         // MD5 of the seed password 123456
-        HttpStatus<UserModel> login = call(l -> DataManager.getInstance().login("13800000001",
+        HttpStatus<UserModel> login = TestSupport.await(l -> DataManager.getInstance().login("13800000001",
                 "e10adc3949ba59abbe56e057f20f883e", false, true, l));
         assertTrue(login.msg, login.success);
         return server;
@@ -95,29 +85,10 @@ final class MemberTestSupport {
             controller.pause().stop().destroy();
         }
         opened.clear();
-        System.clearProperty(HttpUtils.BASE_URL_PROPERTY);
-        server.stop();
+        TestSupport.stopServer(server);
         SSConfigManager.getInstance().setDevice(SSDeviceManager.RECEIPT_PRINTER, "");
         SocketClientManager.getInstance().removeClient(StubPrinter.HOST, printer.port());
         printer.close();
-    }
-
-    /** Runs the main looper (and its clock) until the condition holds, for at most 10 s. */
-    static void await(String what, BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        boolean met;
-        while (!(met = condition.getAsBoolean()) && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(5);
-        }
-        assertTrue(what, met);
-    }
-
-    static <T> HttpStatus<T> call(Consumer<OnDataListener<T>> call) throws InterruptedException {
-        AtomicReference<HttpStatus<T>> result = new AtomicReference<>();
-        call.accept(result::set);
-        await("server answer", () -> result.get() != null);
-        return result.get();
     }
 
     /** A tap, after the double-tap guard's pause. */
@@ -128,8 +99,8 @@ final class MemberTestSupport {
     }
 
     /** The member as the server holds it now. */
-    static CustomerModel member(String queryContent) throws InterruptedException {
-        HttpStatus<List<CustomerModel>> found = call(l -> DataManager.getInstance().queryCustomer(queryContent, l));
+    static CustomerModel member(String queryContent) {
+        HttpStatus<List<CustomerModel>> found = TestSupport.await(l -> DataManager.getInstance().queryCustomer(queryContent, l));
         assertTrue(found.msg, found.success && found.obj.size() == 1);
         return found.obj.get(0);
     }

@@ -1,21 +1,21 @@
 package com.talvatia.pay.saas.data;
 
+import static com.talvatia.pay.saas.TestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
 import com.talvatia.pay.http.HttpStatus;
 import com.talvatia.pay.saas.LMAppConfig;
-import com.talvatia.pay.saas.http.HttpUtils;
+import com.talvatia.pay.saas.TestSupport;
 import com.talvatia.pay.saas.login.LoginCtrl;
 import com.talvatia.pay.saas.model.ShopInfoModel;
 import com.talvatia.pay.saas.model.UserModel;
+import com.talvatia.pay.saas.utils.Convert;
 import com.talvatia.stub.server.StubServer;
 
 import org.junit.AfterClass;
@@ -24,12 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-
-import java.math.BigInteger;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.Consumer;
 
 /**
  * getKey then login against the backend stand-in, in-process on a free port: the server checks
@@ -43,31 +37,12 @@ public class DataManagerLoginTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty(HttpUtils.BASE_URL_PROPERTY, server.getBaseUrl());
+        server = TestSupport.startServer();
     }
 
     @AfterClass
     public static void stopServer() {
-        System.clearProperty(HttpUtils.BASE_URL_PROPERTY);
-        server.stop();
-    }
-
-    private static String md5(String text) throws Exception {
-        byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
-        return String.format("%032x", new BigInteger(1, digest));
-    }
-
-    private static <T> HttpStatus<T> await(Consumer<OnDataListener<T>> call) throws InterruptedException {
-        AtomicReference<HttpStatus<T>> result = new AtomicReference<>();
-        call.accept(result::set);
-        long end = System.currentTimeMillis() + 10_000;
-        while (result.get() == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertNotNull("no answer", result.get());
-        return result.get();
+        TestSupport.stopServer(server);
     }
 
     @Test
@@ -78,7 +53,7 @@ public class DataManagerLoginTest {
 
         HttpStatus<String> key = await(l -> DataManager.getInstance().getKey(l));
         assertTrue(key.msg, key.success);
-        String pwd = md5("123456");
+        String pwd = Convert.MD5EncodeToHex("123456").toLowerCase();
         HttpStatus<UserModel> login = await(l -> DataManager.getInstance()
                 .login("13800000001", pwd, false, true, l));
         assertTrue(login.msg, login.success);
@@ -99,7 +74,7 @@ public class DataManagerLoginTest {
         LMAppConfig.appSn = "SN00000001";
         HttpStatus<String> key = await(l -> DataManager.getInstance().getKey(l));
         assertTrue(key.msg, key.success);
-        String pwd = md5("000000");
+        String pwd = Convert.MD5EncodeToHex("000000").toLowerCase();
         HttpStatus<UserModel> login = await(l -> DataManager.getInstance()
                 .login("13800000002", pwd, false, true, l));
         assertFalse(login.success);

@@ -1,6 +1,6 @@
 package com.talvatia.pay.saas.dialog;
 
-import static com.talvatia.pay.saas.ordering.OrderingTestSupport.waitFor;
+import static com.talvatia.pay.saas.TestSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -17,10 +17,10 @@ import androidx.test.core.app.ApplicationProvider;
 import com.talvatia.pay.dialog.models.DiscountItemModel;
 import com.talvatia.pay.saas.LMAppConfig;
 import com.talvatia.pay.saas.R;
+import com.talvatia.pay.saas.TestSupport;
 import com.talvatia.pay.saas.config.SSConfigManager;
 import com.talvatia.pay.saas.data.DataManager;
 import com.talvatia.pay.http.HttpStatus;
-import com.talvatia.pay.saas.http.HttpUtils;
 import com.talvatia.pay.saas.model.ManualDisModel;
 import com.talvatia.pay.translate.I18nUtils;
 import com.talvatia.stub.server.StubServer;
@@ -70,21 +70,19 @@ public class CheckoutDialogsTest {
 
     @Test
     public void discountRulesFromTheServerWorkOutTheirAmount() throws Exception {
-        StubServer server = StubServer.start(0);
-        System.setProperty(HttpUtils.BASE_URL_PROPERTY, server.getBaseUrl());
+        StubServer server = TestSupport.startServer();
         LMAppConfig.appSn = "SN00000001";
         try {
             AtomicReference<HttpStatus<?>> login = new AtomicReference<>();
             DataManager.getInstance().getKey(key -> DataManager.getInstance().login("13800000001",
                     "e10adc3949ba59abbe56e057f20f883e", false, true, login::set));
-            waitFor(() -> login.get() != null);
+            until(() -> login.get() != null);
             assertTrue(login.get().msg, login.get().success);
             // 5.00 off a 3.00 order takes 3.00; 80% of 10.01 is 8.008, paid 8.01
             assertEquals(300, pick(300, 1).calcDisAmt);
             assertEquals(200, pick(1001, 2).calcDisAmt);
         } finally {
-            System.clearProperty(HttpUtils.BASE_URL_PROPERTY);
-            server.stop();
+            TestSupport.stopServer(server);
         }
     }
 
@@ -92,7 +90,7 @@ public class CheckoutDialogsTest {
         AtomicReference<DiscountItemModel> chosen = new AtomicReference<>();
         Dialog before = ShadowDialog.getLatestDialog();
         DialogUtils.showDiscountDialog(activity, originAmt, null, chosen::set);
-        waitFor(() -> ShadowDialog.getLatestDialog() != before);
+        until(() -> ShadowDialog.getLatestDialog() != before);
         ShadowAlertDialog dialog = shadowOf((AlertDialog) ShadowDialog.getLatestDialog());
         dialog.clickOnItem(item);
         return chosen.get();

@@ -1,6 +1,6 @@
 package com.talvatia.pay.saas.fragment;
 
-import static com.talvatia.pay.saas.MiscTestApp.idleUntil;
+import static com.talvatia.pay.saas.TestSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +12,7 @@ import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.talvatia.pay.saas.MiscTestApp;
+import com.talvatia.pay.saas.TestSupport;
 import com.talvatia.pay.saas.activity.login.BindAccountActivity;
 import com.talvatia.pay.saas.data.DataManager;
 import com.talvatia.pay.saas.databinding.ActivityNoticeSettingBinding;
@@ -41,7 +42,7 @@ public class NoticeSettingFragmentTest {
     public void roleAllowedSwitchesAreSavedOnClose() throws Exception {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-0001");
         MiscTestApp.login("13800000001");
-        assertTrue(MiscTestApp.<List<FuncMenuModel>>await(l -> DataManager.getInstance().loadSpPermission(false, l)).success);
+        assertTrue(TestSupport.<List<FuncMenuModel>>await(l -> DataManager.getInstance().loadSpPermission(false, l)).success);
         BindAccountActivity host = Robolectric.buildActivity(BindAccountActivity.class).setup().get();
         NoticeSettingFragment dialog = NoticeSettingFragment.Companion.newInstance();
         UpdateMsgModel saved = new UpdateMsgModel();
@@ -62,7 +63,7 @@ public class NoticeSettingFragmentTest {
 
         dialog.dismiss();
         ServerState server = MiscTestApp.server().getState();
-        idleUntil(() -> server.msgSet("device-0001") != null);
+        until(() -> server.msgSet("device-0001") != null);
         JsonObject stored = server.msgSet("device-0001");
         assertEquals("1", stored.get("isTxnPush").getAsString());
         assertEquals("1", stored.get("isPaymentPush").getAsString());

@@ -1,6 +1,6 @@
 package com.talvatia.pay.saas.manager;
 
-import static com.talvatia.pay.saas.MiscTestApp.idleUntil;
+import static com.talvatia.pay.saas.TestSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -60,13 +60,13 @@ public class AppUpgradeManagerTest {
     private void confirm(AppUpgradeFragment dialog) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         dialog.getBinding().confirmTv.performClick();
-        idleUntil(() -> !AppUpgradeManager.INSTANCE.isDowning());
+        until(() -> !AppUpgradeManager.INSTANCE.isDowning());
     }
 
     @Test
     public void newerVersionIsDownloadedCheckedAndInstalled() {
         AppUpgradeManager.INSTANCE.checkAppVersion(activity);
-        idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag(AppUpgradeFragment.INTENT_UPGRADE) != null);
+        until(() -> activity.getSupportFragmentManager().findFragmentByTag(AppUpgradeFragment.INTENT_UPGRADE) != null);
         AppUpgradeFragment dialog = (AppUpgradeFragment) activity.getSupportFragmentManager().findFragmentByTag(AppUpgradeFragment.INTENT_UPGRADE);
         assertEquals("修复已知问题，优化收银体验", dialog.getBinding().contentTv.getText().toString());
 

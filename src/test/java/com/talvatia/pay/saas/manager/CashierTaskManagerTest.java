@@ -6,9 +6,9 @@ import android.os.Looper;
 import com.google.gson.JsonObject;
 import com.talvatia.pay.http.HttpStatus;
 import com.talvatia.pay.saas.LMAppConfig;
+import com.talvatia.pay.saas.TestSupport;
 import com.talvatia.pay.saas.data.DataManager;
 import com.talvatia.pay.saas.http.HttpUri;
-import com.talvatia.pay.saas.http.HttpUtils;
 import com.talvatia.stub.server.StubServer;
 
 import org.json.JSONObject;
@@ -41,8 +41,7 @@ public class CashierTaskManagerTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty(HttpUtils.BASE_URL_PROPERTY, server.getBaseUrl());
+        server = TestSupport.startServer();
         LMAppConfig.appSn = "SN00000001";
         AtomicBoolean loggedIn = new AtomicBoolean();
         DataManager.getInstance().getKey(key -> DataManager.getInstance().login("13800000002",
@@ -52,8 +51,7 @@ public class CashierTaskManagerTest {
 
     @After
     public void tearDown() {
-        System.clearProperty(HttpUtils.BASE_URL_PROPERTY);
-        server.stop();
+        TestSupport.stopServer(server);
     }
 
     /**

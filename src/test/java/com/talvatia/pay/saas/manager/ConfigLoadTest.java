@@ -1,6 +1,6 @@
 package com.talvatia.pay.saas.manager;
 
-import static com.talvatia.pay.saas.MiscTestApp.idleUntil;
+import static com.talvatia.pay.saas.TestSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -51,7 +51,7 @@ public class ConfigLoadTest {
         MiscTestApp.login("13800000001");
         Results local = new Results();
         SystemConfigSyncManager.getIntance().configLoad(local);
-        idleUntil(() -> !local.list.isEmpty());
+        until(() -> !local.list.isEmpty());
         assertEquals("ok", local.list.get(0));
         assertTrue(SettingConst.isHeavyBusi);
         assertEquals("¥", SettingConst.moneySymbol);
@@ -60,13 +60,13 @@ public class ConfigLoadTest {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(11));
         SystemNetConfigManager.getIntance().init(app);
         SystemNetConfigManager.getIntance().loadConfig(net);
-        idleUntil(() -> !net.list.isEmpty());
+        until(() -> !net.list.isEmpty());
         assertEquals("ok", net.list.get(0));
         assertEquals("1", SettingSharedPrefenceUtil.getInstance(app).getVersionId());
 
         List<Boolean> hidden = new CopyOnWriteArrayList<>();
         AppVersionConfigManager.getInstance().load(hidden::add);
-        idleUntil(() -> hidden.size() == 2);
+        until(() -> hidden.size() == 2);
         assertEquals("hidden until known, then shown off Huawei", List.of(true, false), hidden);
     }
 
@@ -78,7 +78,7 @@ public class ConfigLoadTest {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(11));
         SystemNetConfigManager.getIntance().init(RuntimeEnvironment.getApplication());
         SystemNetConfigManager.getIntance().loadConfig(net);
-        idleUntil(() -> !net.list.isEmpty());
+        until(() -> !net.list.isEmpty());
         assertEquals("登录已失效，请重新登录", net.list.get(0));
     }
 }

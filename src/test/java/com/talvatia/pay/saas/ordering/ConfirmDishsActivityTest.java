@@ -1,10 +1,10 @@
 package com.talvatia.pay.saas.ordering;
 
-import static com.talvatia.pay.saas.ordering.OrderingTestSupport.await;
+import static com.talvatia.pay.saas.TestSupport.await;
+import static com.talvatia.pay.saas.TestSupport.tap;
+import static com.talvatia.pay.saas.TestSupport.until;
 import static com.talvatia.pay.saas.ordering.OrderingTestSupport.login;
-import static com.talvatia.pay.saas.ordering.OrderingTestSupport.waitFor;
 import static com.talvatia.pay.saas.ordering.ProductListActivityTest.row;
-import static com.talvatia.pay.saas.ordering.ProductListActivityTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -20,6 +20,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talvatia.pay.saas.R;
+import com.talvatia.pay.saas.TestSupport;
 import com.talvatia.pay.saas.activity.ConfirmDishsActivity;
 import com.talvatia.pay.saas.activity.ProductListActivity;
 import com.talvatia.pay.saas.data.DataManager;
@@ -66,7 +67,7 @@ public class ConfirmDishsActivityTest {
         login("13800000000", "1002");
         ProductListActivity screen = OrderingTestSupport.open(ProductListActivity.class, null);
         RecyclerView products = screen.findViewById(R.id.productGridView);
-        waitFor(() -> products.getAdapter().getItemCount() > 0);
+        until(() -> products.getAdapter().getItemCount() > 0);
         tap(row(products, 0).findViewById(R.id.addBtn));
         tap(row(products, 0).findViewById(R.id.addBtn));
         tap(screen.findViewById(R.id.goBillTv));
@@ -109,10 +110,10 @@ public class ConfirmDishsActivityTest {
     @Test
     public void aTableOrderIsCreatedForTheKitchen() throws Exception {
         login("13800000001", null);
-        OrderingTestSupport.<java.util.List<DeskInfoModel>>await(l -> DataManager.getInstance().syncDeskInfo(l));
+        TestSupport.<java.util.List<DeskInfoModel>>await(l -> DataManager.getInstance().syncDeskInfo(l));
         DeskInfoModel desk = SqliteProductManager.getInstance().findDeskInfo("D1001002");
         desk.setCurSeatNum(2);
-        assertTrue(OrderingTestSupport.<DeskInfoModel>await(l -> DataManager.getInstance().saasOpenDesk(false, desk, l)).success);
+        assertTrue(TestSupport.<DeskInfoModel>await(l -> DataManager.getInstance().saasOpenDesk(false, desk, l)).success);
         ShopCartManager.getInstance().addProduct(SqliteProductManager.getInstance().findProduct(10101), 2);
         ShopCartManager.getInstance().addProduct(SqliteProductManager.getInstance().findProduct(10201), 2);
         Intent intent = new Intent().putExtra("_model", desk);
@@ -121,26 +122,26 @@ public class ConfirmDishsActivityTest {
 
         // the cashier of the order, from the shop's cashiers
         tap(dishes.findViewById(R.id.casiherRlL));
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("张收银", ((TextView) dishes.findViewById(R.id.casiherTv)).getText().toString());
 
         tap(dishes.findViewById(R.id.goBillTv));
-        waitFor(dishes::isFinishing);
+        until(dishes::isFinishing);
         assertEquals("下单成功", ShadowToast.getTextOfLatestToast());
         assertEquals(0, ShopCartManager.getInstance().getProductList().size());
         DeskInfoModel dining = SqliteProductManager.getInstance().findDeskInfo("D1001002");
         assertEquals("02", dining.getTableState());
         assertTrue(dining.getOrderNo() > 0);
-        assertEquals("02", OrderingTestSupport.<DeskInfoModel>await(l -> DataManager.getInstance().saasDeskState("D1001002", l)).obj.getTableState());
+        assertEquals("02", TestSupport.<DeskInfoModel>await(l -> DataManager.getInstance().saasDeskState("D1001002", l)).obj.getTableState());
 
         // more dishes for the dining table go to the same order
         ShopCartManager.getInstance().addProduct(SqliteProductManager.getInstance().findProduct(10201), 1);
         ConfirmDishsActivity more = OrderingTestSupport.open(ConfirmDishsActivity.class, new Intent().putExtra("_model", dining)
                 .setClassName("com.talvatia.pay.order.phone.pos", ConfirmDishsActivity.class.getName()));
         tap(more.findViewById(R.id.goBillTv));
-        waitFor(more::isFinishing);
+        until(more::isFinishing);
         assertEquals(dining.getOrderNo(), SqliteProductManager.getInstance().findDeskInfo("D1001002").getOrderNo());
     }
 }

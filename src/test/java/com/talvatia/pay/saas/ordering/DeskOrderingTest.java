@@ -1,9 +1,9 @@
 package com.talvatia.pay.saas.ordering;
 
-import static com.talvatia.pay.saas.ordering.OrderingTestSupport.await;
+import static com.talvatia.pay.saas.TestSupport.await;
+import static com.talvatia.pay.saas.TestSupport.tap;
+import static com.talvatia.pay.saas.TestSupport.until;
 import static com.talvatia.pay.saas.ordering.OrderingTestSupport.login;
-import static com.talvatia.pay.saas.ordering.OrderingTestSupport.waitFor;
-import static com.talvatia.pay.saas.ordering.ProductListActivityTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +19,7 @@ import android.widget.ListView;
 
 import com.talvatia.pay.http.HttpStatus;
 import com.talvatia.pay.saas.R;
+import com.talvatia.pay.saas.TestSupport;
 import com.talvatia.pay.saas.activity.DeskListActivity;
 import com.talvatia.pay.saas.activity.ProductListActivity;
 import com.talvatia.pay.saas.data.DataManager;
@@ -52,7 +53,7 @@ public class DeskOrderingTest {
         login("13800000001", null);
         desks = OrderingTestSupport.open(DeskListActivity.class, null);
         list = desks.findViewById(R.id.deskListView);
-        waitFor(() -> list.getAdapter().getCount() == 3);
+        until(() -> list.getAdapter().getCount() == 3);
     }
 
     @After
@@ -77,7 +78,7 @@ public class DeskOrderingTest {
     public void aTableOpensForItsGuestsAndIsCancelled() throws Exception {
         list.performItemClick(null, 0, 0);                // A1, free
         enterGuests("2");
-        waitFor(() -> shadowOf(desks).peekNextStartedActivity() != null);
+        until(() -> shadowOf(desks).peekNextStartedActivity() != null);
         Intent ordering = shadowOf(desks).getNextStartedActivity();
         DeskInfoModel desk = (DeskInfoModel) ordering.getSerializableExtra("_model");
         assertEquals("01", desk.getTableState());
@@ -91,7 +92,7 @@ public class DeskOrderingTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);   // 撤台
         shadowOf(Looper.getMainLooper()).idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(screen::isFinishing);
+        until(screen::isFinishing);
         assertEquals("00", SqliteProductManager.getInstance().findDeskInfo("D1001001").getTableState());
         assertEquals("00", serverState("D1001001"));
     }
@@ -106,11 +107,11 @@ public class DeskOrderingTest {
         // another terminal opens A1 while this list still shows it free
         DeskInfoModel other = SqliteProductManager.getInstance().findDeskInfo("D1001001");
         other.setCurSeatNum(3);
-        assertTrue(OrderingTestSupport.<DeskInfoModel>await(l -> DataManager.getInstance().saasOpenDesk(false, other, l)).success);
+        assertTrue(TestSupport.<DeskInfoModel>await(l -> DataManager.getInstance().saasOpenDesk(false, other, l)).success);
 
         list.performItemClick(null, 0, 0);
         enterGuests("2");
-        waitFor(() -> "桌台状态重新刷新，请重试".equals(ShadowToast.getTextOfLatestToast()));
+        until(() -> "桌台状态重新刷新，请重试".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(list.getAdapter().getItem(0).toString().contains("已开台"));
         assertEquals(null, shadowOf(desks).peekNextStartedActivity());
     }

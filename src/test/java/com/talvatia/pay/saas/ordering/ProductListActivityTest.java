@@ -1,7 +1,8 @@
 package com.talvatia.pay.saas.ordering;
 
+import static com.talvatia.pay.saas.TestSupport.tap;
+import static com.talvatia.pay.saas.TestSupport.until;
 import static com.talvatia.pay.saas.ordering.OrderingTestSupport.login;
-import static com.talvatia.pay.saas.ordering.OrderingTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -63,7 +64,7 @@ public class ProductListActivityTest {
         login("13800000000", "1002");
         activity = OrderingTestSupport.open(ProductListActivity.class, null);
         products = activity.findViewById(R.id.productGridView);
-        waitFor(() -> products.getAdapter().getItemCount() > 0);
+        until(() -> products.getAdapter().getItemCount() > 0);
     }
 
     @After
@@ -78,13 +79,6 @@ public class ProductListActivityTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** A tap a while after the last one (taps closer together are dropped as double taps). */
-    public static void tap(View view) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private String text(int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -92,7 +86,7 @@ public class ProductListActivityTest {
     private void showType(int index, String firstProduct) throws InterruptedException {
         RecyclerView types = activity.findViewById(R.id.productTypeListView);
         tap(row(types, index));
-        waitFor(() -> products.getAdapter().getItemCount() > 0
+        until(() -> products.getAdapter().getItemCount() > 0
                 && firstProduct.equals(((TextView) row(products, 0).findViewById(R.id.nameTv)).getText().toString()));
     }
 
@@ -126,7 +120,7 @@ public class ProductListActivityTest {
         // the type list counts the cart's products of each type when the screen opens
         ProductListActivity again = OrderingTestSupport.open(ProductListActivity.class, null);
         RecyclerView againTypes = again.findViewById(R.id.productTypeListView);
-        waitFor(() -> againTypes.getAdapter().getItemCount() == 2);
+        until(() -> againTypes.getAdapter().getItemCount() == 2);
         assertEquals("2", ((TextView) row(againTypes, 0).findViewById(R.id.typeCountTv)).getText().toString());
         assertEquals(View.GONE, row(againTypes, 1).findViewById(R.id.typeCountTv).getVisibility());
     }
@@ -207,9 +201,9 @@ public class ProductListActivityTest {
     public void aProductSyncReloadsTheLists() throws Exception {
         SqliteProductManager.getInstance().saveProducts(Collections.emptyList(), Collections.emptyList());
         EventBus.getDefault().post(new BaseMessage(5));
-        waitFor(() -> products.getAdapter().getItemCount() == 0);
+        until(() -> products.getAdapter().getItemCount() == 0);
         DialogUtils.updateProduct(activity, false, null);
-        waitFor(() -> products.getAdapter().getItemCount() == 2);
+        until(() -> products.getAdapter().getItemCount() == 2);
     }
 
     @Test
@@ -220,10 +214,10 @@ public class ProductListActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.searchProductLy).getVisibility());
         search.setText("奶茶");  // by name; initials and number match too
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        waitFor(() -> found.getAdapter().getItemCount() == 1);
+        until(() -> found.getAdapter().getItemCount() == 1);
         search.setText("xyz");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        waitFor(() -> activity.findViewById(R.id.searchEmptyVew).getVisibility() == View.VISIBLE);
+        until(() -> activity.findViewById(R.id.searchEmptyVew).getVisibility() == View.VISIBLE);
         search.clearFocus();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.mainProductLy).getVisibility());
 

@@ -1,8 +1,8 @@
 package com.talvatia.pay.saas.shop;
 
-import static com.talvatia.pay.saas.shop.ShopTestHelper.idleUntil;
+import static com.talvatia.pay.saas.TestSupport.tap;
+import static com.talvatia.pay.saas.TestSupport.until;
 import static com.talvatia.pay.saas.shop.ShopTestHelper.pick;
-import static com.talvatia.pay.saas.shop.ShopTestHelper.tap;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import com.talvatia.pay.saas.R;
@@ -24,9 +23,6 @@ import com.talvatia.pay.saas.activity.BatchSettingFragment;
 import com.talvatia.pay.saas.http.HttpUtils;
 import com.talvatia.pay.saas.route.FyRoute;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,24 +39,7 @@ import java.util.Map;
 /** Job 18: batch product settings from the menu: the functions the user may use, then products. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class BatchSettingActivityTest {
-    private AppCompatActivity host;
-
-    @BeforeClass
-    public static void start() throws Exception {
-        ShopTestHelper.startServer();
-    }
-
-    @AfterClass
-    public static void stop() {
-        ShopTestHelper.stopServer();
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        ShopTestHelper.startApp();
-        host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-    }
+public class BatchSettingActivityTest extends ShopTestHelper {
 
     private BatchSettingFragment fromMenu(String account) throws Exception {
         ShopTestHelper.login(account, "123456");
@@ -95,7 +74,7 @@ public class BatchSettingActivityTest {
 
         tapFunc(fragment, 12);
         Fragment picker = fragment.getChildFragmentManager().findFragmentByTag("select_sp_product");
-        idleUntil(() -> picker.requireView().<androidx.recyclerview.widget.RecyclerView>findViewById(R.id.selectRw).getChildCount() == 4);
+        until(() -> picker.requireView().<androidx.recyclerview.widget.RecyclerView>findViewById(R.id.selectRw).getChildCount() == 4);
         pick(picker, "宫保鸡丁");
         pick(picker, "可乐");
         tap(picker.requireView().findViewById(R.id.submitBtn));

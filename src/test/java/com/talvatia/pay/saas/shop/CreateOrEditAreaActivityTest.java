@@ -1,9 +1,9 @@
 package com.talvatia.pay.saas.shop;
 
-import static com.talvatia.pay.saas.shop.ShopTestHelper.idleUntil;
+import static com.talvatia.pay.saas.TestSupport.tap;
+import static com.talvatia.pay.saas.TestSupport.until;
 import static com.talvatia.pay.saas.shop.ShopTestHelper.pick;
 import static com.talvatia.pay.saas.shop.ShopTestHelper.server;
-import static com.talvatia.pay.saas.shop.ShopTestHelper.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,12 +13,10 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
-
-import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.gson.JsonObject;
 import com.talvatia.pay.saas.R;
+import com.talvatia.pay.saas.TestSupport;
 import com.talvatia.pay.saas.activity.areaManage.CreateOrEditAreaActivity;
 import com.talvatia.pay.saas.data.DataManager;
 import com.talvatia.pay.saas.manager.SqliteProductManager;
@@ -27,9 +25,7 @@ import com.talvatia.pay.saas.model.UserModel;
 import com.talvatia.pay.saas.route.FyRoute;
 import com.talvatia.stub.server.ServerData;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,25 +37,12 @@ import org.robolectric.shadows.ShadowToast;
 /** Job 16: a dining area created, edited and deleted from the area menu, against the server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class CreateOrEditAreaActivityTest {
-    private AppCompatActivity host;
+public class CreateOrEditAreaActivityTest extends ShopTestHelper {
     private UserModel user;
-
-    @BeforeClass
-    public static void start() throws Exception {
-        ShopTestHelper.startServer();
-    }
-
-    @AfterClass
-    public static void stop() {
-        ShopTestHelper.stopServer();
-    }
 
     @Before
     public void setUp() throws Exception {
-        ShopTestHelper.startApp();
         user = ShopTestHelper.login("13800000001", "123456");
-        host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
     }
 
     private CreateOrEditAreaActivity fromMenu() {
@@ -86,7 +69,7 @@ public class CreateOrEditAreaActivityTest {
 
     private void save(CreateOrEditAreaActivity screen) {
         tap(screen.getBinding().saveBtn);
-        idleUntil(screen::isFinishing);
+        until(screen::isFinishing);
     }
 
     private static JsonObject serverArea(String name) {
@@ -104,11 +87,11 @@ public class CreateOrEditAreaActivityTest {
             tap(pad.getWindow().getDecorView().findViewWithTag(key));
         }
         tap(screen.getBinding().bidianDishTv);
-        idleUntil(() -> screen.getSupportFragmentManager().findFragmentByTag("select_fragment") != null);
+        until(() -> screen.getSupportFragmentManager().findFragmentByTag("select_fragment") != null);
         pick(screen.getSupportFragmentManager().findFragmentByTag("select_fragment"), "米饭");
         tap(screen.getSupportFragmentManager().findFragmentByTag("select_fragment").requireView().findViewById(R.id.submitBtn));
         tap(screen.getBinding().groupTv);
-        idleUntil(() -> screen.getSupportFragmentManager().findFragmentByTag("select_fragment") != null);
+        until(() -> screen.getSupportFragmentManager().findFragmentByTag("select_fragment") != null);
         pick(screen.getSupportFragmentManager().findFragmentByTag("select_fragment"), "热菜");
         tap(screen.getSupportFragmentManager().findFragmentByTag("select_fragment").requireView().findViewById(R.id.submitBtn));
         assertEquals("米饭", screen.getBinding().bidianDishTv.getText().toString());
@@ -119,7 +102,7 @@ public class CreateOrEditAreaActivityTest {
         assertEquals(8850, area.get("minCostAmt").getAsInt());
         assertEquals(102, area.getAsJsonArray("goodList").get(0).getAsJsonObject().get("goodsId").getAsInt());
         assertEquals(11, area.getAsJsonArray("typeList").get(0).getAsJsonObject().get("typeId").getAsInt());
-        idleUntil(() -> SqliteProductManager.getInstance().findDeskAreaList().size() == 3);
+        until(() -> SqliteProductManager.getInstance().findDeskAreaList().size() == 3);
 
         CreateOrEditAreaActivity editing = edit("露台");
         assertEquals("88.50", editing.getBinding().minPayAmtEt.getText().toString());
@@ -128,11 +111,11 @@ public class CreateOrEditAreaActivityTest {
         save(editing);
         assertEquals(area.get("areaId"), serverArea("露台A").get("areaId"));
 
-        idleUntil(() -> "露台A".equals(SqliteProductManager.getInstance().findDeskAreaList().get(2).getAreaName()));
+        until(() -> "露台A".equals(SqliteProductManager.getInstance().findDeskAreaList().get(2).getAreaName()));
         CreateOrEditAreaActivity deleting = edit("露台A");
         tap(deleting.getBinding().deleteIv);
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.submitTv));
-        idleUntil(deleting::isFinishing);
+        until(deleting::isFinishing);
         assertNull(serverArea("露台A"));
     }
 
@@ -142,7 +125,7 @@ public class CreateOrEditAreaActivityTest {
         tap(screen.getBinding().saveBtn);
         assertEquals("请输入区域名称", ShadowToast.getTextOfLatestToast());
 
-        ShopTestHelper.<java.util.List<EditAreaModel>>await(l -> DataManager.getInstance().loadDeskArea(true, l));
+        TestSupport.<java.util.List<EditAreaModel>>await(l -> DataManager.getInstance().loadDeskArea(true, l));
         assertEquals(View.GONE, edit("大厅").getBinding().deleteIv.getVisibility());
     }
 }

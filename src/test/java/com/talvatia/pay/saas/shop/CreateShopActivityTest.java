@@ -1,8 +1,8 @@
 package com.talvatia.pay.saas.shop;
 
-import static com.talvatia.pay.saas.shop.ShopTestHelper.idleUntil;
+import static com.talvatia.pay.saas.TestSupport.tap;
+import static com.talvatia.pay.saas.TestSupport.until;
 import static com.talvatia.pay.saas.shop.ShopTestHelper.server;
-import static com.talvatia.pay.saas.shop.ShopTestHelper.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
@@ -27,9 +26,6 @@ import com.talvatia.pay.saas.model.UserModel;
 import com.talvatia.pay.ui.countryPick.PickActivity;
 import com.talvatia.stub.server.ServerData;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,25 +39,8 @@ import java.util.concurrent.atomic.AtomicReference;
 /** Job 15: a new shop registered from the registration screen, then its owner logs in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class CreateShopActivityTest {
-    private AppCompatActivity host;
+public class CreateShopActivityTest extends ShopTestHelper {
     private final AtomicReference<RegisterModel> registered = new AtomicReference<>();
-
-    @BeforeClass
-    public static void start() throws Exception {
-        ShopTestHelper.startServer();
-    }
-
-    @AfterClass
-    public static void stop() {
-        ShopTestHelper.stopServer();
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        ShopTestHelper.startApp();
-        host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-    }
 
     private ActivityCreateShopBinding open(String appSn) {
         CreateShopActivity.Companion.toThereWithAppSn(host, "", "86", appSn, "", model -> {
@@ -75,14 +54,14 @@ public class CreateShopActivityTest {
     private static void typeCode(ActivityCreateShopBinding binding, String code, String hint) {
         binding.recommendationCodeEt.setText(code);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-        idleUntil(() -> hint.equals(binding.recommendationHintTv.getText().toString()));
+        until(() -> hint.equals(binding.recommendationHintTv.getText().toString()));
     }
 
     /** Sends the code; the captcha page answers as a user who slid it. */
     private static void sendCode(ActivityCreateShopBinding binding) {
         tap(binding.smsCodeBtn);
         AliyunVerityCodeManager.getInstance().getVerifyResult("{\"captchaVerifyParam\":\"slid\"}");
-        idleUntil(() -> !binding.smsCodeBtn.getBizId().isEmpty());
+        until(() -> !binding.smsCodeBtn.getBizId().isEmpty());
     }
 
     private static String lastSentTo(String to) {
@@ -106,7 +85,7 @@ public class CreateShopActivityTest {
         binding.smsCodeEt.setText(lastSentTo("13912345678"));
         tap(binding.agreeIv);
         tap(binding.immediateCreateShopBtn);
-        idleUntil(() -> registered.get() != null);
+        until(() -> registered.get() != null);
         assertEquals("13912345678", registered.get().getMobile());
         assertEquals("86", registered.get().getLocalMoblieAreaCode());
         assertEquals("1", registered.get().getBusiModel());
@@ -119,8 +98,8 @@ public class CreateShopActivityTest {
     @Test
     public void createRefusesWhatIsMissingOrWrong() {
         ActivityCreateShopBinding binding = open("SN00000001");
-        idleUntil(() -> "TV2026".equals(binding.recommendationCodeEt.getText().toString()));
-        idleUntil(() -> binding.immediateCreateShopBtn.isEnabled());
+        until(() -> "TV2026".equals(binding.recommendationCodeEt.getText().toString()));
+        until(() -> binding.immediateCreateShopBtn.isEnabled());
         String[] expected = {"请输入门店名称", "请输入手机号", "请输入验证码", "请检查验证码,是否正确！", "验证码无效,请重新发送！"};
         Runnable[] fill = {() -> binding.nmEt.setText("湖畔小馆"), () -> binding.phoneEt.setText("13900000009"),
                 () -> binding.smsCodeEt.setText("12345"), () -> binding.smsCodeEt.setText("123456"), () -> sendCode(binding)};

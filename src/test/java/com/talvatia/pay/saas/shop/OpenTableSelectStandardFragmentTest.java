@@ -1,7 +1,7 @@
 package com.talvatia.pay.saas.shop;
 
+import static com.talvatia.pay.saas.TestSupport.tap;
 import static com.talvatia.pay.saas.shop.ShopTestHelper.pick;
-import static com.talvatia.pay.saas.shop.ShopTestHelper.tap;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.widget.EditText;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import com.google.gson.Gson;
@@ -20,12 +19,9 @@ import com.talvatia.pay.saas.fragment.heavyMeal.OpenTableSelectStandardFragment;
 import com.talvatia.pay.saas.manager.SqliteProductManager;
 import com.talvatia.pay.saas.model.LevelProductModel;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -39,30 +35,18 @@ import kotlin.Unit;
 /** Job 19: a table opened with a menu, guests by meal standard, dining time, remark and opener. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class OpenTableSelectStandardFragmentTest {
+public class OpenTableSelectStandardFragmentTest extends ShopTestHelper {
     private final List<Object> opened = new ArrayList<>();
     private OpenTableSelectStandardFragment dialog;
 
-    @BeforeClass
-    public static void start() throws Exception {
-        ShopTestHelper.startServer();
-    }
-
-    @AfterClass
-    public static void stop() {
-        ShopTestHelper.stopServer();
-    }
-
     @Before
     public void setUp() throws Exception {
-        ShopTestHelper.startApp();
         ShopTestHelper.login("13800000001", "123456");
         List<LevelProductModel> menus = new Gson().fromJson("[{\"goodsId\":201,\"goodsName\":\"商务套餐\",\"isNormal\":false,"
                 + "\"userList\":[{\"mealStdName\":\"成人\",\"standardGoodsPrice\":8800},{\"mealStdName\":\"儿童\",\"standardGoodsPrice\":4400}]},"
                 + "{\"goodsId\":202,\"goodsName\":\"自助点餐\",\"isNormal\":true}]", new TypeToken<List<LevelProductModel>>() {
         }.getType());
         SqliteProductManager.getInstance().saveLevelProductList(menus);
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         dialog = new OpenTableSelectStandardFragment();
         dialog.setCallBack((fragment, menusPicked, guests, minutes, remark, openPersonId) -> {
             opened.addAll(List.of(menusPicked.get(0).getGoodsName(), guests, minutes, remark, openPersonId));

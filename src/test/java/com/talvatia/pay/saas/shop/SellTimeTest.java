@@ -1,8 +1,8 @@
 package com.talvatia.pay.saas.shop;
 
-import static com.talvatia.pay.saas.shop.ShopTestHelper.idleUntil;
+import static com.talvatia.pay.saas.TestSupport.tap;
+import static com.talvatia.pay.saas.TestSupport.until;
 import static com.talvatia.pay.saas.shop.ShopTestHelper.server;
-import static com.talvatia.pay.saas.shop.ShopTestHelper.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +11,6 @@ import android.app.Application;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentManager;
 
 import com.talvatia.pay.saas.R;
@@ -23,9 +22,6 @@ import com.talvatia.pay.saas.views.SelectSellTimesView;
 import com.talvatia.pay.saas.views.SelectTimesView;
 import com.talvatia.stub.server.ServerData;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,24 +35,7 @@ import java.util.List;
 /** Job 20: sell-time ranges picked (start and end, up to three) and the pickers' checks. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class SellTimeTest {
-    private AppCompatActivity host;
-
-    @BeforeClass
-    public static void start() throws Exception {
-        ShopTestHelper.startServer();
-    }
-
-    @AfterClass
-    public static void stop() {
-        ShopTestHelper.stopServer();
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        ShopTestHelper.startApp();
-        host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-    }
+public class SellTimeTest extends ShopTestHelper {
 
     /** In the open picker: the start, then the end, as a user turns the wheels, then confirm. */
     private static void pickTimes(FragmentManager fm, int startHour, int startMinute, int endHour, int endMinute) {
@@ -90,7 +69,7 @@ public class SellTimeTest {
         assertEquals(View.INVISIBLE, times.binding.addEatInHintIv.getVisibility());
         tap(screen.findViewById(R.id.submitBtn));
 
-        idleUntil(screen::isFinishing);
+        until(screen::isFinishing);
         assertEquals("[\"09:00-11:00\",\"17:00-23:59\"]",
                 ServerData.find(server, "spProducts", "goodsId", "101").get("sellTimes").toString());
     }

@@ -1,7 +1,7 @@
 package com.talvatia.pay.saas.shop;
 
-import static com.talvatia.pay.saas.shop.ShopTestHelper.idleUntil;
-import static com.talvatia.pay.saas.shop.ShopTestHelper.tap;
+import static com.talvatia.pay.saas.TestSupport.tap;
+import static com.talvatia.pay.saas.TestSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,20 +12,15 @@ import android.app.ProgressDialog;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.talvatia.pay.http.HttpStatus;
 import com.talvatia.pay.saas.R;
+import com.talvatia.pay.saas.TestSupport;
 import com.talvatia.pay.saas.activity.ScanTableCodeActivity;
 import com.talvatia.pay.saas.activity.TableListForQrCodeActivity;
 import com.talvatia.pay.saas.data.DataManager;
 import com.talvatia.pay.saas.model.ShopInfoModel;
 import com.talvatia.pay.saas.route.FyRoute;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,30 +31,13 @@ import org.robolectric.shadows.ShadowAlertDialog;
 /** Job 17: the quick-pay codes listed from the menu, one shown as QR, a scanned card bound. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class TableListForQrCodeActivityTest {
-    private AppCompatActivity host;
-
-    @BeforeClass
-    public static void start() throws Exception {
-        ShopTestHelper.startServer();
-    }
-
-    @AfterClass
-    public static void stop() {
-        ShopTestHelper.stopServer();
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        ShopTestHelper.startApp();
-        host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-    }
+public class TableListForQrCodeActivityTest extends ShopTestHelper {
 
     private TableListForQrCodeActivity fromMenu(int rows) {
         FyRoute.INSTANCE.startActivity(host, "/table/listForCode", null);
         TableListForQrCodeActivity screen = Robolectric.buildActivity(TableListForQrCodeActivity.class,
                 shadowOf(host).getNextStartedActivity()).setup().get();
-        idleUntil(() -> screen.getList().size() == rows && screen.binding.Rw.getChildCount() == rows);
+        until(() -> screen.getList().size() == rows && screen.binding.Rw.getChildCount() == rows);
         return screen;
     }
 
@@ -69,7 +47,7 @@ public class TableListForQrCodeActivityTest {
      */
     private static String showQr(TableListForQrCodeActivity screen, int row) {
         tap(screen.binding.Rw.getChildAt(row).findViewById(R.id.qrCodeIv));
-        idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+        until(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ImageView qr = (ImageView) shadowOf(dialog).getView();
@@ -84,20 +62,20 @@ public class TableListForQrCodeActivityTest {
         assertEquals("快速买单码1", screen.getList().get(0).getTableNm());
         assertEquals("https://source-host.example/ksmd/KS0001", showQr(screen, 0));
 
-        idleUntil(() -> screen.binding.scanBindBtn.isShown());
+        until(() -> screen.binding.scanBindBtn.isShown());
         tap(screen.binding.scanBindBtn);
         ScanTableCodeActivity scan = Robolectric.buildActivity(ScanTableCodeActivity.class,
                 shadowOf(screen).getNextStartedActivity()).setup().get();
         ((EditText) scan.findViewById(R.id.inputEt)).setText("KS0002");
         tap(scan.findViewById(R.id.submitBtn));
-        idleUntil(() -> screen.getList().size() == 2);
+        until(() -> screen.getList().size() == 2);
         assertEquals("https://source-host.example/ksmd/KS0002", screen.getList().get(1).getQrCodeUrl());
     }
 
     @Test
     public void shopWithoutCodesOffersItsCollectionCode() throws Exception {
         ShopTestHelper.login("13800000000", "123456");
-        HttpStatus<ShopInfoModel> moved = ShopTestHelper.await(l -> DataManager.getInstance().changeShop("", "1002", l));
+        HttpStatus<ShopInfoModel> moved = TestSupport.await(l -> DataManager.getInstance().changeShop("", "1002", l));
         assertEquals(moved.msg, "1002", String.valueOf(moved.obj.getShopId()));
         TableListForQrCodeActivity screen = fromMenu(1);
         assertEquals("收款码", screen.getList().get(0).getTableNm());

@@ -13,6 +13,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.talvatia.pay.dialog.utils.Tools;
 import com.talvatia.pay.saas.R;
+import com.talvatia.pay.saas.TestSupport;
 import com.talvatia.pay.saas.activity.LoginActivity;
 import com.talvatia.pay.saas.activity.MainActivity;
 import com.talvatia.pay.saas.activity.QueryMemberActivity;
@@ -35,10 +36,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
+import static com.talvatia.pay.saas.TestSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -55,8 +54,7 @@ public class StartAndLoginTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty("talvatia.server", server.getBaseUrl());
+        server = TestSupport.startServer();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "SN00000001");
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.ACCESS_NETWORK_STATE,
                 Manifest.permission.INTERNET, Manifest.permission.READ_PHONE_STATE);
@@ -74,7 +72,7 @@ public class StartAndLoginTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        TestSupport.stopServer(server);
     }
 
     private Class<?> nextStarted() {
@@ -101,17 +99,6 @@ public class StartAndLoginTest {
 
     private static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    /** Lets the main looper and the network answers run until the condition holds (about 10 s at most). */
-    private static void until(BooleanSupplier condition) throws InterruptedException {
-        boolean reached = condition.getAsBoolean();
-        for (int i = 0; i < 500 && !reached; i++) {
-            idle(50);
-            new CountDownLatch(1).await(20, TimeUnit.MILLISECONDS);
-            reached = condition.getAsBoolean();
-        }
-        assertTrue("condition not reached", reached);
     }
 
     private WelcomeActivity launch() {

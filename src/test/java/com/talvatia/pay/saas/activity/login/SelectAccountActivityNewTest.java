@@ -1,6 +1,6 @@
 package com.talvatia.pay.saas.activity.login;
 
-import static com.talvatia.pay.saas.MiscTestApp.idleUntil;
+import static com.talvatia.pay.saas.TestSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -51,7 +51,7 @@ public class SelectAccountActivityNewTest {
         SelectAccountActivityNew.Companion.toThere(login, info, true);
         Intent intent = shadowOf(login).getNextStartedActivity();
         SelectAccountActivityNew picker = Robolectric.buildActivity(SelectAccountActivityNew.class, intent).setup().get();
-        idleUntil(() -> picker.getMList().size() == 2);
+        until(() -> picker.getMList().size() == 2);
         return picker;
     }
 
@@ -65,7 +65,7 @@ public class SelectAccountActivityNewTest {
 
         // the merchant's second shop: group 0 at flat position 0, its shops at 1 and 2
         picker.getBinding().accountRw.performItemClick(null, 2, 1002);
-        idleUntil(picker::isFinishing);
+        until(picker::isFinishing);
         Intent main = shadowOf(picker).getNextStartedActivity();
         assertEquals(BaseMainActivity.class.getName(), main.getComponent().getClassName());
         UserModel user = LoginCtrl.getInstance().getUserModel();
@@ -78,11 +78,11 @@ public class SelectAccountActivityNewTest {
     public void searchFiltersTheAccountsAndBindOpensItsScreen() throws Exception {
         SelectAccountActivityNew picker = open();
         picker.getBinding().inclueSearch.searchEt.setText("李店长");
-        idleUntil(() -> picker.getMList().size() == 1);
+        until(() -> picker.getMList().size() == 1);
         assertEquals("13800000001", picker.getMList().get(0).getAccount());
 
         picker.getBinding().inclueSearch.searchEt.setText("没有这个商户");
-        idleUntil(() -> picker.getMList().isEmpty());
+        until(() -> picker.getMList().isEmpty());
         assertEquals(View.VISIBLE, picker.getBinding().noDataView.getVisibility());
         assertEquals(View.GONE, picker.getBinding().accountRw.getVisibility());
 
@@ -108,7 +108,7 @@ public class SelectAccountActivityNewTest {
         AliyunVerityCodeManager bridge = (AliyunVerityCodeManager) web.getJavascriptInterface("alihkVerify");
 
         bridge.getVerifyResult("{\"captchaVerifyParam\":\"slide-1\"}");
-        idleUntil(() -> answer.get() != null);
+        until(() -> answer.get() != null);
         assertTrue(answer.get(), answer.get().startsWith("true {\"captchaVerifyParam\":\"slide-1\""));
         assertEquals("hkCallback('{\"captchaResult\":true,\"bizResult\":true}')", web.getLastEvaluatedJavascript());
 

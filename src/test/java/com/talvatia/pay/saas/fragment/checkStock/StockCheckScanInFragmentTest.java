@@ -1,8 +1,8 @@
 package com.talvatia.pay.saas.fragment.checkStock;
 
+import static com.talvatia.pay.saas.TestSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static com.talvatia.pay.saas.ordering.OrderingTestSupport.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -19,8 +19,8 @@ import com.talvatia.pay.http.HttpStatus;
 import com.talvatia.pay.saas.ActivityManager;
 import com.talvatia.pay.saas.LMAppConfig;
 import com.talvatia.pay.saas.R;
+import com.talvatia.pay.saas.TestSupport;
 import com.talvatia.pay.saas.data.DataManager;
-import com.talvatia.pay.saas.http.HttpUtils;
 import com.talvatia.pay.saas.manager.ShopCartManager;
 import com.talvatia.pay.saas.model.CartProductModel;
 import com.talvatia.pay.stub.camera.StubCamera;
@@ -54,14 +54,12 @@ public class StockCheckScanInFragmentTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty(HttpUtils.BASE_URL_PROPERTY, server.getBaseUrl());
+        server = TestSupport.startServer();
     }
 
     @AfterClass
     public static void stopServer() {
-        System.clearProperty(HttpUtils.BASE_URL_PROPERTY);
-        server.stop();
+        TestSupport.stopServer(server);
     }
 
     /** Logged in as the shop manager, the page open, the water scanned and its count set to 36. */
@@ -72,14 +70,14 @@ public class StockCheckScanInFragmentTest {
         AtomicReference<HttpStatus<?>> login = new AtomicReference<>();
         DataManager.getInstance().getKey(key -> DataManager.getInstance()
                 .login("13800000001", "e10adc3949ba59abbe56e057f20f883e", false, true, login::set));
-        waitFor(() -> login.get() != null);
+        until(() -> login.get() != null);
         ShopCartManager.getInstance().getProductList().clear();
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, new StockCheckScanInFragment()).commitNow();
 
         assertTrue(StubCamera.scan(WATER));
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof KeyBoardDialog);
+        until(() -> ShadowDialog.getLatestDialog() instanceof KeyBoardDialog);
         line = ShopCartManager.getInstance().getProductList().get(0);
         KeyBoardDialog keyboard = (KeyBoardDialog) ShadowDialog.getLatestDialog();
         assertEquals("矿泉水", line.getProductModel().getGoodsName());

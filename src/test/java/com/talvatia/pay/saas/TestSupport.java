@@ -1,0 +1,79 @@
+package com.talvatia.pay.saas;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import com.talvatia.pay.http.HttpStatus;
+import com.talvatia.pay.saas.data.OnDataListener;
+import com.talvatia.pay.saas.http.HttpUtils;
+import com.talvatia.pay.saas.utils.ClickUtils;
+import com.talvatia.stub.server.StubServer;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
+
+/**
+ * What the tests share: the server stand-in in-process with the app pointed at it, waits for the
+ * answers that come on other threads, and taps past the app's double-tap guard.
+ */
+public final class TestSupport {
+
+    private TestSupport() {
+    }
+
+    public static StubServer startServer() throws Exception {
+        StubServer server = StubServer.start(0);
+        System.setProperty(HttpUtils.BASE_URL_PROPERTY, server.getBaseUrl());
+        return server;
+    }
+
+    public static void stopServer(StubServer server) {
+        System.clearProperty(HttpUtils.BASE_URL_PROPERTY);
+        server.stop();
+    }
+
+    /** The double-tap guard's last tap outlives a test while the clock starts again: forget it. */
+    public static void forgetLastTap() throws ReflectiveOperationException {
+        Field last = ClickUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, -1_000_000L);
+    }
+
+    public static <T> HttpStatus<T> await(Consumer<OnDataListener<T>> call) {
+        AtomicReference<HttpStatus<T>> result = new AtomicReference<>();
+        call.accept(result::set);
+        until(() -> result.get() != null);
+        return result.get();
+    }
+
+    public static void until(BooleanSupplier done) {
+        until("timed out", done);
+    }
+
+    /** Runs the main looper, its clock going on, until the condition holds (at most 10 s). */
+    public static void until(String what, BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean()) {
+            assertTrue(what, System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** A tap a while after the last one (taps closer together are dropped as double taps). */
+    public static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
