@@ -30,10 +30,19 @@ public class CommonTabLayout extends LinearLayout {
     }
 
     public void setTabData(ArrayList<CustomTabEntity> tabs) {
+        String[] titles = new String[tabs.size()];
+        for (int i = 0; i < titles.length; i++) {
+            titles[i] = tabs.get(i).getTabTitle();
+        }
+        setTitles(titles);
+    }
+
+    /** One equal tab a title; a tap selects its tab and tells the listener. */
+    protected void setTitles(String[] titles) {
         removeAllViews();
-        for (int i = 0; i < tabs.size(); i++) {
+        for (int i = 0; i < titles.length; i++) {
             TextView title = new TextView(getContext());
-            title.setText(tabs.get(i).getTabTitle());
+            title.setText(titles[i]);
             title.setGravity(Gravity.CENTER);
             int position = i;
             title.setOnClickListener(v -> {
@@ -49,7 +58,7 @@ public class CommonTabLayout extends LinearLayout {
             });
             addView(title, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
         }
-        setCurrentTab(Math.min(currentTab, Math.max(0, tabs.size() - 1)));
+        setCurrentTab(Math.min(currentTab, Math.max(0, titles.length - 1)));
     }
 
     public void setCurrentTab(int position) {

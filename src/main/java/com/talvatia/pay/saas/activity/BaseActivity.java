@@ -57,23 +57,18 @@ public abstract class BaseActivity extends FyBaseActivity implements View.OnClic
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        mRootView = ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
-        titleBarLayout = findViewById(R.id.titleBarLayout);
-        if (titleBarLayout != null) {
-            titleBarLayout.setLeftClickListener(v -> {
-                if (onBackAction()) {
-                    finish();
-                }
-            });
-        }
-        initViews();
+        onContentSet(((ViewGroup) findViewById(android.R.id.content)).getChildAt(0));
     }
 
     /** The same for a layout given as its view (a view binding's root). */
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        mRootView = view;
+        onContentSet(view);
+    }
+
+    private void onContentSet(View root) {
+        mRootView = root;
         titleBarLayout = findViewById(R.id.titleBarLayout);
         if (titleBarLayout != null) {
             titleBarLayout.setLeftClickListener(v -> {

@@ -1,6 +1,5 @@
 package com.talvatia.pay.saas.adapter;
 
-import android.text.Editable;
 import android.text.InputFilter;
 import android.text.TextWatcher;
 import android.widget.EditText;
@@ -8,6 +7,7 @@ import android.widget.TextView;
 
 import com.talvatia.pay.saas.R;
 import com.talvatia.pay.saas.config.item.childitem.InputModel;
+import com.talvatia.pay.saas.listener.OnTextChangeListener;
 import com.talvatia.pay.saas.views.recyclerview.BaseAdapter;
 import com.talvatia.pay.saas.views.recyclerview.BaseHolder;
 
@@ -34,18 +34,10 @@ public class CfgInputAdapter extends BaseAdapter<InputModel> {
             valueEt.setFilters(new InputFilter[]{new InputFilter.LengthFilter(model.maxLength)});
         }
         valueEt.setText(model.value);
-        TextWatcher watcher = new TextWatcher() {
+        TextWatcher watcher = new OnTextChangeListener() {
             @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
-                model.value = s.toString();
+            public void onTextChange(String text) {
+                model.value = text;
             }
         };
         valueEt.addTextChangedListener(watcher);
