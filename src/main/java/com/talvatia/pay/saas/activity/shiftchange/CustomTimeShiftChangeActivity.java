@@ -1,23 +1,9 @@
 package com.talvatia.pay.saas.activity.shiftchange;
 
-import android.os.Bundle;
-
-import com.talvatia.pay.saas.R;
-import com.talvatia.pay.saas.activity.BaseActivity;
+import com.talvatia.pay.saas.activity.TitlePageActivity;
 
 /**
  * The shift-change screen of the home menu; this build shows only its title.
  */
-public class CustomTimeShiftChangeActivity extends BaseActivity {
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_title_page);
-    }
-
-    @Override
-    protected void initViews() {
-        titleBarLayout.setTitle(getTitle().toString());
-    }
+public class CustomTimeShiftChangeActivity extends TitlePageActivity {
 }
