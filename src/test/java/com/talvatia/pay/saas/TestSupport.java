@@ -3,6 +3,8 @@ package com.talvatia.pay.saas;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
@@ -12,8 +14,13 @@ import com.talvatia.pay.saas.http.HttpUtils;
 import com.talvatia.pay.saas.utils.ClickUtils;
 import com.talvatia.stub.server.StubServer;
 
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
@@ -23,6 +30,7 @@ import java.util.function.Consumer;
  * answers that come on other threads, and taps past the app's double-tap guard.
  */
 public final class TestSupport {
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
 
     private TestSupport() {
     }
@@ -33,9 +41,21 @@ public final class TestSupport {
         return server;
     }
 
+    /** Closes the screens that open started, so that none hears an event of a later test, and stops the server. */
     public static void stopServer(StubServer server) {
+        for (ActivityController<?> controller : opened) {
+            controller.pause().stop().destroy();
+        }
+        opened.clear();
         System.clearProperty(HttpUtils.BASE_URL_PROPERTY);
         server.stop();
+    }
+
+    /** Starts a screen (resumed), as the app does. */
+    public static <T extends Activity> T open(Class<T> cls, Intent intent) {
+        ActivityController<T> controller = intent == null ? Robolectric.buildActivity(cls) : Robolectric.buildActivity(cls, intent);
+        opened.add(controller);
+        return controller.setup().get();
     }
 
     /** The double-tap guard's last tap outlives a test while the clock starts again: forget it. */

@@ -65,7 +65,7 @@ public class ConfirmOrderActivityTest {
 
     @After
     public void tearDown() {
-        OrderingTestSupport.stop(server);
+        TestSupport.stopServer(server);
         PayQueryManager.getInstance().exitQueryState();
     }
 
@@ -73,7 +73,7 @@ public class ConfirmOrderActivityTest {
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), ConfirmOrderActivity.class)
                 .putExtra(BaseConfirmOrderActivity.INTENT_KEY_REMARK, "少冰")
                 .putExtra(BaseConfirmOrderActivity.INTENT_PAY_CODE, payCode);
-        ConfirmOrderActivity screen = OrderingTestSupport.open(ConfirmOrderActivity.class, intent);
+        ConfirmOrderActivity screen = TestSupport.open(ConfirmOrderActivity.class, intent);
         until(() -> payTypes(screen).getChildCount() == 6);
         return screen;
     }
@@ -160,7 +160,7 @@ public class ConfirmOrderActivityTest {
         tap(screen.binding.selectMemberLl);
         until(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
         Intent query = shadowOf(screen).getNextStartedActivityForResult().intent;
-        QueryMemberActivity members = OrderingTestSupport.open(QueryMemberActivity.class, query);
+        QueryMemberActivity members = TestSupport.open(QueryMemberActivity.class, query);
         ((TextView) members.findViewById(R.id.queryEt)).setText(phone);
         tap(members.findViewById(R.id.queryBtn));
         // the member chosen before is looked up first; wait for the one asked for

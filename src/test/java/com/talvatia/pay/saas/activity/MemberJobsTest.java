@@ -2,7 +2,7 @@ package com.talvatia.pay.saas.activity;
 
 import static com.talvatia.pay.saas.TestSupport.until;
 import static com.talvatia.pay.saas.activity.MemberTestSupport.member;
-import static com.talvatia.pay.saas.activity.MemberTestSupport.open;
+import static com.talvatia.pay.saas.TestSupport.open;
 import static com.talvatia.pay.saas.activity.MemberTestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;

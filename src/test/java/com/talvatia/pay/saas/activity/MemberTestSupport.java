@@ -3,9 +3,7 @@ package com.talvatia.pay.saas.activity;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
@@ -29,11 +27,7 @@ import com.talvatia.pay.stub.printer.StubPrinter;
 import com.talvatia.pay.translate.I18nUtils;
 import com.talvatia.stub.server.StubServer;
 
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
-
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -43,7 +37,6 @@ import java.util.List;
  */
 final class MemberTestSupport {
     private static boolean initialised;
-    private static final List<ActivityController<?>> opened = new ArrayList<>();
     private static StubPrinter printer;
 
     private MemberTestSupport() {
@@ -73,18 +66,7 @@ final class MemberTestSupport {
         return server;
     }
 
-    /** Opens the screen as the app does; stop closes it, so no screen outlives its test. */
-    static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
-        opened.add(controller);
-        return controller.get();
-    }
-
     static void stop(StubServer server) {
-        for (ActivityController<?> controller : opened) {
-            controller.pause().stop().destroy();
-        }
-        opened.clear();
         TestSupport.stopServer(server);
         SSConfigManager.getInstance().setDevice(SSDeviceManager.RECEIPT_PRINTER, "");
         SocketClientManager.getInstance().removeClient(StubPrinter.HOST, printer.port());

@@ -55,7 +55,7 @@ public class ConfirmDishsActivityTest {
 
     @After
     public void tearDown() {
-        OrderingTestSupport.stop(server);
+        TestSupport.stopServer(server);
     }
 
     private static String bottom(ConfirmDishsActivity dishes, int id) {
@@ -65,7 +65,7 @@ public class ConfirmDishsActivityTest {
     @Test
     public void theSelectedDishesGoOnToTheBill() throws Exception {
         login("13800000000", "1002");
-        ProductListActivity screen = OrderingTestSupport.open(ProductListActivity.class, null);
+        ProductListActivity screen = TestSupport.open(ProductListActivity.class, null);
         RecyclerView products = screen.findViewById(R.id.productGridView);
         until(() -> products.getAdapter().getItemCount() > 0);
         tap(row(products, 0).findViewById(R.id.addBtn));
@@ -73,7 +73,7 @@ public class ConfirmDishsActivityTest {
         tap(screen.findViewById(R.id.goBillTv));
         Intent next = shadowOf(screen).getNextStartedActivity();
 
-        ConfirmDishsActivity dishes = OrderingTestSupport.open(ConfirmDishsActivity.class, next);
+        ConfirmDishsActivity dishes = TestSupport.open(ConfirmDishsActivity.class, next);
         assertEquals("共2个商品", bottom(dishes, R.id.countTv));
         assertEquals("¥24.00", bottom(dishes, R.id.payAmtTv));
         tap(dishes.findViewById(R.id.remarkLayout));
@@ -92,7 +92,7 @@ public class ConfirmDishsActivityTest {
     @Test
     public void anEmptyCartGoesNowhereAndTooLargeAnAmountIsRefused() throws Exception {
         login("13800000000", "1002");
-        ConfirmDishsActivity dishes = OrderingTestSupport.open(ConfirmDishsActivity.class, null);
+        ConfirmDishsActivity dishes = TestSupport.open(ConfirmDishsActivity.class, null);
         tap(dishes.findViewById(R.id.goBillTv));
         assertNull(shadowOf(dishes).getNextStartedActivity());
 
@@ -117,7 +117,7 @@ public class ConfirmDishsActivityTest {
         ShopCartManager.getInstance().addProduct(SqliteProductManager.getInstance().findProduct(10101), 2);
         ShopCartManager.getInstance().addProduct(SqliteProductManager.getInstance().findProduct(10201), 2);
         Intent intent = new Intent().putExtra("_model", desk);
-        ConfirmDishsActivity dishes = OrderingTestSupport.open(ConfirmDishsActivity.class,
+        ConfirmDishsActivity dishes = TestSupport.open(ConfirmDishsActivity.class,
                 intent.setClassName("com.talvatia.pay.order.phone.pos", ConfirmDishsActivity.class.getName()));
 
         // the cashier of the order, from the shop's cashiers
@@ -138,7 +138,7 @@ public class ConfirmDishsActivityTest {
 
         // more dishes for the dining table go to the same order
         ShopCartManager.getInstance().addProduct(SqliteProductManager.getInstance().findProduct(10201), 1);
-        ConfirmDishsActivity more = OrderingTestSupport.open(ConfirmDishsActivity.class, new Intent().putExtra("_model", dining)
+        ConfirmDishsActivity more = TestSupport.open(ConfirmDishsActivity.class, new Intent().putExtra("_model", dining)
                 .setClassName("com.talvatia.pay.order.phone.pos", ConfirmDishsActivity.class.getName()));
         tap(more.findViewById(R.id.goBillTv));
         until(more::isFinishing);

@@ -51,14 +51,14 @@ public class DeskOrderingTest {
     public void setUp() throws Exception {
         server = OrderingTestSupport.start();
         login("13800000001", null);
-        desks = OrderingTestSupport.open(DeskListActivity.class, null);
+        desks = TestSupport.open(DeskListActivity.class, null);
         list = desks.findViewById(R.id.deskListView);
         until(() -> list.getAdapter().getCount() == 3);
     }
 
     @After
     public void tearDown() {
-        OrderingTestSupport.stop(server);
+        TestSupport.stopServer(server);
     }
 
     private void enterGuests(String... keys) {
@@ -85,7 +85,7 @@ public class DeskOrderingTest {
         assertEquals(2, desk.getCurSeatNum());
         assertEquals("01", serverState("D1001001"));
 
-        ProductListActivity screen = OrderingTestSupport.open(ProductListActivity.class, ordering);
+        ProductListActivity screen = TestSupport.open(ProductListActivity.class, ordering);
         View more = screen.findViewById(R.id.handIv);
         assertEquals(View.VISIBLE, more.getVisibility());
         tap(more);

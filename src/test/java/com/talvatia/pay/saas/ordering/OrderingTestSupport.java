@@ -2,9 +2,7 @@ package com.talvatia.pay.saas.ordering;
 
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -28,10 +26,6 @@ import com.talvatia.pay.saas.utils.MmkvUtil;
 import com.talvatia.pay.translate.I18nUtils;
 import com.talvatia.stub.server.StubServer;
 
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
-
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -57,23 +51,6 @@ public final class OrderingTestSupport {
         TestSupport.forgetLastTap();
         LMAppConfig.appSn = "SN00000001";
         return TestSupport.startServer();
-    }
-
-    private static final List<ActivityController<?>> opened = new ArrayList<>();
-
-    /** Starts a screen (resumed); stop closes it, so it hears no event of a later test. */
-    public static <T extends Activity> T open(Class<T> cls, Intent intent) {
-        ActivityController<T> controller = intent == null ? Robolectric.buildActivity(cls) : Robolectric.buildActivity(cls, intent);
-        opened.add(controller);
-        return controller.setup().get();
-    }
-
-    public static void stop(StubServer server) {
-        for (ActivityController<?> controller : opened) {
-            controller.pause().stop().destroy();
-        }
-        opened.clear();
-        TestSupport.stopServer(server);
     }
 
     /** Logs in, in shopId when given (a merchant switches shop), loads the permissions and syncs the products. */

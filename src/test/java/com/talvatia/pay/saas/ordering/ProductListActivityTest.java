@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.talvatia.pay.ability.scan.HMSScanActivity;
+import com.talvatia.pay.saas.TestSupport;
 import com.talvatia.pay.stub.camera.StubCamera;
 import com.talvatia.pay.baselibrary.Messaage.BaseMessage;
 import com.talvatia.pay.saas.R;
@@ -62,14 +63,14 @@ public class ProductListActivityTest {
     public void setUp() throws Exception {
         server = OrderingTestSupport.start();
         login("13800000000", "1002");
-        activity = OrderingTestSupport.open(ProductListActivity.class, null);
+        activity = TestSupport.open(ProductListActivity.class, null);
         products = activity.findViewById(R.id.productGridView);
         until(() -> products.getAdapter().getItemCount() > 0);
     }
 
     @After
     public void tearDown() {
-        OrderingTestSupport.stop(server);
+        TestSupport.stopServer(server);
     }
 
     static View row(RecyclerView list, int position) {
@@ -118,7 +119,7 @@ public class ProductListActivityTest {
         assertEquals("¥25.00", text(R.id.payAmtTv));
 
         // the type list counts the cart's products of each type when the screen opens
-        ProductListActivity again = OrderingTestSupport.open(ProductListActivity.class, null);
+        ProductListActivity again = TestSupport.open(ProductListActivity.class, null);
         RecyclerView againTypes = again.findViewById(R.id.productTypeListView);
         until(() -> againTypes.getAdapter().getItemCount() == 2);
         assertEquals("2", ((TextView) row(againTypes, 0).findViewById(R.id.typeCountTv)).getText().toString());
@@ -162,7 +163,7 @@ public class ProductListActivityTest {
         tap(activity.findViewById(R.id.pendingOrderBtn));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(PendingDishsActivity.class.getName(), next.getComponent().getClassName());
-        PendingDishsActivity pending = OrderingTestSupport.open(PendingDishsActivity.class, next);
+        PendingDishsActivity pending = TestSupport.open(PendingDishsActivity.class, next);
         ListView list = pending.findViewById(R.id.pendingListView);
         list.performItemClick(null, 0, 0);
         shadowOf(Looper.getMainLooper()).idle();
