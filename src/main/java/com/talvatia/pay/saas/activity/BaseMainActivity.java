@@ -6,13 +6,18 @@ import android.os.Bundle;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.talvatia.pay.a8device.DeviceManager;
+import com.talvatia.pay.baselibrary.Messaage.BaseMessage;
 import com.talvatia.pay.saas.R;
 import com.talvatia.pay.saas.databinding.ActivityMainBinding;
 import com.talvatia.pay.saas.fragment.BaseFragment;
+import com.talvatia.pay.saas.manager.AppUpgradeManager;
 import com.talvatia.pay.saas.manager.PrintMakeupManager;
 import com.talvatia.pay.saas.listener.CustomCallBack;
 import com.talvatia.pay.saas.views.MainTabView;
 import com.talvatia.pay.translate.I18nUtils;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -99,10 +104,22 @@ public abstract class BaseMainActivity extends BaseActivity {
 
     /**
      * Work after the tabs are shown, such as handling the intent's notice; the reprint of failed
-     * tickets runs from here on while a user is logged in.
+     * tickets runs from here on while a user is logged in, and the app's version is checked.
      */
     protected void initData() {
         PrintMakeupManager.getInstance().setEnableSync(true);
+        AppUpgradeManager.INSTANCE.checkAppVersion(this);
+    }
+
+    /** Message 44 (the home grid's order entry) selects the order-list tab. */
+    @Override
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(BaseMessage message) {
+        super.onEventMainThread(message);
+        if (message.what == 44) {
+            fragmentIndex = binding.orderMv.getTabIndex();
+            showFragment();
+        }
     }
 
     /** Registers this device for push notices. */

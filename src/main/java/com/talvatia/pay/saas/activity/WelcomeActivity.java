@@ -89,7 +89,6 @@ public class WelcomeActivity extends BaseWelcomeActivity {
 
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
-        super.onPermissionsGranted(requestCode, perms);
         UserModel user = LoginCtrl.getInstance().getUserModel();
         // A session counts as logged in only when both the token and the timestamp are non-empty.
         boolean isLogin

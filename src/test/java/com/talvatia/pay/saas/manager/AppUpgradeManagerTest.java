@@ -14,6 +14,7 @@ import android.os.Looper;
 
 import com.google.gson.Gson;
 import com.talvatia.pay.saas.MiscTestApp;
+import com.talvatia.pay.saas.activity.MainActivity;
 import com.talvatia.pay.saas.activity.login.BindAccountActivity;
 import com.talvatia.pay.saas.fragment.AppUpgradeFragment;
 import com.talvatia.pay.saas.model.UpgradeAppVersionModel;
@@ -26,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowApplication;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -45,11 +45,11 @@ public class AppUpgradeManagerTest {
     @Before
     public void setUp() throws Exception {
         MiscTestApp.login("13800000001");
+        // a check an earlier test's main screen left waiting on its stopped server
+        AppUpgradeManager.INSTANCE.setRequest(false);
         app = shadowOf(RuntimeEnvironment.getApplication());
         app.grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         activity = Robolectric.buildActivity(BindAccountActivity.class).setup().get();
-        // storage as on a device, the public folders inside it (FileProvider's external root)
-        ShadowEnvironment.setExternalStorageDirectory(apk("").getParentFile().getParentFile().toPath());
     }
 
     private File apk(String version) {
@@ -76,6 +76,12 @@ public class AppUpgradeManagerTest {
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertTrue(install.getData().toString().endsWith("zzb_5.9.7v5.9.7.apk"));
         assertTrue(apk("5.9.7").exists());
+    }
+
+    @Test
+    public void theMainScreenChecksTheVersionWhenItStarts() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        until(() -> main.getSupportFragmentManager().findFragmentByTag(AppUpgradeFragment.INTENT_UPGRADE) != null);
     }
 
     @Test

@@ -16,6 +16,7 @@ import com.talvatia.pay.saas.R;
 import com.talvatia.pay.saas.TestSupport;
 import com.talvatia.pay.saas.activity.LoginActivity;
 import com.talvatia.pay.saas.activity.MainActivity;
+import com.talvatia.pay.saas.fragment.order.OrderListFragment;
 import com.talvatia.pay.saas.activity.QueryMemberActivity;
 import com.talvatia.pay.saas.activity.areaManage.CreateOrEditAreaActivity;
 import com.talvatia.pay.saas.activity.WelcomeActivity;
@@ -126,6 +127,7 @@ public class StartAndLoginTest {
         assertNull(ShadowDialog.getLatestDialog());
         idle(1100);
         assertEquals(LoginActivity.class, nextStarted());
+        assertNull(nextStarted());
     }
 
     private LoginActivity loginScreen(String account, String password, boolean agree) {
@@ -160,6 +162,7 @@ public class StartAndLoginTest {
         until(() -> main.findViewById(R.id.bottomView).getVisibility() == android.view.View.VISIBLE);
         assertEquals(android.view.View.VISIBLE, main.findViewById(R.id.orderMv).getVisibility());
         assertEquals(android.view.View.GONE, main.findViewById(R.id.shopKeeperMv).getVisibility());
+        assertEquals(android.view.View.GONE, main.findViewById(R.id.workSpaceMv).getVisibility());
     }
 
     private static android.view.View withText(android.view.View view, String text) {
@@ -185,6 +188,8 @@ public class StartAndLoginTest {
         Class<?>[] next = new Class<?>[1];
         until(() -> (next[0] = nextScreen(splash)) != null);
         assertEquals(MainActivity.class, next[0]);
+        idle(1000);
+        assertNull(nextScreen(splash));
     }
 
     @Test
@@ -215,6 +220,20 @@ public class StartAndLoginTest {
         reset(ClickUtils.class, "lastClickTime", 0L);
         main.findViewById(R.id.queryVipIv).performClick();
         assertEquals(QueryMemberActivity.class, nextScreen(main));
+    }
+
+    @Test
+    public void theHomeGridsOrderEntrySelectsTheOrderTab() throws Exception {
+        logIn("13800000002");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        android.view.View[] entry = new android.view.View[1];
+        until(() -> main.findViewById(R.id.menuRw) != null
+                && (entry[0] = withText(main.findViewById(R.id.menuRw), "订单")) != null);
+        reset(ClickUtils.class, "lastClickTime", 0L);
+        ((android.view.View) entry[0].getParent().getParent()).performClick();
+        idle(100);
+        assertTrue(main.getCurrentFragment() instanceof OrderListFragment);
+        assertTrue(main.findViewById(R.id.orderMv).isSelected());
     }
 
     @Test
