@@ -691,8 +691,9 @@ public class HistoryOrderActivity extends BaseActivity implements Handler.Callba
     }
 
     private void setBtnVisible(final OrderModel model) {
-        // All print and reverse-checkout buttons are hidden first, so a null model leaves them
-        // hidden and each case below only turns buttons back on.
+        // All refund, print and reverse-checkout buttons are hidden first, so a null model leaves
+        // them hidden and each case below only turns buttons back on.
+        refundBtn.setVisibility(View.GONE);
         printLabelBtn.setVisibility(View.GONE);
         printTicketBtn.setVisibility(View.GONE);
         printBackBtn.setVisibility(View.GONE);

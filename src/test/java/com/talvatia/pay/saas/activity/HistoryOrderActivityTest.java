@@ -114,6 +114,16 @@ public class HistoryOrderActivityTest {
         assertEquals(5600, onServer.getRefundAmt());
     }
 
+    /** A search that finds nothing leaves nothing to refund, not the order shown before it. */
+    @Test
+    public void searchThatFindsNothingLeavesNoRefund() {
+        open("13800000001");
+        select(1, "1001000001");
+        ((EditText) activity.findViewById(R.id.search_et)).setText("1009999999");
+        until(() -> text(R.id.goodsMemoTv).equals("当前无数据"));
+        assertEquals(View.GONE, activity.findViewById(R.id.refundBtn).getVisibility());
+    }
+
     @Test
     public void reprintsGoToThePrinters() throws Exception {
         StubPrinter printer = StubPrinter.start(0);
