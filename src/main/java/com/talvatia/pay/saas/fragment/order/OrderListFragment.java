@@ -94,6 +94,13 @@ public class OrderListFragment extends OrderBaseFragment implements EasyPermissi
     private View topView;
 
     private boolean isRequest = false;
+    /** The lookup of the typed order number, run once the typing has stopped. */
+    private final Runnable queryTyped = new Runnable() {
+        @Override
+        public void run() {
+            queryOrderInfo(editText.getText().toString());
+        }
+    };
     DateSelectorDialogFragment dateSelectorDialogFragment;
 
     public static OrderListFragment getInstance(boolean isMainAct) {
@@ -163,9 +170,11 @@ public class OrderListFragment extends OrderBaseFragment implements EasyPermissi
         editText.addTextChangedListener(new OnTextChangeListener() {
             @Override
             public void onTextChange(String s) {
+                // 输入停止后延迟查询，避免扫码枪每输入一个字符都请求
+                editText.removeCallbacks(queryTyped);
                 // The empty text set by the key listener above triggers no lookup.
                 if (!TextUtils.isEmpty(s)) {
-                    queryOrderInfo(s);
+                    editText.postDelayed(queryTyped, 800);
                 }
             }
         });

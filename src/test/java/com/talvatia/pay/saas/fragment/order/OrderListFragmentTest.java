@@ -6,6 +6,7 @@ import static com.talvatia.pay.saas.fragment.order.OrderTestSupport.login;
 import static com.talvatia.pay.saas.fragment.order.OrderTestSupport.serverOrder;
 import static com.talvatia.pay.saas.fragment.order.OrderTestSupport.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -154,10 +156,14 @@ public class OrderListFragmentTest {
         assertEquals(Collections.singletonList("订单#0002已完成"), voice.getSpokenTextList());
         assertEquals("06", serverOrder("1001000002").getOrderState());
 
+        // a scanner that types into the search field: one lookup once the typing has stopped
         settle();
-        view(R.id.scanCodeIv).performClick();
-        cameraScan("1001000001");
+        EditText field = view(R.id.editText);
+        for (char c : "1001000001".toCharArray()) {
+            field.append(String.valueOf(c));
+        }
         until(() -> "无效订单！".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowToast.showedToast("订单不存在"));
         assertEquals("06", serverOrder("1001000001").getOrderState());
     }
 
