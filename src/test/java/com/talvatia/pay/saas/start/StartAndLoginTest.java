@@ -17,6 +17,7 @@ import com.talvatia.pay.saas.TestSupport;
 import com.talvatia.pay.saas.activity.LoginActivity;
 import com.talvatia.pay.saas.activity.MainActivity;
 import com.talvatia.pay.saas.activity.QueryMemberActivity;
+import com.talvatia.pay.saas.activity.VipRechargeActivity;
 import com.talvatia.pay.saas.activity.areaManage.CreateOrEditAreaActivity;
 import com.talvatia.pay.saas.activity.WelcomeActivity;
 import com.talvatia.pay.saas.dialog.AgreementDialog;
@@ -82,11 +83,16 @@ public class StartAndLoginTest {
 
     /** The next screen the activity started (the system's permission request is no screen). */
     private static Class<?> nextScreen(Activity activity) {
+        Intent next = nextScreenIntent(activity);
+        return next == null ? null : classOf(next);
+    }
+
+    private static Intent nextScreenIntent(Activity activity) {
         Intent next;
         do {
             next = shadowOf(activity).getNextStartedActivity();
         } while (next != null && next.getComponent() == null);
-        return next == null ? null : classOf(next);
+        return next;
     }
 
     private static Class<?> classOf(Intent intent) {
@@ -187,8 +193,8 @@ public class StartAndLoginTest {
         assertEquals(MainActivity.class, next[0]);
     }
 
-    @Test
-    public void aShopKeeperMenuOpensItsRegisteredScreen() throws Exception {
+    /** The shop manager taps a menu of the main screen's shop-keeper tab; the screen it starts. */
+    private Intent shopKeeperMenu(int group, String name) throws Exception {
         logIn("13800000001");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         until(() -> main.findViewById(R.id.bottomView).getVisibility() == android.view.View.VISIBLE);
@@ -196,15 +202,38 @@ public class StartAndLoginTest {
         android.view.View[] menu = new android.view.View[1];
         androidx.recyclerview.widget.RecyclerView[] groups = new androidx.recyclerview.widget.RecyclerView[1];
         until(() -> (groups[0] = main.findViewById(R.id.funcRw)) != null
-                && groups[0].getAdapter() != null && groups[0].getAdapter().getItemCount() > 2);
-        // the shop's group ("店铺") is the third: scrolled to, as the user would
+                && groups[0].getAdapter() != null && groups[0].getAdapter().getItemCount() > group);
+        // the menu's group scrolled to, as the user would
         until(() -> {
-            groups[0].scrollToPosition(2);
-            return (menu[0] = withText(main.getWindow().getDecorView(), "区域管理")) != null;
+            groups[0].scrollToPosition(group);
+            return (menu[0] = withText(main.getWindow().getDecorView(), name)) != null;
         });
         reset(ClickUtils.class, "lastClickTime", 0L);
         ((android.view.View) menu[0].getParent()).performClick();
-        assertEquals(CreateOrEditAreaActivity.class, nextScreen(main));
+        return nextScreenIntent(main);
+    }
+
+    @Test
+    public void aShopKeeperMenuOpensItsRegisteredScreen() throws Exception {
+        // the shop's group ("店铺") is the third
+        Intent area = shopKeeperMenu(2, "区域管理");
+        assertEquals(CreateOrEditAreaActivity.class, classOf(area));
+        assertEquals("1001", area.getStringExtra(CreateOrEditAreaActivity.INTENT_SHOP_ID));
+        assertEquals("塔瓦餐饮一店", area.getStringExtra(CreateOrEditAreaActivity.INTENT_SHOP_NAME));
+        assertTrue(area.getBooleanExtra(CreateOrEditAreaActivity.INTENT_SHOP_BUSI, false));
+    }
+
+    /** 会员充值 shares 查询会员's route, but opens the query in recharge mode: one member found, his recharge. */
+    @Test
+    public void theVipChargeMenuOpensTheRechargeOfTheMemberFound() throws Exception {
+        // the cashier's group ("收银") is the fifth
+        QueryMemberActivity query = Robolectric.buildActivity(QueryMemberActivity.class, shopKeeperMenu(4, "会员充值")).setup().get();
+        ((EditText) query.findViewById(R.id.queryEt)).setText("13900000001");
+        reset(ClickUtils.class, "lastClickTime", 0L);
+        query.findViewById(R.id.queryBtn).performClick();
+        Class<?>[] next = new Class<?>[1];
+        until(() -> (next[0] = nextScreen(query)) != null);
+        assertEquals(VipRechargeActivity.class, next[0]);
     }
 
     @Test

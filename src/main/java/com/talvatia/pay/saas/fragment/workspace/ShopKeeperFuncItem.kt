@@ -8,8 +8,11 @@ import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.talvatia.pay.saas.R
+import com.talvatia.pay.saas.activity.QueryMemberActivity
 import com.talvatia.pay.saas.activity.SupportFuncMenuModel
+import com.talvatia.pay.saas.activity.areaManage.CreateOrEditAreaActivity
 import com.talvatia.pay.saas.adapter.QuickAdapter
+import com.talvatia.pay.saas.login.LoginCtrl
 import com.talvatia.pay.saas.model.FuncMenuModel
 import com.talvatia.pay.saas.route.FyRoute
 import com.talvatia.pay.saas.utils.AppInfoUtils
@@ -50,10 +53,21 @@ class ShopKeeperFuncItem(private val title: String?, list: List<FuncMenuModel>) 
                         AppInfoUtils.toast(I18nUtils.getString(R.string.gong_neng_zan_wei_kai_fang))
                         return@setOnClickListener
                     }
-                    val bundle = Bundle()
-                    bundle.putLong("menuId", menu.menuId)
-                    bundle.putString("title", menu.menuName)
-                    FyRoute.startActivity(vh.itemView.context as Activity, support.action, bundle)
+                    val activity = vh.itemView.context as Activity
+                    val user = LoginCtrl.getInstance().userModel
+                    // 会员充值 shares 查询会员's route (told apart by funcId) and opens it in recharge
+                    // mode; 区域管理 opens with the logged-in shop
+                    when (support.funcId) {
+                        SupportFuncMenuModel.VIP_CHARGE.funcId -> QueryMemberActivity.toThere(activity, true)
+                        SupportFuncMenuModel.AREA_MANAGE.funcId ->
+                            CreateOrEditAreaActivity.toThere(activity, user.shopName ?: "", user.shopId ?: "", user.isDeskBusi)
+                        else -> {
+                            val bundle = Bundle()
+                            bundle.putLong("menuId", menu.menuId)
+                            bundle.putString("title", menu.menuName)
+                            FyRoute.startActivity(activity, support.action, bundle)
+                        }
+                    }
                 }
             }
         }
