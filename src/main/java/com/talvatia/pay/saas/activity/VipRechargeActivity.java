@@ -599,6 +599,9 @@ public class VipRechargeActivity extends BaseActivity implements EasyPermissions
         rechargePrintModel.promoter = trim;
         rechargePrintModel.name = vipModel.getShowName() + "";
         rechargePrintModel.shop = LoginCtrl.getInstance().getUserModel().getShopName() + "";
+        rechargePrintModel.cashierName = LoginCtrl.getInstance().getUserModel().getUserName();
+        rechargePrintModel.preBalance = vipModel.getBalance();
+        rechargePrintModel.totalPoint = vipModel.getTotalPoint() + rechargePrintModel.freePoint;
         // The order number is "Fy" + epoch millis (currently 13 digits) + terminal id, cut to 30
         // characters. That leaves 15 characters for the terminal id before it is truncated.
         String mchntOrderNo = "Fy" + System.currentTimeMillis() + LoginCtrl.getInstance().getUserModel().getTermId();
@@ -609,6 +612,7 @@ public class VipRechargeActivity extends BaseActivity implements EasyPermissions
         curOrderNo = mchntOrderNo;
         curOrderAmt = payMoney;
         params.mchntOrderNo = mchntOrderNo;
+        rechargePrintModel.orderNo = mchntOrderNo;
 
         // A barcode from the hardware scanner takes priority over the selected payment type. It is
         // used once and then cleared.
@@ -967,6 +971,8 @@ public class VipRechargeActivity extends BaseActivity implements EasyPermissions
                 }
             }
         }
+        // The member's points as the receipt gives them, for a next recharge on this screen.
+        vipModel.setTotalPoint(rechargePrintModel.totalPoint);
         PrintManager.getInstance().printRechargeInfo(rechargePrintModel);
     }
 

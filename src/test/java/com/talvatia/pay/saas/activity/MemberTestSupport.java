@@ -37,7 +37,7 @@ import java.util.List;
  */
 final class MemberTestSupport {
     private static boolean initialised;
-    private static StubPrinter printer;
+    static StubPrinter printer;
 
     private MemberTestSupport() {
     }
