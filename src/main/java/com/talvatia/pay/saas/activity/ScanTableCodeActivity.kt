@@ -1,11 +1,14 @@
 package com.talvatia.pay.saas.activity
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import android.widget.EditText
+import androidx.lifecycle.Observer
+import com.talvatia.pay.ability.FyAbility
 import com.talvatia.pay.baselibrary.Messaage.BaseMessage
 import com.talvatia.pay.saas.R
 import com.talvatia.pay.saas.data.DataManager
@@ -13,8 +16,8 @@ import com.talvatia.pay.translate.I18nUtils
 import org.greenrobot.eventbus.EventBus
 
 /**
- * Binds a scanned table card (its code, as the scanner types it into the field) to this shop as a
- * quick-pay code; a bound code tells the code list to reload (message 49).
+ * Binds a scanned table card (its code read by the camera, or as the scanner types it into the
+ * field) to this shop as a quick-pay code; a bound code tells the code list to reload (message 49).
  */
 class ScanTableCodeActivity : BaseActivity() {
 
@@ -55,5 +58,16 @@ class ScanTableCodeActivity : BaseActivity() {
                 }
             }
         }
+        appRequestPermissions(arrayOf(Manifest.permission.CAMERA), "App扫码需要用到拍摄权限", 2)
+    }
+
+    /** The camera's code goes into the field and is bound. */
+    override fun onPermissionsGranted(requestCode: Int, perms: List<String>) {
+        FyAbility.openHmsScanActivity(this, Observer { code ->
+            if (!TextUtils.isEmpty(code)) {
+                findViewById<EditText>(R.id.inputEt)!!.setText(code)
+                findViewById<View>(R.id.submitBtn)!!.performClick()
+            }
+        }, "将二维码/条码放入取景框中即可自动扫描")
     }
 }

@@ -4,14 +4,16 @@ import static com.talvatia.pay.saas.TestSupport.tap;
 import static com.talvatia.pay.saas.TestSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.ProgressDialog;
-import android.widget.EditText;
 import android.widget.ImageView;
 
+import com.talvatia.pay.ability.scan.HMSScanActivity;
 import com.talvatia.pay.http.HttpStatus;
 import com.talvatia.pay.saas.R;
 import com.talvatia.pay.saas.TestSupport;
@@ -20,6 +22,7 @@ import com.talvatia.pay.saas.activity.TableListForQrCodeActivity;
 import com.talvatia.pay.saas.data.DataManager;
 import com.talvatia.pay.saas.model.ShopInfoModel;
 import com.talvatia.pay.saas.route.FyRoute;
+import com.talvatia.pay.stub.camera.StubCamera;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,11 +66,12 @@ public class TableListForQrCodeActivityTest extends ShopTestHelper {
         assertEquals("https://source-host.example/ksmd/KS0001", showQr(screen, 0));
 
         until(() -> screen.binding.scanBindBtn.isShown());
+        shadowOf(screen.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         tap(screen.binding.scanBindBtn);
         ScanTableCodeActivity scan = Robolectric.buildActivity(ScanTableCodeActivity.class,
                 shadowOf(screen).getNextStartedActivity()).setup().get();
-        ((EditText) scan.findViewById(R.id.inputEt)).setText("KS0002");
-        tap(scan.findViewById(R.id.submitBtn));
+        Robolectric.buildActivity(HMSScanActivity.class, shadowOf(scan).getNextStartedActivity()).setup();
+        assertTrue(StubCamera.scan("KS0002"));
         until(() -> screen.getList().size() == 2);
         assertEquals("https://source-host.example/ksmd/KS0002", screen.getList().get(1).getQrCodeUrl());
     }
