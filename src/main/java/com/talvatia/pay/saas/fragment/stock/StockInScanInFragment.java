@@ -50,6 +50,7 @@ public class StockInScanInFragment extends BaseStockContineScanFragmet {
                 .creat(KeyBoardDialogType.POP)
                 .setFirstTitleLeftName("请输入数量和进货价")
                 .showFirstTitleRightLayout(false)
+                .setEtFirstSelected(true)
                 .showSecondTitleRightLayout(showPrice)
                 .setSecondTitleLeftTopUnit("数量(" + StringHelp.getUnitName(model.getStockUnit()) + ")")
                 .setSecondTitleLeftBottomNum(StringHelp.formatDoubleCount(canInStockNum == Integer.MAX_VALUE ? 1 : canInStockNum))
