@@ -8,8 +8,18 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.talvatia.pay.http.HttpStatus;
+import com.talvatia.pay.saas.adapter.QuickAdapter;
+import com.talvatia.pay.saas.data.DataManager;
 import com.talvatia.pay.saas.data.OnDataListener;
+import com.talvatia.pay.saas.fragment.PosHomeFragment;
+import com.talvatia.pay.saas.model.FuncMenuModel;
+import com.talvatia.pay.saas.model.MenuModel;
 import com.talvatia.pay.saas.http.HttpUtils;
 import com.talvatia.pay.saas.utils.ClickUtils;
 import com.talvatia.stub.server.StubServer;
@@ -95,5 +105,24 @@ public final class TestSupport {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A main screen tab (fragment) shown in the screen, as the main screen shows it. */
+    public static <T extends Fragment> T tab(FragmentActivity host, T fragment) {
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return fragment;
+    }
+
+    /** Taps an entry of the POS home's menu grid with the logged-in user's permissions; the screen it starts. */
+    @SuppressWarnings("unchecked")
+    public static Intent homeMenu(MenuModel entry) {
+        assertTrue(TestSupport.<List<FuncMenuModel>>await(l -> DataManager.getInstance().loadSpPermission(false, l)).success);
+        PosHomeFragment home = tab(Robolectric.buildActivity(AppCompatActivity.class).setup().get(), new PosHomeFragment());
+        RecyclerView grid = home.requireView().findViewById(R.id.menuRw);
+        int position = ((QuickAdapter<MenuModel>) grid.getAdapter()).getmDatas().indexOf(entry);
+        grid.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(grid.findViewHolderForAdapterPosition(position).itemView);
+        return shadowOf(home.requireActivity()).getNextStartedActivity();
     }
 }

@@ -4,6 +4,7 @@ import com.google.gson.Gson;
 import com.talvatia.pay.saas.config.item.BaseItem;
 import com.talvatia.pay.saas.config.item.TitleCheckItem;
 import com.talvatia.pay.saas.config.item.TitleCheckValItem;
+import com.talvatia.pay.saas.config.item.TitleCustomItem;
 import com.talvatia.pay.saas.config.item.TitleInputItem;
 import com.talvatia.pay.saas.config.item.TitleItem;
 import com.talvatia.pay.saas.config.item.TitleRadioItem;
@@ -181,7 +182,9 @@ public class SettingConst {
                 input("标签宽度", "004004", "40", "mm"),
                 input("标签高度", "004005", "30", "mm"),
                 new TitleCheckItem("备份打印", "004006", false)));
-        groups.add(group("设备管理", "005"));
+        groups.add(group("设备管理", "005",
+                new TitleCustomItem("小票打印机", "005001"),
+                new TitleCustomItem("后厨打印机(包含云打印)", "005003_net")));
         groups.add(group("其他设置", "006",
                 new TitleCheckItem("开启副屏广告", "006001", false),
                 radio("广告切换时间", "006005", "010", playPicPeriods.get(0))));

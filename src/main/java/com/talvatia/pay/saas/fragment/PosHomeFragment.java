@@ -13,10 +13,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.talvatia.pay.baselibrary.Messaage.BaseMessage;
 import com.talvatia.pay.baselibrary.util.EventBusHelp;
 import com.talvatia.pay.saas.R;
+import com.talvatia.pay.saas.activity.CheckInActivity;
 import com.talvatia.pay.saas.activity.CreditOrderActivity;
 import com.talvatia.pay.saas.activity.DeskListActivity;
 import com.talvatia.pay.saas.activity.ProductListActivity;
 import com.talvatia.pay.saas.activity.QueryMemberActivity;
+import com.talvatia.pay.saas.activity.SettingActivity;
 import com.talvatia.pay.saas.activity.WineStoreActivity;
 import com.talvatia.pay.saas.activity.shiftchange.CustomTimeShiftChangeActivity;
 import com.talvatia.pay.saas.adapter.QuickAdapter;
@@ -157,6 +159,16 @@ public class PosHomeFragment extends BaseFragment {
             }
             case CREDIT_ORDER: {
                 startActivity(CreditOrderActivity.class);
+                break;
+            }
+            case DEVICE_MANAGER:
+            case TICKET_SETTING:
+            case TAKE_ORDER_SETTING: {
+                startActivity(SettingActivity.class);
+                break;
+            }
+            case CHECK_IN_SALARY: {
+                startActivity(CheckInActivity.class);
                 break;
             }
         }

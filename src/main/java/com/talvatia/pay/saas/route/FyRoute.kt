@@ -12,6 +12,7 @@ import com.talvatia.pay.saas.activity.BatchSettingActivity
 import com.talvatia.pay.saas.activity.TableListForQrCodeActivity
 import com.talvatia.pay.saas.activity.areaManage.CreateOrEditAreaActivity
 import com.talvatia.pay.saas.activity.DeskListActivity
+import com.talvatia.pay.saas.activity.SettingActivity
 import com.talvatia.pay.saas.utils.AppInfoUtils
 import com.talvatia.pay.translate.I18nUtils
 
@@ -33,6 +34,7 @@ object FyRoute {
         "/table/listForCode" to TableListForQrCodeActivity::class.java,
         "/batchSetting/activity" to BatchSettingActivity::class.java,
         "/desk/list" to DeskListActivity::class.java,
+        "/setting/activity" to SettingActivity::class.java,
     )
 
     /** A started screen reads its route arguments from its intent's extras; nothing else is set. */

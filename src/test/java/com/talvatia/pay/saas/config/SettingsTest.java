@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
@@ -19,11 +20,15 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.talvatia.pay.device.PadConfigManager;
 import com.talvatia.pay.saas.R;
+import com.talvatia.pay.saas.TestSupport;
+import com.talvatia.pay.saas.activity.SettingActivity;
+import com.talvatia.pay.saas.adapter.QuickAdapter;
 import com.talvatia.pay.saas.config.item.BaseItem;
 import com.talvatia.pay.saas.config.item.TitleInputItem;
 import com.talvatia.pay.saas.config.item.TitleItem;
 import com.talvatia.pay.saas.fragment.config.InputFragment;
 import com.talvatia.pay.saas.fragment.config.RadioFragment;
+import com.talvatia.pay.saas.route.FyRoute;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -84,6 +89,39 @@ public class SettingsTest {
         assertEquals(40, store.getLabelPrintConfig().getWidth());
         assertEquals(1250, store.getGeneralConfig().getLimitDis());
         assertTrue(store.getGeneralConfig().getLimitState());
+    }
+
+    /** The row of an item on the settings screen, scrolled to. */
+    @SuppressWarnings("unchecked")
+    private static TextView row(SettingActivity screen, String key) {
+        RecyclerView list = screen.findViewById(R.id.listRw);
+        List<BaseItem> rows = ((QuickAdapter<BaseItem>) list.getAdapter()).getmDatas();
+        int position = 0;
+        while (!rows.get(position).itemKey.equals(key)) {
+            position++;
+        }
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return (TextView) list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void settingsScreenFromItsMenuSavesAnInputAndASwitch() throws Exception {
+        TestSupport.forgetLastTap();
+        AppCompatActivity keeper = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        FyRoute.INSTANCE.startActivity(keeper, "/setting/activity", null);
+        SettingActivity screen = Robolectric.buildActivity(SettingActivity.class, shadowOf(keeper).getNextStartedActivity()).setup().get();
+        TestSupport.tap(row(screen, "009003"));
+        InputFragment dialog = (InputFragment) screen.getSupportFragmentManager().getFragments().get(0);
+        ((EditText) row(dialog, R.id.cfg_input_list, 0).findViewById(R.id.cfg_input_value)).setText("500");
+        dialog.requireView().findViewById(R.id.submitBtn).performClick();
+        assertEquals("取餐号结束：500", row(screen, "009003").getText().toString());
+        TestSupport.tap(row(screen, "009001"));
+        assertEquals("订单自动完成：关", row(screen, "009001").getText().toString());
+
+        restart();
+        assertEquals(500, store.getShopConfig().getMealCodeEnd());
+        assertFalse(store.getShopConfig().isAutoComplete());
     }
 
     @Test

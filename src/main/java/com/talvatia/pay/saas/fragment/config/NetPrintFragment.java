@@ -1,13 +1,11 @@
 package com.talvatia.pay.saas.fragment.config;
 
-import com.talvatia.pay.saas.R;
-import com.talvatia.pay.saas.fragment.BaseFragment;
-
 /**
- * Network printer settings. Only the page stands here: the device settings host
- * (DeviceInfoActivity) shows it for type "005003_net" and tells it that type.
+ * Network printer settings, the page the device settings host (DeviceInfoActivity) shows for type
+ * "005003_net" and tells it that type: the ticket printer page over the address kept under that
+ * type.
  */
-public class NetPrintFragment extends BaseFragment {
+public class NetPrintFragment extends TicketPrintFragment {
     private String type;
 
     public void setType(String type) {
@@ -15,11 +13,7 @@ public class NetPrintFragment extends BaseFragment {
     }
 
     @Override
-    protected Object contentViewId() {
-        return R.layout.fragment_device_setting;
-    }
-
-    @Override
-    protected void initView() {
+    protected String deviceKey() {
+        return type;
     }
 }
