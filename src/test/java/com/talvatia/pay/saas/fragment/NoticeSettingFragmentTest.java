@@ -4,20 +4,19 @@ import static com.talvatia.pay.saas.TestSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.talvatia.pay.saas.MiscTestApp;
+import com.talvatia.pay.saas.R;
 import com.talvatia.pay.saas.TestSupport;
 import com.talvatia.pay.saas.activity.login.BindAccountActivity;
 import com.talvatia.pay.saas.data.DataManager;
 import com.talvatia.pay.saas.databinding.ActivityNoticeSettingBinding;
+import com.talvatia.pay.saas.fragment.config.MoreFragment;
 import com.talvatia.pay.saas.model.FuncMenuModel;
-import com.talvatia.pay.saas.params.UpdateMsgModel;
 import com.talvatia.stub.server.ServerState;
 
 import org.junit.Test;
@@ -31,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 /**
- * Notice settings for a shop manager against the backend stand-in: the switches the role may
+ * Notice settings for a shop manager, opened from the 更多 tab, against the backend stand-in: the switches the role may
  * change, and the server storing them when the dialog closes.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -44,14 +43,9 @@ public class NoticeSettingFragmentTest {
         MiscTestApp.login("13800000001");
         assertTrue(TestSupport.<List<FuncMenuModel>>await(l -> DataManager.getInstance().loadSpPermission(false, l)).success);
         BindAccountActivity host = Robolectric.buildActivity(BindAccountActivity.class).setup().get();
-        NoticeSettingFragment dialog = NoticeSettingFragment.Companion.newInstance();
-        UpdateMsgModel saved = new UpdateMsgModel();
-        saved.setPaymentPush("1");
-        dialog.setUpdateMsgModel(saved);
-        dialog.show(host.getSupportFragmentManager(), "notice");
-        shadowOf(Looper.getMainLooper()).idle();
-        ActivityNoticeSettingBinding view = dialog.getBinding();
-        assertTrue(view.colltionAmtCb.isChecked());
+        MoreFragment more = TestSupport.tab(host, new MoreFragment());
+        ActivityNoticeSettingBinding view = openFromMore(more).getBinding();
+        assertFalse(view.colltionAmtCb.isChecked());
         assertEquals(View.VISIBLE, view.stockRl.getVisibility());
         assertEquals(View.VISIBLE, view.supplyRl.getVisibility());
 
@@ -61,12 +55,19 @@ public class NoticeSettingFragmentTest {
         view.turnoverRl.performClick();
         assertTrue(view.turnoverCb.isChecked());
 
-        dialog.dismiss();
+        ((NoticeSettingFragment) more.getChildFragmentManager().findFragmentByTag("notice")).dismiss();
         ServerState server = MiscTestApp.server().getState();
         until(() -> server.msgSet("device-0001") != null);
         JsonObject stored = server.msgSet("device-0001");
         assertEquals("1", stored.get("isTxnPush").getAsString());
-        assertEquals("1", stored.get("isPaymentPush").getAsString());
+        assertEquals("0", stored.get("isPaymentPush").getAsString());
         assertEquals("0", stored.get("isAuditPush").getAsString());
+        // opened again from 更多, it shows what was saved
+        assertTrue(openFromMore(more).getBinding().turnoverCb.isChecked());
+    }
+
+    private static NoticeSettingFragment openFromMore(MoreFragment more) {
+        TestSupport.tap(more.requireView().findViewById(R.id.noticeSettingTv));
+        return (NoticeSettingFragment) more.getChildFragmentManager().findFragmentByTag("notice");
     }
 }

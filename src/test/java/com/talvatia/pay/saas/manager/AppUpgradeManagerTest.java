@@ -14,8 +14,11 @@ import android.os.Looper;
 
 import com.google.gson.Gson;
 import com.talvatia.pay.saas.MiscTestApp;
+import com.talvatia.pay.saas.R;
+import com.talvatia.pay.saas.TestSupport;
 import com.talvatia.pay.saas.activity.login.BindAccountActivity;
 import com.talvatia.pay.saas.fragment.AppUpgradeFragment;
+import com.talvatia.pay.saas.fragment.config.MoreFragment;
 import com.talvatia.pay.saas.model.UpgradeAppVersionModel;
 
 import org.junit.Before;
@@ -33,7 +36,7 @@ import java.io.File;
 import java.time.Duration;
 
 /**
- * The app upgrade against the backend stand-in: the version check shows the dialog, confirming
+ * The app upgrade against the backend stand-in: the version check (更多's 检查更新) shows the dialog, confirming
  * downloads the package, checks its MD5 and hands on the install intent; a wrong MD5 deletes it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -64,8 +67,8 @@ public class AppUpgradeManagerTest {
     }
 
     @Test
-    public void newerVersionIsDownloadedCheckedAndInstalled() {
-        AppUpgradeManager.INSTANCE.checkAppVersion(activity);
+    public void newerVersionFoundFromTheMoreTabIsDownloadedCheckedAndInstalled() {
+        TestSupport.tap(TestSupport.tab(activity, new MoreFragment()).requireView().findViewById(R.id.checkUpdateTv));
         until(() -> activity.getSupportFragmentManager().findFragmentByTag(AppUpgradeFragment.INTENT_UPGRADE) != null);
         AppUpgradeFragment dialog = (AppUpgradeFragment) activity.getSupportFragmentManager().findFragmentByTag(AppUpgradeFragment.INTENT_UPGRADE);
         assertEquals("修复已知问题，优化收银体验", dialog.getBinding().contentTv.getText().toString());

@@ -21,6 +21,7 @@ import com.talvatia.pay.baselibrary.LanguageManager;
 import com.talvatia.pay.baselibrary.LanguageManagerKt;
 import com.talvatia.pay.saas.ActivityManager;
 import com.talvatia.pay.saas.R;
+import com.talvatia.pay.saas.TestSupport;
 import com.talvatia.pay.saas.databinding.FragmentLanguageSettingBinding;
 import com.talvatia.pay.translate.I18nUtils;
 
@@ -55,6 +56,10 @@ public class LangSettingFragmentTest {
     private void pick(LangSettingFragment fragment, boolean applyImmediately, int row) {
         fragment.setApplyImmediately(applyImmediately);
         fragment.show(activity.getSupportFragmentManager(), "lang");
+        choose(fragment, row);
+    }
+
+    private static void choose(LangSettingFragment fragment, int row) {
         shadowOf(Looper.getMainLooper()).idle();
         fragment.binding.languageRw.scrollToPosition(row);
         shadowOf(Looper.getMainLooper()).idle();
@@ -88,8 +93,11 @@ public class LangSettingFragmentTest {
     }
 
     @Test
-    public void languageAfterConfirmationExitsTheApp() throws Exception {
-        pick(LangSettingFragment.Companion.newInstance(), false, 1);
+    public void languageFromTheMoreTabAfterConfirmationExitsTheApp() throws Exception {
+        TestSupport.forgetLastTap();
+        MoreFragment more = TestSupport.tab(activity, new MoreFragment());
+        TestSupport.tap(more.requireView().findViewById(R.id.langSettingTv));
+        choose((LangSettingFragment) more.getChildFragmentManager().findFragmentByTag("lang"), 1);
         assertNull(LanguageManager.INSTANCE.getSavedLanguage(app));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
