@@ -168,7 +168,7 @@ public class PosHomeFragment extends BaseFragment {
                 break;
             }
             case CHECK_IN_SALARY: {
-                startActivity(CheckInActivity.class);
+                CheckInActivity.Companion.toThere();
                 break;
             }
         }

@@ -36,6 +36,7 @@ import com.talvatia.pay.saas.LMAppConfig;
 import com.talvatia.pay.saas.R;
 import com.talvatia.pay.saas.TestSupport;
 import com.talvatia.pay.saas.data.DataManager;
+import com.talvatia.pay.saas.model.MenuModel;
 import com.talvatia.pay.saas.utils.ClickUtils;
 import com.talvatia.pay.saas.utils.MmkvUtil;
 import com.talvatia.pay.saas.views.CheckInShiftDataSelectDialog;
@@ -63,7 +64,7 @@ import java.time.LocalDate;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * Attendance from CheckInActivity.toThere against the backend stand-in: pick a shift, punch in
+ * Attendance from the home menu's 考勤薪资 against the backend stand-in: pick a shift, punch in
  * and out by the shop's Wi-Fi, and the rules that refuse a punch.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -115,10 +116,9 @@ public class CheckInActivityTest {
         shadowOf(app.getSystemService(WifiManager.class)).setConnectionInfo(info);
     }
 
-    /** The screen as its toThere opens it, once its status is shown; picks the first shift when asked. */
+    /** The screen as the home menu opens it, once its status is shown; picks the first shift when asked. */
     private CheckInActivity open() throws Exception {
-        CheckInActivity.Companion.toThere();
-        Intent started = shadowOf(app).getNextStartedActivity();
+        Intent started = TestSupport.homeMenu(MenuModel.CHECK_IN_SALARY);
         CheckInActivity activity = Robolectric.buildActivity(CheckInActivity.class, started).setup().get();
         until(() -> ShadowDialog.getLatestDialog() instanceof CheckInShiftDataSelectDialog
                 && ShadowDialog.getLatestDialog().isShowing()
