@@ -12,7 +12,8 @@ import java.util.Collections;
  * The checkout's amounts, in fen. From the cart's amount (and the part of it no discount applies
  * to) it takes off, in turn, the chosen discount rule (worked out by OrderAmtCale) or the
  * cashier's manual whole-order discount, the vouchers of a group-buy pay type, and the member's
- * discount; what is left is needPayAmt.
+ * discount; what is left is needPayAmt. The shop's wipe-zero rounds the amount, and a discount rule
+ * takes off no more than the shop's lowest discount allows.
  */
 public class OrderAmtCalcDelegate {
     public OrderModel orderModel;
@@ -50,15 +51,17 @@ public class OrderAmtCalcDelegate {
 
     /** Works the amounts out again. */
     public void upgradeAmt() {
+        amtCale.setAutoClearZero(true);
         amtCale.setOrderAmt(originAmt, canDisAmt, noCanDisAmt);
         if (discountItemModel != null) {
             if (discountItemModel.getSelectCount() <= 0) {
                 discountItemModel.setSelectCount(1);
             }
             amtCale.setDiscountList(Collections.singletonList(discountItemModel));
-            payAmtNoVipAndCouponPay = amtCale.getPayAmt().longValue();
+            amtCale.doClearPoint();
+            payAmtNoVipAndCouponPay = Math.max(amtCale.getPayAmt().longValue(), amtCale.getMinPayAmt().longValue());
         } else {
-            payAmtNoVipAndCouponPay = Math.max(0, originAmt - manualOrderDiscountAmt);
+            payAmtNoVipAndCouponPay = manualOrderDiscountAmt == 0 ? amtCale.getPayAmt().longValue() : Math.max(0, originAmt - manualOrderDiscountAmt);
         }
         couponActlAmt = 0;
         if (couponPayType != null) {

@@ -8,6 +8,7 @@ import com.google.gson.Gson;
 import com.talvatia.pay.dialog.models.DiscountItemModel;
 import com.talvatia.pay.saas.config.SSConfigManager;
 import com.talvatia.pay.saas.config.model.GeneralConfig;
+import com.talvatia.pay.saas.delegate.OrderAmtCalcDelegate;
 import com.talvatia.pay.saas.model.PayTypeModel;
 
 import org.junit.Test;
@@ -114,5 +115,31 @@ public class OrderAmtCaleTest {
         cale.setDiscountPayType(group, false);
         assertEquals(10000, cale.getPayAmt().longValue());
         assertEquals(0, voucher.getSelectCount());
+    }
+
+    @Test
+    public void checkoutWipesZeroAsTheShopSays() {
+        SSConfigManager.getInstance().getShopConfig().setZeroWipingMethod("00");
+        OrderAmtCalcDelegate checkout = new OrderAmtCalcDelegate();
+        checkout.setAmt(6240, 0, 6240);
+        assertEquals(6200, checkout.needPayAmt);
+        assertEquals(40, checkout.showTotalDisAmt);
+    }
+
+    @Test
+    public void checkoutDiscountRuleStopsAtTheLowestDiscount() {
+        GeneralConfig general = SSConfigManager.getInstance().getGeneralConfig();
+        general.setLowestState(true);
+        general.setLowestDis(90);
+        try {
+            DiscountItemModel eighty = item("02", 0, 1);
+            eighty.setDisPrice(java.math.BigDecimal.valueOf(80));
+            OrderAmtCalcDelegate checkout = new OrderAmtCalcDelegate();
+            checkout.setDiscountItemModel(eighty);
+            checkout.setAmt(10000, 0, 10000);
+            assertEquals(9000, checkout.needPayAmt);
+        } finally {
+            general.setLowestState(false);
+        }
     }
 }
