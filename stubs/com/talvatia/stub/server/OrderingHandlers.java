@@ -220,7 +220,9 @@ final class OrderingHandlers {
             order.addProperty("tableTalvatiaId", req.str("tableTalvatiaId"));
             order.addProperty("tableTermName", req.str("tableTermName"));
             order.addProperty("guestsCount", req.body.has("guestsCount") ? req.body.get("guestsCount").getAsLong() : 0);
-            order.addProperty("crtTm", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()));
+            String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
+            order.addProperty("crtTm", now);
+            order.addProperty("recUpdTm", now);
             order.add("detailList", detailList);
             if (req.bool("mealOrder")) {
                 JsonObject desk = null;
