@@ -14,8 +14,9 @@ import static com.talvatia.stub.server.StubServer.BAD_PARAM;
 import static com.talvatia.stub.server.StubServer.Reply;
 
 /**
- * Backend stand-in: ordering. The shop's product types and products, its areas and tables (open,
- * state, cancel) and creating an order priced from the shop's products.
+ * Backend stand-in: ordering. The shop's product types, products and table menus, its areas and
+ * tables (open with the menus, dining time, remark and opener; state, cancel) and creating an
+ * order priced from the shop's products.
  */
 final class OrderingHandlers {
 
@@ -28,6 +29,7 @@ final class OrderingHandlers {
     static void register(StubServer server, ServerState state) {
         server.route(HttpUri.GOODS_TYPE_LIST, true, req -> Reply.ok(ofShop(state, "goodsTypes", req)));
         server.route(HttpUri.GOODS_LIST, true, req -> Reply.ok(ofShop(state, "goods", req)));
+        server.route(HttpUri.LEVEL_PRODUCT_LIST, true, req -> Reply.ok(ofShop(state, "levelProducts", req)));
         server.route(HttpUri.DESK_LIST, true, req -> {
             JsonObject answer = new JsonObject();
             answer.add("areaList", ofShop(state, "deskAreas", req));
@@ -54,6 +56,9 @@ final class OrderingHandlers {
                 desk.addProperty("tableState", "01");
                 desk.addProperty("curSeatNum", guests);
                 desk.addProperty("openTm", req.str("openTm"));
+                for (String key : new String[]{"openMenus", "diningTime", "openRemark", "openPersonId"}) {
+                    desk.add(key, req.body.get(key));
+                }
                 return Reply.ok(desk);
             }
         });

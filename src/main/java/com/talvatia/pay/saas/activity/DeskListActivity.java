@@ -5,24 +5,23 @@ import android.os.Bundle;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
-import com.talvatia.pay.dialog.customkeyboard.KeyBoardDialogType;
-import com.talvatia.pay.dialog.customkeyboard.MyNumberDialog;
-import com.talvatia.pay.dialog.customkeyboard.SceneType;
 import com.talvatia.pay.saas.ActivityManager;
 import com.talvatia.pay.saas.R;
 import com.talvatia.pay.saas.data.DataManager;
+import com.talvatia.pay.saas.fragment.heavyMeal.OpenTableSelectStandardFragment;
 import com.talvatia.pay.saas.manager.ShopCartManager;
 import com.talvatia.pay.saas.manager.SqliteProductManager;
 import com.talvatia.pay.saas.message.BooleanMessage;
 import com.talvatia.pay.saas.model.DeskInfoModel;
 import com.talvatia.pay.saas.utils.DateFormatCacher;
-import com.talvatia.pay.saas.utils.StringHelp;
 
 import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+
+import kotlin.Unit;
 
 /**
  * The shop's tables (a desk business orders by table): a free table opens for its guests, an
@@ -31,13 +30,11 @@ import java.util.List;
 public class DeskListActivity extends BaseActivity {
     private final List<DeskInfoModel> desks = new ArrayList<>();
     private ArrayAdapter<String> adapter;
-    private MyNumberDialog keyBoardDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_desk_list);
-        keyBoardDialog = new MyNumberDialog(this);
         DataManager.getInstance().syncDeskInfo(status -> {
             if (status.success) {
                 showDesks();
@@ -104,39 +101,37 @@ public class DeskListActivity extends BaseActivity {
         startActivity(intent);
     }
 
-    /** Asks for the guests (1 to 999), then has the server open the table. */
+    /** Asks for the menus, guests, dining time, remark and opener, then has the server open the table. */
     private void openDesk(DeskInfoModel desk) {
-        keyBoardDialog.changeSceneType(SceneType.DESK_GUEST_INPUT)
-                .creat(KeyBoardDialogType.POP)
-                .setFirstTitleLeftName("请输入用餐人数")
-                .setIsDecimalInput(false)
-                .setNoShowPoint(true)
-                .setEtSecondTitleLeftResult("0")
-                .setEtFirstSelected(true)
-                .setMaxNumber("999")
-                .setConfirmClickListener(dialog -> {
-                    String str = dialog.getSecondTitleLeftBottomNum();
-                    if (StringHelp.isEmpty(str) || Long.parseLong(str) <= 0) {
-                        toast("请输入用餐人数");
-                        return;
-                    }
-                    dialog.dismissWithAnimation();
-                    desk.setCurSeatNum(Long.parseLong(str));
-                    desk.setOpenTm(DateFormatCacher.getYYYY_MM_dd_HHmmss().format(new Date()));
-                    DataManager.getInstance().saasOpenDesk(false, desk, status -> {
-                        if (status.success) {
-                            EventBus.getDefault().post(new BooleanMessage(20, true));
-                            toOrder(desk);
-                        } else if ("600002".equals(status.code)) {
-                            // The table changed on the server: its state is loaded again.
-                            DataManager.getInstance().saasDeskState(desk.getTermId(), s -> {
-                                showDesks();
-                                toast("桌台状态重新刷新，请重试");
-                            });
-                        } else {
-                            ActivityManager.getInstance().handleHttpError(status);
-                        }
+        OpenTableSelectStandardFragment dialog = new OpenTableSelectStandardFragment();
+        dialog.setCallBack((fragment, menus, guests, minutes, remark, openPersonId) -> {
+            if (guests <= 0) {
+                toast("请输入用餐人数");
+                return Unit.INSTANCE;
+            }
+            fragment.dismiss();
+            desk.setCurSeatNum(guests);
+            desk.setOpenTm(DateFormatCacher.getYYYY_MM_dd_HHmmss().format(new Date()));
+            desk.openMenus = new ArrayList<>(menus);
+            desk.diningTime = minutes;
+            desk.openRemark = remark;
+            desk.openPersonId = openPersonId;
+            DataManager.getInstance().saasOpenDesk(false, desk, status -> {
+                if (status.success) {
+                    EventBus.getDefault().post(new BooleanMessage(20, true));
+                    toOrder(desk);
+                } else if ("600002".equals(status.code)) {
+                    // The table changed on the server: its state is loaded again.
+                    DataManager.getInstance().saasDeskState(desk.getTermId(), s -> {
+                        showDesks();
+                        toast("桌台状态重新刷新，请重试");
                     });
-                }).showWithDialog();
+                } else {
+                    ActivityManager.getInstance().handleHttpError(status);
+                }
+            });
+            return Unit.INSTANCE;
+        });
+        dialog.show(getSupportFragmentManager(), "open_table");
     }
 }

@@ -4,6 +4,7 @@ import com.talvatia.pay.dialog.models.DiscountItemModel;
 import com.talvatia.pay.saas.db.params.ProductQueryParams;
 import com.talvatia.pay.saas.model.EditAreaModel;
 import com.talvatia.pay.saas.model.InviteCodeModel;
+import com.talvatia.pay.saas.model.LevelProductModel;
 import com.talvatia.pay.saas.model.RegisterModel;
 import com.talvatia.pay.saas.model.SpProductModel;
 import com.talvatia.pay.saas.params.RegisterParams;
@@ -561,6 +562,15 @@ public class DataManager {
     }
 
     /**
+     * The shop's table menus (obj: List of LevelProductModel).
+     */
+    public void getLevelProductList(OnDataListener<List<LevelProductModel>> listener) {
+        request(HttpUri.LEVEL_PRODUCT_LIST, HttpUtils.getHttpParams(), listener, data -> parseList(data.toString(),
+                new TypeToken<List<LevelProductModel>>() {
+                }.getType()));
+    }
+
+    /**
      * Loads the shop's areas and tables into the local store (obj: the tables).
      */
     public void syncDeskInfo(OnDataListener<List<DeskInfoModel>> listener) {
@@ -581,6 +591,10 @@ public class DataManager {
         params.put("curSeatNum", desk.getCurSeatNum());
         params.put("openTm", desk.getOpenTm());
         params.put("isClearAndOpen", isClearAndOpen);
+        params.put("openMenus", desk.openMenus);
+        params.put("diningTime", desk.diningTime);
+        params.put("openRemark", desk.openRemark);
+        params.put("openPersonId", desk.openPersonId);
         request(HttpUri.DESK_OPEN, params, listener, data -> {
             desk.isClearAndOpen = isClearAndOpen;
             return saveDesk(data, desk);

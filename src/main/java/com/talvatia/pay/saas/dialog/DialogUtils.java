@@ -145,9 +145,9 @@ public class DialogUtils {
     }
 
     /**
-     * Syncs the shop's product types and products from the server into the local store and tells
-     * the screens (BaseMessage 5); needUpdate (no product is stored yet) keeps a progress dialog up
-     * meanwhile. The callback gets the outcome and, on success, the number of products.
+     * Syncs the shop's product types, products and table menus from the server into the local
+     * store and tells the screens (BaseMessage 5); needUpdate (no product is stored yet) keeps a
+     * progress dialog up meanwhile. The callback gets the outcome and, on success, the number of products.
      */
     public static void updateProduct(Activity activity, boolean needUpdate, Callback callback) {
         if (needUpdate && activity instanceof BaseActivity) {
@@ -163,9 +163,16 @@ public class DialogUtils {
                     endUpdate(activity, callback, false, products.msg, null);
                     return;
                 }
-                SqliteProductManager.getInstance().saveProducts(types.obj, products.obj);
-                EventBus.getDefault().post(new BaseMessage(5));
-                endUpdate(activity, callback, true, "", products.obj.size());
+                DataManager.getInstance().getLevelProductList(menus -> {
+                    if (!menus.success) {
+                        endUpdate(activity, callback, false, menus.msg, null);
+                        return;
+                    }
+                    SqliteProductManager.getInstance().saveProducts(types.obj, products.obj);
+                    SqliteProductManager.getInstance().saveLevelProductList(menus.obj);
+                    EventBus.getDefault().post(new BaseMessage(5));
+                    endUpdate(activity, callback, true, "", products.obj.size());
+                });
             });
         });
     }

@@ -35,6 +35,7 @@ public enum HttpUri {
     // ---- ordering ----
     GOODS_TYPE_LIST("saas/goods/typeList"),
     GOODS_LIST("saas/goods/list"),
+    LEVEL_PRODUCT_LIST("saas/goods/levelList"),
     DESK_LIST("saas/desk/list"),
     DESK_OPEN("saas/desk/open"),
     DESK_STATE("saas/desk/state"),

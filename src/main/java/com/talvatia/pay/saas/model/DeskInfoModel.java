@@ -1,6 +1,8 @@
 package com.talvatia.pay.saas.model;
 
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * A table (desk) of the shop, as kept in the local store.
@@ -45,6 +47,11 @@ public class DeskInfoModel implements Serializable {
     private long orderNo;
     /** Opened again right after it was cleared. */
     public boolean isClearAndOpen;
+    /** What the table is opened with: its menus, dining time (minutes), remark and opener. */
+    public List<LevelProductModel> openMenus = new ArrayList<>();
+    public int diningTime;
+    public String openRemark = "";
+    public String openPersonId = "";
 
     public long getId() {
         return tableId;

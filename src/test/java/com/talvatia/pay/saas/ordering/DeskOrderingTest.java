@@ -15,6 +15,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.talvatia.pay.http.HttpStatus;
@@ -23,6 +24,7 @@ import com.talvatia.pay.saas.TestSupport;
 import com.talvatia.pay.saas.activity.DeskListActivity;
 import com.talvatia.pay.saas.activity.ProductListActivity;
 import com.talvatia.pay.saas.data.DataManager;
+import com.talvatia.pay.saas.fragment.heavyMeal.OpenTableSelectStandardFragment;
 import com.talvatia.pay.saas.manager.SqliteProductManager;
 import com.talvatia.pay.saas.model.DeskInfoModel;
 import com.talvatia.stub.server.StubServer;
@@ -36,9 +38,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
 /**
- * A desk business orders by table: a free table opens for its guests on the server, and an
- * opened one can be cancelled from its ordering screen.
+ * A desk business orders by table: a free table opens through the open-table dialog on the
+ * server, and an opened one can be cancelled from its ordering screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -61,12 +65,15 @@ public class DeskOrderingTest {
         TestSupport.stopServer(server);
     }
 
-    private void enterGuests(String... keys) {
-        Dialog keyboard = ShadowDialog.getLatestDialog();
-        for (String key : keys) {
-            keyboard.findViewById(key.equals("0") ? R.id.but0 : key.equals("2") ? R.id.but2 : R.id.but3).performClick();
-        }
-        keyboard.findViewById(R.id.btn_ok).performClick();
+    /** Taps the free A1: the open-table dialog, with the seed's menus. */
+    private OpenTableSelectStandardFragment openTableDialog() {
+        list.performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        return (OpenTableSelectStandardFragment) desks.getSupportFragmentManager().findFragmentByTag("open_table");
+    }
+
+    private static void addGuest(OpenTableSelectStandardFragment dialog) {
+        tap(dialog.binding.standardRw.getChildAt(0).findViewById(R.id.tcAddCountTv));
     }
 
     private static String serverState(String termId) throws InterruptedException {
@@ -75,15 +82,24 @@ public class DeskOrderingTest {
     }
 
     @Test
-    public void aTableOpensForItsGuestsAndIsCancelled() throws Exception {
-        list.performItemClick(null, 0, 0);                // A1, free
-        enterGuests("2");
+    public void aTableOpensThroughTheDialogAndIsCancelled() throws Exception {
+        OpenTableSelectStandardFragment dialog = openTableDialog();
+        addGuest(dialog);
+        addGuest(dialog);
+        tap(dialog.binding.inputRemarkTv);
+        Dialog remark = ShadowDialog.getLatestDialog();
+        ((EditText) remark.findViewById(R.id.valueEt)).setText("靠窗");
+        tap(remark.findViewById(R.id.submitTv));
+        tap(dialog.binding.openTableBtn);
         until(() -> shadowOf(desks).peekNextStartedActivity() != null);
         Intent ordering = shadowOf(desks).getNextStartedActivity();
         DeskInfoModel desk = (DeskInfoModel) ordering.getSerializableExtra("_model");
         assertEquals("01", desk.getTableState());
         assertEquals(2, desk.getCurSeatNum());
-        assertEquals("01", serverState("D1001001"));
+        DeskInfoModel opened = TestSupport.<DeskInfoModel>await(l -> DataManager.getInstance().saasDeskState("D1001001", l)).obj;
+        assertEquals("01", opened.getTableState());
+        assertEquals(List.of("商务套餐", "靠窗", "13800000001"),
+                List.of(opened.openMenus.get(0).getGoodsName(), opened.openRemark, opened.openPersonId));
 
         ProductListActivity screen = TestSupport.open(ProductListActivity.class, ordering);
         View more = screen.findViewById(R.id.handIv);
@@ -99,18 +115,20 @@ public class DeskOrderingTest {
 
     @Test
     public void aTableOpenedElsewhereIsReloaded() throws Exception {
-        list.performItemClick(null, 0, 0);
-        enterGuests("0");
+        OpenTableSelectStandardFragment dialog = openTableDialog();
+        tap(dialog.binding.menuGw.getChildAt(2));          // 自助点餐, no meal standards: no guests yet
+        tap(dialog.binding.openTableBtn);
         assertEquals("请输入用餐人数", ShadowToast.getTextOfLatestToast());
-        ShadowDialog.getLatestDialog().dismiss();
+        dialog.dismiss();
 
         // another terminal opens A1 while this list still shows it free
         DeskInfoModel other = SqliteProductManager.getInstance().findDeskInfo("D1001001");
         other.setCurSeatNum(3);
         assertTrue(TestSupport.<DeskInfoModel>await(l -> DataManager.getInstance().saasOpenDesk(false, other, l)).success);
 
-        list.performItemClick(null, 0, 0);
-        enterGuests("2");
+        dialog = openTableDialog();
+        addGuest(dialog);
+        tap(dialog.binding.openTableBtn);
         until(() -> "桌台状态重新刷新，请重试".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(list.getAdapter().getItem(0).toString().contains("已开台"));
         assertEquals(null, shadowOf(desks).peekNextStartedActivity());
