@@ -1404,6 +1404,7 @@ public abstract class BaseConfirmOrderActivity extends BaseActivity implements O
         }
         countDownTimer = null;
         XLog.i("支付成功 ");
+        PrintManager.getInstance().printTicket(delegate.orderModel, SSConfigManager.getInstance().getTicketConfig().getPrintCount(), true);
         memberOpenId = "";
         ActivityManager.getInstance().removeActivity(QueryMemberActivity.class);
         ActivityManager.getInstance().removeActivity(ProductListActivity.class);

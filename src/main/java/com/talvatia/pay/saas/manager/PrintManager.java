@@ -21,6 +21,8 @@ import com.talvatia.pay.saas.model.OrderProductModel;
 import com.talvatia.pay.saas.model.PriceModel;
 import com.talvatia.pay.saas.model.PriceTitleModel;
 import com.talvatia.pay.saas.model.UserModel;
+import com.talvatia.pay.saas.template.PrintTemplateManager;
+import com.talvatia.pay.saas.template.TemplateTicketOrder;
 import com.talvatia.pay.saas.utils.StringHelp;
 import com.talvatia.pay.translate.I18nUtils;
 
@@ -35,8 +37,9 @@ import java.util.Locale;
  * when it fails.
  */
 public class PrintManager {
-    /** The action id of a member recharge receipt. */
+    /** The action ids of a member recharge receipt and of a paid order's ticket. */
     public static final String ACTION_VIP_CHARGE = "vip_charge";
+    public static final String ACTION_PAY_TICKET = "pay_ticket";
     private static final String LINE = "--------------------------------";
 
     private static PrintManager instance;
@@ -128,8 +131,10 @@ public class PrintManager {
     }
 
     /**
-     * The customer ticket from the order's price rows, copies times; a ticket not printed on its
-     * own after payment (autoPrint false) is marked as a reprint.
+     * The customer ticket from the order's price rows, copies times, with the invoice code (where
+     * the shop invoices and its template shows it) unless the checkout left it out for this order;
+     * one printed on its own after payment (autoPrint) is made up when it fails, another is marked
+     * as a reprint.
      */
     public void printTicket(OrderModel order, int copies, boolean autoPrint) {
         ESCCommand cmd = header(autoPrint ? "结账单" : "结账单(补打)", order);
@@ -146,6 +151,15 @@ public class PrintManager {
             } else if (row instanceof OrderDetailItemModel) {
                 line(cmd, ((OrderDetailItemModel) row).title + ": " + ((OrderDetailItemModel) row).content);
             }
+        }
+        UserModel user = LoginCtrl.getInstance().getUserModel();
+        if (order.getOrderNo() != notPrintFapiaoTicketOrderNo && user != null && user.isSupportInvoice()
+                && ((TemplateTicketOrder) PrintTemplateManager.getTemplast().getTemplate("07")).isShow("billQRCode")) {
+            line(cmd, "扫码开发票: " + LMAppConfig.getH5URL() + "invoice?orderNo=" + order.getOrderNo());
+        }
+        if (autoPrint) {
+            printAuto(ACTION_PAY_TICKET, String.valueOf(order.getOrderNo()), cmd.addCutPaper(), copies);
+            return;
         }
         print(Collections.singletonList(new TicketPrintBean(cmd.addCutPaper(), copies)));
     }

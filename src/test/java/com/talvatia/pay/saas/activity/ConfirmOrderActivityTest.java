@@ -3,6 +3,8 @@ package com.talvatia.pay.saas.activity;
 import static com.talvatia.pay.saas.TestSupport.tap;
 import static com.talvatia.pay.saas.TestSupport.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -19,9 +21,12 @@ import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.talvatia.pay.device.SSDeviceManager;
+import com.talvatia.pay.device.socket.SocketClientManager;
 import com.talvatia.pay.fzgpos.support.PosSupportActivity;
 import com.talvatia.pay.saas.R;
 import com.talvatia.pay.saas.TestSupport;
+import com.talvatia.pay.saas.config.SSConfigManager;
 import com.talvatia.pay.saas.data.DataManager;
 import com.talvatia.pay.saas.dialog.ManualDiscontDialog;
 import com.talvatia.pay.saas.dialog.OrderCreditDialog;
@@ -31,6 +36,7 @@ import com.talvatia.pay.saas.manager.SqliteProductManager;
 import com.talvatia.pay.saas.model.CustomerModel;
 import com.talvatia.pay.saas.model.OrderModel;
 import com.talvatia.pay.saas.ordering.OrderingTestSupport;
+import com.talvatia.pay.stub.printer.StubPrinter;
 import com.talvatia.stub.server.StubServer;
 
 import org.junit.After;
@@ -48,7 +54,8 @@ import java.util.List;
 /**
  * Checkout of a fast-food shop's cart of two products (12.00 and 13.00 after its discount): the
  * order is created on the server stand-in with the discount chosen, and paid in cash, from the
- * member's stored value, by a scanned pay code, or by card through the card app's stand-in.
+ * member's stored value, by a scanned pay code, or by card through the card app's stand-in; the
+ * paid order's ticket prints.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -223,5 +230,25 @@ public class ConfirmOrderActivityTest {
         OrderModel paid = paid(screen);
         assertEquals("02", paid.getOrderState());
         assertEquals("BRUSHCARD", paid.getPayType());
+    }
+
+    @Test
+    public void thePaidOrdersTicketPrintsWithoutTheInvoiceLeftOut() throws Exception {
+        StubPrinter printer = StubPrinter.start(0);
+        SSConfigManager.getInstance().setDevice(SSDeviceManager.RECEIPT_PRINTER, printer.address());
+        try {
+            ConfirmOrderActivity screen = checkout("");
+            screen.binding.fapiaoCb.setChecked(false);
+            choosePayType(screen, "现金");
+            OrderModel paid = pay(screen);
+            assertTrue(printer.awaitCuts(1, 10_000));
+            String printed = printer.text();
+            assertTrue(printed, printed.contains("订单号: " + paid.getOrderNo() + "\n") && printed.contains("珍珠奶茶 x1  13.00"));
+            assertFalse(printed, printed.contains("开发票"));
+        } finally {
+            SSConfigManager.getInstance().setDevice(SSDeviceManager.RECEIPT_PRINTER, "");
+            SocketClientManager.getInstance().removeClient(StubPrinter.HOST, printer.port());
+            printer.close();
+        }
     }
 }
