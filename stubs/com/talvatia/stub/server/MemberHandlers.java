@@ -124,7 +124,7 @@ final class MemberHandlers {
                     }
                     member.addProperty("balance", member.get("balance").getAsLong() - amt);
                 }
-                return Reply.ok(OrderingHandlers.pay(order, req.str("payType"), req.str("openId")));
+                return Reply.ok(OrderingHandlers.pay(state, order, req.str("payType"), req.str("openId")));
             }
         });
         // the card network: the POS app took the card payment (payOrderNo, amt); an order it pays is paid by card
@@ -135,7 +135,7 @@ final class MemberHandlers {
                     synchronized (state) {
                         JsonObject order = state.find("orders", "orderNo", str(pay, "orderNo"));
                         if (order != null && ("01".equals(str(order, "orderState")) || "88".equals(str(order, "orderState")))) {
-                            OrderingHandlers.pay(order, "BRUSHCARD", "");
+                            OrderingHandlers.pay(state, order, "BRUSHCARD", "");
                         }
                     }
                     return Reply.ok(pay);

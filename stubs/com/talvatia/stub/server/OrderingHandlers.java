@@ -15,8 +15,8 @@ import static com.talvatia.stub.server.StubServer.Reply;
 
 /**
  * Backend stand-in: ordering. The shop's product types, products and table menus, its areas and
- * tables (open with the menus, dining time, remark and opener; state, cancel) and creating an
- * order priced from the shop's products.
+ * tables (open with the menus, dining time, remark and opener; state, cancel), creating an order
+ * priced from the shop's products and paying it.
  */
 final class OrderingHandlers {
 
@@ -92,7 +92,7 @@ final class OrderingHandlers {
                 if (payType.isEmpty() || "scte".equals(payType) && !req.str("authCode").matches("(1[0-5]|2[5-9]|30)\\d{14,22}")) {
                     return Reply.error(BAD_PARAM, payType.isEmpty() ? "请选择支付方式" : "付款码有误");
                 }
-                return Reply.ok(pay(order, payType, req.str("openId")));
+                return Reply.ok(pay(state, order, payType, req.str("openId")));
             }
         });
     }
@@ -104,15 +104,36 @@ final class OrderingHandlers {
                 && ("01".equals(str(order, "orderState")) || "88".equals(str(order, "orderState"))) ? order : null;
     }
 
-    /** Marks the order paid ("02") by the pay type, for the member of the openId if any. */
-    static JsonObject pay(JsonObject order, String payType, String openId) {
+    /**
+     * Marks the order paid ("02") by the pay type, for the member of the openId if any. A table's
+     * order frees its table, or leaves it to be cleared ("04") where the shop does not clear
+     * tables itself (autoClearDesk).
+     */
+    static JsonObject pay(ServerState state, JsonObject order, String payType, String openId) {
         order.addProperty("orderState", "02");
         order.addProperty("payType", payType);
         // a credit ("account") order is paid later by the account
         order.addProperty("isAccountOrder", "account".equals(payType) ? "1" : "0");
         order.addProperty("openId", openId);
         order.addProperty("payTm", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()));
+        JsonObject desk = table(state, str(order, "shopId"), str(order, "tableTalvatiaId"));
+        if ("1".equals(str(order, "isMealOrder")) && desk != null) {
+            desk.addProperty("tableState", "true".equals(str(state.find("shops", "shopId", str(order, "shopId")), "autoClearDesk")) ? "00" : "04");
+            desk.addProperty("curSeatNum", 0);
+            desk.addProperty("orderNo", 0);
+        }
         return order;
+    }
+
+    /** The checkout's discounts sent come off what is to be paid. */
+    private static void discount(JsonObject order, StubServer.Request req) {
+        long disAmt = 0;
+        JsonArray discounts = req.body.has("cashierDisList") ? req.body.getAsJsonArray("cashierDisList") : new JsonArray();
+        for (JsonElement e : discounts) {
+            disAmt += e.getAsJsonObject().get("cashierDiscountAmt").getAsLong();
+        }
+        order.add("cashierDisList", discounts);
+        order.addProperty("cashierDisAmt", Math.max(0, order.get("payAmt").getAsLong() - disAmt));
     }
 
     /** The seed list's entries of the caller's shop. */
@@ -127,8 +148,13 @@ final class OrderingHandlers {
     }
 
     private static JsonObject desk(ServerState state, StubServer.Request req) {
-        for (JsonElement e : ofShop(state, "desks", req)) {
-            if (str(e.getAsJsonObject(), "termId").equals(req.str("termId"))) {
+        return table(state, req.session.shopId, req.str("termId"));
+    }
+
+    /** The shop's table of the termId, or null. */
+    private static JsonObject table(ServerState state, String shopId, String termId) {
+        for (JsonElement e : state.list("desks")) {
+            if (str(e.getAsJsonObject(), "shopId").equals(shopId) && str(e.getAsJsonObject(), "termId").equals(termId)) {
                 return e.getAsJsonObject();
             }
         }
@@ -138,11 +164,13 @@ final class OrderingHandlers {
     /**
      * Prices each line from the shop's product (its price and selling price, times the count),
      * stores the order unpaid ("01"); a table's order makes the table dining ("02"). With orderNo
-     * the lines are added to that unpaid order instead.
+     * the lines are added to that unpaid order instead, or, with no lines, its checkout's discounts
+     * are taken.
      */
     private static Reply createOrder(ServerState state, StubServer.Request req) {
         JsonArray lines = req.body.has("detailList") ? req.body.getAsJsonArray("detailList") : new JsonArray();
-        if (lines.size() == 0) {
+        long addTo = req.body.has("orderNo") ? req.body.get("orderNo").getAsLong() : 0;
+        if (lines.size() == 0 && addTo <= 0) {
             return Reply.error(BAD_PARAM, "订单没有商品");
         }
         synchronized (state) {
@@ -176,7 +204,6 @@ final class OrderingHandlers {
                 payAmt += totalDisAmt;
             }
             JsonArray orders = state.list("orders");
-            long addTo = req.body.has("orderNo") ? req.body.get("orderNo").getAsLong() : 0;
             JsonObject order = null;
             for (JsonElement e : orders) {
                 if (addTo > 0 && e.getAsJsonObject().get("orderNo").getAsLong() == addTo) {
@@ -196,6 +223,9 @@ final class OrderingHandlers {
                 order.addProperty("orderAmt", order.get("orderAmt").getAsLong() + orderAmt);
                 order.addProperty("payAmt", order.get("payAmt").getAsLong() + payAmt);
                 order.addProperty("goodsDisAmt", order.get("goodsDisAmt").getAsLong() + payAmt);
+                if (lines.size() == 0) {
+                    discount(order, req);
+                }
                 return Reply.ok(order);
             }
             long orderNo = 100000000L;
@@ -210,14 +240,7 @@ final class OrderingHandlers {
             order.addProperty("orderAmt", orderAmt);
             order.addProperty("payAmt", payAmt);
             order.addProperty("goodsDisAmt", payAmt);
-            // the checkout's discounts sent come off what is to be paid
-            long disAmt = 0;
-            JsonArray discounts = req.body.has("cashierDisList") ? req.body.getAsJsonArray("cashierDisList") : new JsonArray();
-            for (JsonElement e : discounts) {
-                disAmt += e.getAsJsonObject().get("cashierDiscountAmt").getAsLong();
-            }
-            order.add("cashierDisList", discounts);
-            order.addProperty("cashierDisAmt", Math.max(0, payAmt - disAmt));
+            discount(order, req);
             order.addProperty("cashierId", req.str("orderCashierId").isEmpty() ? req.session.account : req.str("orderCashierId"));
             order.addProperty("userMemo", req.str("userMemo"));
             order.addProperty("accountMemo", req.str("accountMemo"));
@@ -230,12 +253,7 @@ final class OrderingHandlers {
             order.addProperty("recUpdTm", now);
             order.add("detailList", detailList);
             if (req.bool("mealOrder")) {
-                JsonObject desk = null;
-                for (JsonElement e : ofShop(state, "desks", req)) {
-                    if (str(e.getAsJsonObject(), "termId").equals(req.str("tableTalvatiaId"))) {
-                        desk = e.getAsJsonObject();
-                    }
-                }
+                JsonObject desk = table(state, req.session.shopId, req.str("tableTalvatiaId"));
                 if (desk == null || "00".equals(str(desk, "tableState"))) {
                     return Reply.error(DESK_STATE_CHANGED, "桌台未开台");
                 }

@@ -24,8 +24,8 @@ import java.util.List;
 import kotlin.Unit;
 
 /**
- * The shop's tables (a desk business orders by table): a free table opens for its guests, an
- * opened one goes on to ordering for it.
+ * The shop's tables (a desk business orders by table), in the state the server has them: a free
+ * table opens for its guests and goes on to ordering, an open or dining one shows its order.
  */
 public class DeskListActivity extends BaseActivity {
     private final List<DeskInfoModel> desks = new ArrayList<>();
@@ -35,13 +35,6 @@ public class DeskListActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_desk_list);
-        DataManager.getInstance().syncDeskInfo(status -> {
-            if (status.success) {
-                showDesks();
-            } else {
-                ActivityManager.getInstance().handleHttpError(status);
-            }
-        });
     }
 
     @Override
@@ -56,7 +49,13 @@ public class DeskListActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        showDesks();
+        DataManager.getInstance().syncDeskInfo(status -> {
+            if (status.success) {
+                showDesks();
+            } else {
+                ActivityManager.getInstance().handleHttpError(status);
+            }
+        });
     }
 
     private void showDesks() {
@@ -88,7 +87,7 @@ public class DeskListActivity extends BaseActivity {
         if (desk.isFreeStatus()) {
             openDesk(desk);
         } else if (desk.isOpenStatus() || "02".equals(desk.getTableState())) {
-            toOrder(desk);
+            startActivity(new Intent(this, OrderCartActivity.class).putExtra("_model", desk));
         } else {
             toast("桌台" + stateName(desk) + "，暂不能点餐");
         }

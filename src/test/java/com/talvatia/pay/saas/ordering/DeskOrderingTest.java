@@ -7,7 +7,9 @@ import static com.talvatia.pay.saas.ordering.OrderingTestSupport.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static androidx.test.platform.app.InstrumentationRegistry.getInstrumentation;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
@@ -15,18 +17,28 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.talvatia.pay.device.SSDeviceManager;
+import com.talvatia.pay.device.socket.SocketClientManager;
 import com.talvatia.pay.http.HttpStatus;
 import com.talvatia.pay.saas.R;
 import com.talvatia.pay.saas.TestSupport;
+import com.talvatia.pay.saas.activity.ConfirmDishsActivity;
+import com.talvatia.pay.saas.activity.ConfirmOrderActivity;
 import com.talvatia.pay.saas.activity.DeskListActivity;
+import com.talvatia.pay.saas.activity.OrderCartActivity;
 import com.talvatia.pay.saas.activity.ProductListActivity;
+import com.talvatia.pay.saas.config.SSConfigManager;
 import com.talvatia.pay.saas.data.DataManager;
 import com.talvatia.pay.saas.fragment.heavyMeal.OpenTableSelectStandardFragment;
+import com.talvatia.pay.saas.manager.ShopCartManager;
 import com.talvatia.pay.saas.manager.SqliteProductManager;
 import com.talvatia.pay.saas.model.DeskInfoModel;
+import com.talvatia.pay.stub.printer.StubPrinter;
 import com.talvatia.stub.server.StubServer;
 
 import org.junit.After;
@@ -42,7 +54,8 @@ import java.util.List;
 
 /**
  * A desk business orders by table: a free table opens through the open-table dialog on the
- * server, and an opened one can be cancelled from its ordering screen.
+ * server, an opened one can be cancelled from its ordering screen, and a dining one's order is
+ * paid from the desk list, its ticket printed.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -132,5 +145,48 @@ public class DeskOrderingTest {
         until(() -> "桌台状态重新刷新，请重试".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(list.getAdapter().getItem(0).toString().contains("已开台"));
         assertEquals(null, shadowOf(desks).peekNextStartedActivity());
+    }
+
+    @Test
+    public void aTablesOrderIsPaidFromTheDeskListAndItsTicketPrinted() throws Exception {
+        StubPrinter printer = StubPrinter.start(0);
+        SSConfigManager.getInstance().setDevice(SSDeviceManager.RECEIPT_PRINTER, printer.address());
+        DeskInfoModel a2 = SqliteProductManager.getInstance().findDeskInfo("D1001002");
+        a2.setCurSeatNum(2);
+        assertTrue(TestSupport.<DeskInfoModel>await(l -> DataManager.getInstance().saasOpenDesk(false, a2, l)).success);
+        ShopCartManager.getInstance().addProduct(SqliteProductManager.getInstance().findProduct(10102), 2);
+        ConfirmDishsActivity dishes = TestSupport.open(ConfirmDishsActivity.class, new Intent().putExtra("_model", a2)
+                .setClassName("com.talvatia.pay.order.phone.pos", ConfirmDishsActivity.class.getName()));
+        tap(dishes.findViewById(R.id.goBillTv));
+        until(dishes::isFinishing);
+
+        getInstrumentation().callActivityOnResume(desks);
+        until(() -> list.getAdapter().getItem(1).toString().contains("就餐中"));
+        list.performItemClick(null, 1, 1);
+        OrderCartActivity cart = TestSupport.open(OrderCartActivity.class, shadowOf(desks).getNextStartedActivity());
+        until(() -> "合计：¥56.00".equals(((TextView) cart.findViewById(R.id.orderAmtTv)).getText().toString()));
+        assertEquals("鱼香肉丝 x2  ¥56.00", ((ListView) cart.findViewById(R.id.orderLinesLv)).getItemAtPosition(0));
+
+        tap(cart.findViewById(R.id.payOrderTv));
+        Activity checkout = TestSupport.open(ConfirmOrderActivity.class, shadowOf(cart).getNextStartedActivity());
+        ViewGroup payTypes = (ViewGroup) ((ViewGroup) checkout.findViewById(R.id.payTypeView)).getChildAt(0);
+        until(() -> payTypes.getChildCount() == 6);
+        assertEquals("¥56.00", ((TextView) checkout.findViewById(R.id.realPayAmtTv)).getText().toString());
+        tap(payTypes.getChildAt(1));                        // 现金
+        tap(checkout.findViewById(R.id.confirmPayTv));
+        until(checkout::isFinishing);
+        assertTrue(cart.isFinishing());
+        getInstrumentation().callActivityOnResume(desks);
+        until(() -> list.getAdapter().getItem(1).toString().contains("空闲"));
+
+        try {
+            assertTrue(printer.awaitCuts(1, 10_000));
+            String printed = printer.text();
+            assertTrue(printed, printed.contains("结账单  堂食") && printed.contains("鱼香肉丝 x2  56.00") && printed.contains("扫码开发票"));
+        } finally {
+            SSConfigManager.getInstance().setDevice(SSDeviceManager.RECEIPT_PRINTER, "");
+            SocketClientManager.getInstance().removeClient(StubPrinter.HOST, printer.port());
+            printer.close();
+        }
     }
 }
