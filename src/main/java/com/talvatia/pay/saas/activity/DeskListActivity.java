@@ -5,18 +5,15 @@ import android.os.Bundle;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
-import com.talvatia.pay.dialog.customkeyboard.KeyBoardDialogType;
-import com.talvatia.pay.dialog.customkeyboard.MyNumberDialog;
-import com.talvatia.pay.dialog.customkeyboard.SceneType;
 import com.talvatia.pay.saas.ActivityManager;
 import com.talvatia.pay.saas.R;
 import com.talvatia.pay.saas.data.DataManager;
+import com.talvatia.pay.saas.fragment.heavyMeal.OpenTableSelectStandardFragment;
 import com.talvatia.pay.saas.manager.ShopCartManager;
 import com.talvatia.pay.saas.manager.SqliteProductManager;
 import com.talvatia.pay.saas.message.BooleanMessage;
 import com.talvatia.pay.saas.model.DeskInfoModel;
 import com.talvatia.pay.saas.utils.DateFormatCacher;
-import com.talvatia.pay.saas.utils.StringHelp;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -24,27 +21,20 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import kotlin.Unit;
+
 /**
- * The shop's tables (a desk business orders by table): a free table opens for its guests, an
- * opened one goes on to ordering for it.
+ * The shop's tables (a desk business orders by table), in the state the server has them: a free
+ * table opens for its guests and goes on to ordering, an open or dining one shows its order.
  */
 public class DeskListActivity extends BaseActivity {
     private final List<DeskInfoModel> desks = new ArrayList<>();
     private ArrayAdapter<String> adapter;
-    private MyNumberDialog keyBoardDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_desk_list);
-        keyBoardDialog = new MyNumberDialog(this);
-        DataManager.getInstance().syncDeskInfo(status -> {
-            if (status.success) {
-                showDesks();
-            } else {
-                ActivityManager.getInstance().handleHttpError(status);
-            }
-        });
     }
 
     @Override
@@ -59,7 +49,13 @@ public class DeskListActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        showDesks();
+        DataManager.getInstance().syncDeskInfo(status -> {
+            if (status.success) {
+                showDesks();
+            } else {
+                ActivityManager.getInstance().handleHttpError(status);
+            }
+        });
     }
 
     private void showDesks() {
@@ -91,7 +87,7 @@ public class DeskListActivity extends BaseActivity {
         if (desk.isFreeStatus()) {
             openDesk(desk);
         } else if (desk.isOpenStatus() || "02".equals(desk.getTableState())) {
-            toOrder(desk);
+            startActivity(new Intent(this, OrderCartActivity.class).putExtra("_model", desk));
         } else {
             toast("桌台" + stateName(desk) + "，暂不能点餐");
         }
@@ -104,39 +100,37 @@ public class DeskListActivity extends BaseActivity {
         startActivity(intent);
     }
 
-    /** Asks for the guests (1 to 999), then has the server open the table. */
+    /** Asks for the menus, guests, dining time, remark and opener, then has the server open the table. */
     private void openDesk(DeskInfoModel desk) {
-        keyBoardDialog.changeSceneType(SceneType.DESK_GUEST_INPUT)
-                .creat(KeyBoardDialogType.POP)
-                .setFirstTitleLeftName("请输入用餐人数")
-                .setIsDecimalInput(false)
-                .setNoShowPoint(true)
-                .setEtSecondTitleLeftResult("0")
-                .setEtFirstSelected(true)
-                .setMaxNumber("999")
-                .setConfirmClickListener(dialog -> {
-                    String str = dialog.getSecondTitleLeftBottomNum();
-                    if (StringHelp.isEmpty(str) || Long.parseLong(str) <= 0) {
-                        toast("请输入用餐人数");
-                        return;
-                    }
-                    dialog.dismissWithAnimation();
-                    desk.setCurSeatNum(Long.parseLong(str));
-                    desk.setOpenTm(DateFormatCacher.getYYYY_MM_dd_HHmmss().format(new Date()));
-                    DataManager.getInstance().saasOpenDesk(false, desk, status -> {
-                        if (status.success) {
-                            EventBus.getDefault().post(new BooleanMessage(20, true));
-                            toOrder(desk);
-                        } else if ("600002".equals(status.code)) {
-                            // The table changed on the server: its state is loaded again.
-                            DataManager.getInstance().saasDeskState(desk.getTermId(), s -> {
-                                showDesks();
-                                toast("桌台状态重新刷新，请重试");
-                            });
-                        } else {
-                            ActivityManager.getInstance().handleHttpError(status);
-                        }
+        OpenTableSelectStandardFragment dialog = new OpenTableSelectStandardFragment();
+        dialog.setCallBack((fragment, menus, guests, minutes, remark, openPersonId) -> {
+            if (guests <= 0) {
+                toast("请输入用餐人数");
+                return Unit.INSTANCE;
+            }
+            fragment.dismiss();
+            desk.setCurSeatNum(guests);
+            desk.setOpenTm(DateFormatCacher.getYYYY_MM_dd_HHmmss().format(new Date()));
+            desk.openMenus = new ArrayList<>(menus);
+            desk.diningTime = minutes;
+            desk.openRemark = remark;
+            desk.openPersonId = openPersonId;
+            DataManager.getInstance().saasOpenDesk(false, desk, status -> {
+                if (status.success) {
+                    EventBus.getDefault().post(new BooleanMessage(20, true));
+                    toOrder(desk);
+                } else if ("600002".equals(status.code)) {
+                    // The table changed on the server: its state is loaded again.
+                    DataManager.getInstance().saasDeskState(desk.getTermId(), s -> {
+                        showDesks();
+                        toast("桌台状态重新刷新，请重试");
                     });
-                }).showWithDialog();
+                } else {
+                    ActivityManager.getInstance().handleHttpError(status);
+                }
+            });
+            return Unit.INSTANCE;
+        });
+        dialog.show(getSupportFragmentManager(), "open_table");
     }
 }
