@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
-import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -22,7 +21,6 @@ import com.talvatia.pay.saas.data.DataManager;
 import com.talvatia.pay.saas.manager.SqliteProductManager;
 import com.talvatia.pay.saas.model.EditAreaModel;
 import com.talvatia.pay.saas.model.UserModel;
-import com.talvatia.pay.saas.route.FyRoute;
 import com.talvatia.stub.server.ServerData;
 
 import org.junit.Before;
@@ -45,12 +43,9 @@ public class CreateOrEditAreaActivityTest extends ShopTestHelper {
         user = ShopTestHelper.login("13800000001", "123456");
     }
 
+    /** As the shop-keeper menu 区域管理 opens it, with the logged-in shop. */
     private CreateOrEditAreaActivity fromMenu() {
-        Bundle bundle = new Bundle();
-        bundle.putString(CreateOrEditAreaActivity.INTENT_SHOP_ID, user.getShopId());
-        bundle.putString(CreateOrEditAreaActivity.INTENT_SHOP_NAME, user.getShopName());
-        bundle.putBoolean(CreateOrEditAreaActivity.INTENT_SHOP_BUSI, true);
-        FyRoute.INSTANCE.startActivity(host, "/activity/areaManage", bundle);
+        CreateOrEditAreaActivity.Companion.toThere(host, user.getShopName(), user.getShopId(), user.isDeskBusi());
         return opened();
     }
 
