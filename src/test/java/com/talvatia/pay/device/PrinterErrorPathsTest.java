@@ -107,6 +107,7 @@ public class PrinterErrorPathsTest {
         print.startTask(Collections.singletonList(ticket("First", 1)));
         assertEquals(printer.address(), recorder.await("open"));
         recorder.await(BaseTask.CODE_PRINTED);
+        assertTrue(printer.awaitCuts(1, 10_000));
         printer.close();
         assertEquals(printer.address(), recorder.await("closed"));
 
