@@ -105,13 +105,14 @@ final class OrderingHandlers {
     }
 
     /**
-     * Marks the order paid ("02") by the pay type, for the member of the openId if any. A table's
-     * order frees its table, or leaves it to be cleared ("04") where the shop does not clear
-     * tables itself (autoClearDesk).
+     * Marks the order paid ("02") by the pay type, for the member of the openId if any, its amount
+     * due paid. A table's order frees its table, or leaves it to be cleared ("04") where the shop
+     * does not clear tables itself (autoClearDesk).
      */
     static JsonObject pay(ServerState state, JsonObject order, String payType, String openId) {
         order.addProperty("orderState", "02");
         order.addProperty("payType", payType);
+        order.addProperty("payAmt", order.get("cashierDisAmt").getAsLong());
         // a credit ("account") order is paid later by the account
         order.addProperty("isAccountOrder", "account".equals(payType) ? "1" : "0");
         order.addProperty("openId", openId);
@@ -125,7 +126,11 @@ final class OrderingHandlers {
         return order;
     }
 
-    /** The checkout's discounts sent come off what is to be paid. */
+    /**
+     * The checkout's discounts sent come off what is to be paid. A checkout that states what it
+     * takes (cashReceivedAmt) is recorded with its amounts: the amount due (cashierDisAmt), the
+     * order's amount (orderDisAmt) and the amount received.
+     */
     private static void discount(JsonObject order, StubServer.Request req) {
         long disAmt = 0;
         JsonArray discounts = req.body.has("cashierDisList") ? req.body.getAsJsonArray("cashierDisList") : new JsonArray();
@@ -134,6 +139,11 @@ final class OrderingHandlers {
         }
         order.add("cashierDisList", discounts);
         order.addProperty("cashierDisAmt", Math.max(0, order.get("payAmt").getAsLong() - disAmt));
+        if (req.body.has("cashReceivedAmt") && req.body.get("cashReceivedAmt").getAsLong() > 0) {
+            for (String key : new String[]{"cashierDisAmt", "orderDisAmt", "cashReceivedAmt"}) {
+                order.addProperty(key, req.body.get(key).getAsLong());
+            }
+        }
     }
 
     /** The seed list's entries of the caller's shop. */
@@ -223,6 +233,7 @@ final class OrderingHandlers {
                 order.addProperty("orderAmt", order.get("orderAmt").getAsLong() + orderAmt);
                 order.addProperty("payAmt", order.get("payAmt").getAsLong() + payAmt);
                 order.addProperty("goodsDisAmt", order.get("goodsDisAmt").getAsLong() + payAmt);
+                order.addProperty("orderDisAmt", order.get("orderDisAmt").getAsLong() + payAmt);
                 if (lines.size() == 0) {
                     discount(order, req);
                 }
@@ -240,6 +251,7 @@ final class OrderingHandlers {
             order.addProperty("orderAmt", orderAmt);
             order.addProperty("payAmt", payAmt);
             order.addProperty("goodsDisAmt", payAmt);
+            order.addProperty("orderDisAmt", payAmt);
             discount(order, req);
             order.addProperty("cashierId", req.str("orderCashierId").isEmpty() ? req.session.account : req.str("orderCashierId"));
             order.addProperty("userMemo", req.str("userMemo"));

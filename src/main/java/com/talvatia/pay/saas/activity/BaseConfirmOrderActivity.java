@@ -1404,7 +1404,10 @@ public abstract class BaseConfirmOrderActivity extends BaseActivity implements O
         }
         countDownTimer = null;
         XLog.i("支付成功 ");
-        PrintManager.getInstance().printTicket(delegate.orderModel, SSConfigManager.getInstance().getTicketConfig().getPrintCount(), true);
+        // the order as the server holds it once paid (pay type, amounts) is the one printed
+        OrderModel payOrder = delegate.orderModel;
+        DataManager.getInstance().getOrderInfo(payOrder.getOrderNoStr(), false, paid -> PrintManager.getInstance().printTicket(
+                paid.success ? paid.obj : payOrder, SSConfigManager.getInstance().getTicketConfig().getPrintCount(), true));
         memberOpenId = "";
         ActivityManager.getInstance().removeActivity(QueryMemberActivity.class);
         ActivityManager.getInstance().removeActivity(ProductListActivity.class);

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
+import android.widget.ScrollView;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -18,7 +18,7 @@ import com.talvatia.pay.saas.R;
  */
 public final class FragmentStandardOpenTableBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final ScrollView rootView;
   @NonNull
   public final ImageView closeIv;
   @NonNull
@@ -40,7 +40,7 @@ public final class FragmentStandardOpenTableBinding implements ViewBinding {
   @NonNull
   public final TextView timeTitleTv;
 
-  private FragmentStandardOpenTableBinding(@NonNull LinearLayout rootView, @NonNull ImageView closeIv, @NonNull TextView inputGuestCountTv, @NonNull TextView inputOpenCashierTv, @NonNull TextView inputRemarkTv, @NonNull TextView inputTimeTv, @NonNull RecyclerView menuGw, @NonNull Button openTableBtn, @NonNull RecyclerView standardRw, @NonNull TextView standardTv, @NonNull TextView timeTitleTv) {
+  private FragmentStandardOpenTableBinding(@NonNull ScrollView rootView, @NonNull ImageView closeIv, @NonNull TextView inputGuestCountTv, @NonNull TextView inputOpenCashierTv, @NonNull TextView inputRemarkTv, @NonNull TextView inputTimeTv, @NonNull RecyclerView menuGw, @NonNull Button openTableBtn, @NonNull RecyclerView standardRw, @NonNull TextView standardTv, @NonNull TextView timeTitleTv) {
     this.rootView = rootView;
     this.closeIv = closeIv;
     this.inputGuestCountTv = inputGuestCountTv;
@@ -56,7 +56,7 @@ public final class FragmentStandardOpenTableBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public ScrollView getRoot() {
     return rootView;
   }
 
@@ -77,7 +77,7 @@ public final class FragmentStandardOpenTableBinding implements ViewBinding {
 
   @NonNull
   public static FragmentStandardOpenTableBinding bind(@NonNull View rootView) {
-    return new FragmentStandardOpenTableBinding((LinearLayout) rootView, find(rootView, R.id.closeIv), find(rootView, R.id.inputGuestCountTv), find(rootView, R.id.inputOpenCashierTv), find(rootView, R.id.inputRemarkTv), find(rootView, R.id.inputTimeTv), find(rootView, R.id.menuGw), find(rootView, R.id.openTableBtn), find(rootView, R.id.standardRw), find(rootView, R.id.standardTv), find(rootView, R.id.timeTitleTv));
+    return new FragmentStandardOpenTableBinding((ScrollView) rootView, find(rootView, R.id.closeIv), find(rootView, R.id.inputGuestCountTv), find(rootView, R.id.inputOpenCashierTv), find(rootView, R.id.inputRemarkTv), find(rootView, R.id.inputTimeTv), find(rootView, R.id.menuGw), find(rootView, R.id.openTableBtn), find(rootView, R.id.standardRw), find(rootView, R.id.standardTv), find(rootView, R.id.timeTitleTv));
   }
 
   private static <T extends View> T find(View rootView, int id) {

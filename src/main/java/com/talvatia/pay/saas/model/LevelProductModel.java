@@ -6,7 +6,7 @@ import java.util.List;
 
 /**
  * A table menu: a package product with meal standards (price per guest). A normal menu has no
- * standards to count guests by.
+ * standards to count guests by: one marked so, or one without any (such as the dialog's 标准菜单).
  */
 public class LevelProductModel implements Serializable {
     private long goodsId;
@@ -27,7 +27,7 @@ public class LevelProductModel implements Serializable {
     }
 
     public boolean isNormal() {
-        return isNormal;
+        return isNormal || getUserList().isEmpty();
     }
 
     public List<MealUserInfoModel> getUserList() {

@@ -27,6 +27,7 @@ import com.talvatia.pay.fzgpos.support.PosSupportActivity;
 import com.talvatia.pay.saas.R;
 import com.talvatia.pay.saas.TestSupport;
 import com.talvatia.pay.saas.config.SSConfigManager;
+import com.talvatia.pay.saas.config.model.GeneralConfig;
 import com.talvatia.pay.saas.data.DataManager;
 import com.talvatia.pay.saas.dialog.ManualDiscontDialog;
 import com.talvatia.pay.saas.dialog.OrderCreditDialog;
@@ -36,6 +37,7 @@ import com.talvatia.pay.saas.manager.SqliteProductManager;
 import com.talvatia.pay.saas.model.CustomerModel;
 import com.talvatia.pay.saas.model.OrderModel;
 import com.talvatia.pay.saas.ordering.OrderingTestSupport;
+import com.talvatia.pay.saas.utils.StringHelp;
 import com.talvatia.pay.stub.printer.StubPrinter;
 import com.talvatia.stub.server.StubServer;
 
@@ -127,12 +129,7 @@ public class ConfirmOrderActivityTest {
         assertEquals(screen.getString(R.string.toast_pay_barcode_is_right), ShadowToast.getTextOfLatestToast());
 
         // the shop's 80% rule takes 5.00 off
-        tap(screen.binding.selectDisBtnTv);
-        until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
-        AlertDialog rules = (AlertDialog) ShadowDialog.getLatestDialog();
-        rules.getListView().performItemClick(null, 2, 2);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("八折", screen.binding.disountNameTv.getText().toString());
+        eightyPercent(screen);
         assertEquals("¥20.00", screen.binding.realPayAmtTv.getText().toString());
 
         choosePayType(screen, "现金");
@@ -141,6 +138,40 @@ public class ConfirmOrderActivityTest {
         assertEquals("CASH", paid.getPayType());
         assertEquals(2000, paid.getCashierDisAmt());
         assertEquals("少冰", paid.getUserMemo());
+    }
+
+    private static void eightyPercent(ConfirmOrderActivity screen) {
+        tap(screen.binding.selectDisBtnTv);
+        until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog rules = (AlertDialog) ShadowDialog.getLatestDialog();
+        rules.getListView().performItemClick(null, 2, 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("八折", screen.binding.disountNameTv.getText().toString());
+    }
+
+    /** 34.00 at 八折: wiped to the yuan (27.00), or held to the lowest discount of 90 (30.60); the server records it. */
+    @Test
+    public void theServerRecordsTheAmountTheScreenCollected() throws Exception {
+        GeneralConfig general = SSConfigManager.getInstance().getGeneralConfig();
+        try {
+            for (String expected : new String[]{"¥27.00", "¥30.60"}) {
+                ShopCartManager.getInstance().addProduct(SqliteProductManager.getInstance().findProduct(20201), 1);
+                ConfirmOrderActivity screen = checkout("");
+                eightyPercent(screen);
+                assertEquals(expected, screen.binding.realPayAmtTv.getText().toString());
+                choosePayType(screen, "现金");
+                OrderModel paid = pay(screen);
+                assertEquals(expected, "¥" + StringHelp.formatMoneyFen(paid.getPayAmt()));
+                assertEquals(paid.getPayAmt(), paid.getCashierDisAmt());
+                // the same cart again, with the lowest whole-order discount of 90 on
+                general.setLowestState(true);
+                general.setLowestDis(90);
+                ShopCartManager.getInstance().addProduct(SqliteProductManager.getInstance().findProduct(20101), 1);
+                ShopCartManager.getInstance().addProduct(SqliteProductManager.getInstance().findProduct(20102), 1);
+            }
+        } finally {
+            general.setLowestState(false);
+        }
     }
 
     @Test
@@ -245,6 +276,7 @@ public class ConfirmOrderActivityTest {
             String printed = printer.text();
             assertTrue(printed, printed.contains("订单号: " + paid.getOrderNo() + "\n") && printed.contains("珍珠奶茶 x1  13.00"));
             assertFalse(printed, printed.contains("开发票"));
+            assertTrue(printed, printed.contains("现金: 25.00"));
         } finally {
             SSConfigManager.getInstance().setDevice(SSDeviceManager.RECEIPT_PRINTER, "");
             SocketClientManager.getInstance().removeClient(StubPrinter.HOST, printer.port());

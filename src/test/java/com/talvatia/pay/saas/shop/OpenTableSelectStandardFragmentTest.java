@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
@@ -75,6 +76,17 @@ public class OpenTableSelectStandardFragmentTest extends ShopTestHelper {
 
         tap(dialog.binding.openTableBtn);
         assertEquals(List.of("商务套餐", 3, 90, "靠窗", "13800000001"), opened);
+    }
+
+    @Test
+    public void theStandardMenuOpensWithTheTypedGuests() {
+        tap(dialog.binding.menuGw.getChildAt(0));           // 标准菜单: no meal standards
+        tap(dialog.binding.inputGuestCountTv);
+        View guests = dialog.getChildFragmentManager().findFragmentByTag("inpunt_guest_count").requireView();
+        ((EditText) guests.findViewById(R.id.valueEt)).setText("2");
+        tap(guests.findViewById(R.id.submitTv));
+        tap(dialog.binding.openTableBtn);
+        assertEquals(List.of("标准菜单", 2), opened.subList(0, 2));
     }
 
     @Test
