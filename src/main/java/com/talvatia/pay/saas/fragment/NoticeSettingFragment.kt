@@ -20,6 +20,7 @@ import android.view.WindowManager
 import android.content.DialogInterface
 import androidx.appcompat.app.AppCompatDialogFragment
 import com.talvatia.pay.ability.FyAbility
+import com.talvatia.pay.baselibrary.util.ObjectJsonMapper
 import com.talvatia.pay.baselibrary.util.FyRes
 import com.talvatia.pay.saas.R
 import com.talvatia.pay.saas.data.DataManager
@@ -31,6 +32,7 @@ import com.talvatia.pay.saas.permission.AppPermissionHelps
 import com.talvatia.pay.saas.utils.AppInfoUtils
 import com.talvatia.pay.saas.utils.CheckNotifyPermissionUtils
 import com.talvatia.pay.saas.utils.ClickUtils
+import com.talvatia.pay.saas.utils.MmkvUtil
 import com.talvatia.pay.translate.I18nUtils
 
 class NoticeSettingFragment : AppCompatDialogFragment() {
@@ -262,6 +264,7 @@ class NoticeSettingFragment : AppCompatDialogFragment() {
             // Sends the whole model once, after all six flags are set; super.onDismiss runs only
             // after this.
             DataManager.getInstance().updateMsgSet(model)
+            MmkvUtil.put(SAVE_NOTICE_SET, ObjectJsonMapper.toJson(model))
         }
         super.onDismiss(dialog)
     }
@@ -271,6 +274,9 @@ class NoticeSettingFragment : AppCompatDialogFragment() {
     }
 
     companion object {
+        /** The switches this device last sent (UpdateMsgModel as JSON); MoreFragment starts the dialog from them. */
+        const val SAVE_NOTICE_SET = "notice_set"
+
         /**
          * Returns a fragment with no arguments, so updateMsgModel has to be assigned on the
          * instance before it is shown.

@@ -51,7 +51,7 @@ object AppUpgradeManager {
         if (((LMAppConfig.isPosProjectForMoblie() || LMAppConfig.isDeskProject()))) {
             isRequest = true
             val strTodaySb = StringBuilder()
-            if (activity is BaseMainActivity) {
+            if (activity is BaseMainActivity && !isManualCheck) {   // 手动检查不受每日一次限制
                 strTodaySb.append(DateUtil.getToday().toString().trim())
                     .append("-").append(AppInfoUtils.VERSION_NAME)
                     .append("-").append(AppInfoUtils.VERSION_CODE)

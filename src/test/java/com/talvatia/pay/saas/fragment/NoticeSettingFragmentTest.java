@@ -62,8 +62,13 @@ public class NoticeSettingFragmentTest {
         assertEquals("1", stored.get("isTxnPush").getAsString());
         assertEquals("0", stored.get("isPaymentPush").getAsString());
         assertEquals("0", stored.get("isAuditPush").getAsString());
-        // opened again from 更多, it shows what was saved
-        assertTrue(openFromMore(more).getBinding().turnoverCb.isChecked());
+        // after a new start, 更多 opens it with what was saved, and closing it unchanged sends that again
+        MoreFragment again = TestSupport.tab(Robolectric.buildActivity(BindAccountActivity.class).setup().get(), new MoreFragment());
+        NoticeSettingFragment reopened = openFromMore(again);
+        assertTrue(reopened.getBinding().turnoverCb.isChecked());
+        reopened.dismiss();
+        until(() -> server.msgSet("device-0001") != stored);
+        assertEquals("1", server.msgSet("device-0001").get("isTxnPush").getAsString());
     }
 
     private static NoticeSettingFragment openFromMore(MoreFragment more) {

@@ -82,8 +82,12 @@ public class AppUpgradeManagerTest {
     }
 
     @Test
-    public void theMainScreenChecksTheVersionWhenItStarts() {
+    public void theMainScreenChecksTheVersionWhenItStartsAndCheckUpdateAgainTheSameDay() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        until(() -> main.getSupportFragmentManager().findFragmentByTag(AppUpgradeFragment.INTENT_UPGRADE) != null);
+        ((AppUpgradeFragment) main.getSupportFragmentManager().findFragmentByTag(AppUpgradeFragment.INTENT_UPGRADE)).dismiss();
+
+        TestSupport.tap(TestSupport.tab(main, new MoreFragment()).requireView().findViewById(R.id.checkUpdateTv));
         until(() -> main.getSupportFragmentManager().findFragmentByTag(AppUpgradeFragment.INTENT_UPGRADE) != null);
     }
 

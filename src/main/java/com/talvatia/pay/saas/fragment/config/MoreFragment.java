@@ -2,6 +2,7 @@ package com.talvatia.pay.saas.fragment.config;
 
 import android.view.View;
 
+import com.talvatia.pay.baselibrary.util.ObjectJsonMapper;
 import com.talvatia.pay.saas.R;
 import com.talvatia.pay.saas.activity.BaseActivity;
 import com.talvatia.pay.saas.activity.SettingActivity;
@@ -9,15 +10,18 @@ import com.talvatia.pay.saas.fragment.BaseFragment;
 import com.talvatia.pay.saas.fragment.NoticeSettingFragment;
 import com.talvatia.pay.saas.manager.AppUpgradeManager;
 import com.talvatia.pay.saas.params.UpdateMsgModel;
+import com.talvatia.pay.saas.utils.AppInfoUtils;
 import com.talvatia.pay.saas.utils.ClickUtils;
+import com.talvatia.pay.saas.utils.MmkvUtil;
+import com.talvatia.pay.translate.I18nUtils;
 
 /**
  * The "more" tab of the main screen: the settings screen, the language and notice settings, and a
  * check for a newer version.
  */
 public class MoreFragment extends BaseFragment {
-    /** The notice switches as last saved from this tab (the notice dialog writes them back). */
-    private final UpdateMsgModel updateMsgModel = new UpdateMsgModel();
+    /** The notice switches as last saved on this device (the notice dialog writes them back). */
+    private final UpdateMsgModel updateMsgModel = ObjectJsonMapper.parseJsonObject(MmkvUtil.get(NoticeSettingFragment.SAVE_NOTICE_SET, "{}"), UpdateMsgModel.class);
 
     @Override
     protected Object contentViewId() {
@@ -46,7 +50,13 @@ public class MoreFragment extends BaseFragment {
             dialog.setUpdateMsgModel(updateMsgModel);
             dialog.show(getChildFragmentManager(), "notice");
         } else if (v.getId() == R.id.checkUpdateTv) {
-            AppUpgradeManager.INSTANCE.checkAppVersion((BaseActivity) getActivity(), true, true);
+            AppUpgradeManager.INSTANCE.checkAppVersion((BaseActivity) getActivity(), true, true, null, status -> {
+                if (!status.success) {
+                    AppInfoUtils.toast(status.msg);
+                } else if (!status.obj.getCanUpgrate()) {
+                    AppInfoUtils.toast(I18nUtils.getString(R.string.yi_shi_zui_xin_ban_ben));
+                }
+            });
         }
     }
 }
