@@ -23,12 +23,15 @@ import com.talvatia.pay.translate.I18nUtils
 /**
  * The settings screen (route /setting/activity): SSConfigManager's groups, each with its items. An
  * input item opens InputFragment, a radio item RadioFragment, a check item toggles, a device item
- * opens its page in DeviceInfoActivity; a change is saved as SSConfigManager keeps it.
+ * opens its page in DeviceInfoActivity; a long press turns a discount limit's switch on or off; a
+ * change is saved as SSConfigManager keeps it.
  */
 class SettingActivity : BaseActivity() {
     private val rows = ArrayList<BaseItem>()
     private val groupOf = HashMap<BaseItem, TitleItem>()
     private lateinit var adapter: QuickAdapter<BaseItem>
+    /** The input items SSConfigManager reads with their switch (onOff): the discount limits. */
+    private val switchKeys = setOf("001007", "001008", "001009", "001010")
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -53,6 +56,7 @@ class SettingActivity : BaseActivity() {
                 holder.setText(R.id.nameTv, data.title + valueOf(data))
                 holder.getView<TextView>(R.id.nameTv).setTypeface(null, if (data is TitleItem) Typeface.BOLD else Typeface.NORMAL)
                 holder.itemView.setOnClickListener { open(data) }
+                holder.itemView.setOnLongClickListener { toggle(data) }
             }
         }
         listRw.adapter = adapter
@@ -61,7 +65,8 @@ class SettingActivity : BaseActivity() {
     private fun valueOf(item: BaseItem): String = when (item) {
         is TitleCheckItem -> onOff(item.itemValue)
         is TitleCheckValItem -> onOff(item.itemValue) + " " + item.radioModel?.text.orEmpty()
-        is TitleInputItem -> item.itemValue?.firstOrNull()?.let { "：" + it.value + it.unit }.orEmpty()
+        is TitleInputItem -> item.itemValue?.firstOrNull()?.let { "：" + it.value + it.unit }.orEmpty() +
+            if (item.itemKey in switchKeys) " " + I18nUtils.getString(if (item.onOff) R.string.kai else R.string.guan) else ""
         is TitleRadioItem -> "：" + item.radioModel?.text.orEmpty()
         else -> ""
     }
@@ -96,6 +101,13 @@ class SettingActivity : BaseActivity() {
             }
             item is TitleCustomItem -> DeviceInfoActivity.actionStart(this, item.itemKey, item.title)
         }
+    }
+
+    private fun toggle(item: BaseItem): Boolean {
+        if (item !is TitleInputItem || item.itemKey !in switchKeys) return false
+        item.onOff = !item.onOff
+        save()
+        return true
     }
 
     private fun save() {

@@ -591,6 +591,7 @@ public class VipRechargeActivity extends BaseActivity implements EasyPermissions
         params.ruleId = currentRuleModel.getId();
 
         rechargePrintModel.phone = vipModel.getPhone() + "";
+        rechargePrintModel.cardNo = vipModel.showCardNo();
         // The receipt shows the chosen promoter's name, or else the member's own promoter number.
         String trim = promoterTv.getText().toString();
         if (TextUtils.isEmpty(trim)) {

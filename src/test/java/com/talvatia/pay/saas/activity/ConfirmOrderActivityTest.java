@@ -19,6 +19,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.talvatia.pay.device.SSDeviceManager;
@@ -27,9 +29,12 @@ import com.talvatia.pay.fzgpos.support.PosSupportActivity;
 import com.talvatia.pay.saas.R;
 import com.talvatia.pay.saas.TestSupport;
 import com.talvatia.pay.saas.config.SSConfigManager;
+import com.talvatia.pay.saas.config.SettingsTest;
 import com.talvatia.pay.saas.data.DataManager;
 import com.talvatia.pay.saas.dialog.ManualDiscontDialog;
 import com.talvatia.pay.saas.dialog.OrderCreditDialog;
+import com.talvatia.pay.saas.fragment.config.InputFragment;
+import com.talvatia.pay.saas.fragment.config.MoreFragment;
 import com.talvatia.pay.saas.manager.PayQueryManager;
 import com.talvatia.pay.saas.manager.ShopCartManager;
 import com.talvatia.pay.saas.manager.SqliteProductManager;
@@ -127,12 +132,7 @@ public class ConfirmOrderActivityTest {
         assertEquals(screen.getString(R.string.toast_pay_barcode_is_right), ShadowToast.getTextOfLatestToast());
 
         // the shop's 80% rule takes 5.00 off
-        tap(screen.binding.selectDisBtnTv);
-        until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
-        AlertDialog rules = (AlertDialog) ShadowDialog.getLatestDialog();
-        rules.getListView().performItemClick(null, 2, 2);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("八折", screen.binding.disountNameTv.getText().toString());
+        chooseEightyPercent(screen);
         assertEquals("¥20.00", screen.binding.realPayAmtTv.getText().toString());
 
         choosePayType(screen, "现金");
@@ -141,6 +141,37 @@ public class ConfirmOrderActivityTest {
         assertEquals("CASH", paid.getPayType());
         assertEquals(2000, paid.getCashierDisAmt());
         assertEquals("少冰", paid.getUserMemo());
+    }
+
+    private static void chooseEightyPercent(ConfirmOrderActivity screen) {
+        tap(screen.binding.selectDisBtnTv);
+        until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog rules = (AlertDialog) ShadowDialog.getLatestDialog();
+        rules.getListView().performItemClick(null, 2, 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("八折", screen.binding.disountNameTv.getText().toString());
+    }
+
+    @Test
+    public void theLowestDiscountSwitchedOnInTheSettingsHoldsTheRule() throws Exception {
+        SSConfigManager.getInstance().loadNativeData(); // as the app's start loads the settings
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        tap(TestSupport.tab(host, new MoreFragment()).requireView().findViewById(R.id.settingTv));
+        SettingActivity settings = TestSupport.open(SettingActivity.class, shadowOf(host).getNextStartedActivity());
+        tap(SettingsTest.row(settings, "001008"));
+        InputFragment input = (InputFragment) settings.getSupportFragmentManager().getFragments().get(0);
+        RecyclerView values = input.requireView().findViewById(R.id.cfg_input_list);
+        ((EditText) values.getChildAt(0).findViewById(R.id.cfg_input_value)).setText("90");
+        input.requireView().findViewById(R.id.submitBtn).performClick();
+        SettingsTest.row(settings, "001008").performLongClick();
+        assertEquals("整单最低折扣：90% 开", SettingsTest.row(settings, "001008").getText().toString());
+        try {
+            ConfirmOrderActivity screen = checkout("");
+            chooseEightyPercent(screen);
+            assertEquals("¥22.50", screen.binding.realPayAmtTv.getText().toString());
+        } finally {
+            SSConfigManager.getInstance().getGeneralConfig().setLowestState(false);
+        }
     }
 
     @Test

@@ -100,7 +100,7 @@ public class MemberJobsTest {
         assertEquals("¥160.00", balance.getText().toString());
         assertTrue(MemberTestSupport.printer.awaitCuts(1, 10_000));
         String receipt = MemberTestSupport.printer.text();
-        assertTrue(receipt, receipt.matches("(?s).*Order no\\.: Fy\\d{13}T\\w+\n.*Balance before: 50\\.00\n"
+        assertTrue(receipt, receipt.matches("(?s).*Order no\\.: Fy\\d{13}T\\w+\n.*Card no\\.: 62000001\n.*Balance before: 50\\.00\n"
                 + "Balance: 160\\.00\nPoints: 220\n.*Cashier: 李店长\n.*"));
     }
 

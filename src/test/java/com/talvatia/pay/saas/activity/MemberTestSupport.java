@@ -23,6 +23,7 @@ import com.talvatia.pay.saas.data.DataManager;
 import com.talvatia.pay.saas.manager.SqliteProductManager;
 import com.talvatia.pay.saas.model.CustomerModel;
 import com.talvatia.pay.saas.model.UserModel;
+import com.talvatia.pay.saas.utils.MmkvUtil;
 import com.talvatia.pay.stub.printer.StubPrinter;
 import com.talvatia.pay.translate.I18nUtils;
 import com.talvatia.stub.server.StubServer;
@@ -49,6 +50,7 @@ final class MemberTestSupport {
             initialised = true;
         }
         TestSupport.forgetLastTap();
+        MmkvUtil.init(app);
         I18nUtils.init(app);
         LanguageUtils.getInstance().init(app);
         ActivityManager.getInstance().init(app);

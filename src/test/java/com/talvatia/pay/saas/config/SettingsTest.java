@@ -93,7 +93,7 @@ public class SettingsTest {
 
     /** The row of an item on the settings screen, scrolled to. */
     @SuppressWarnings("unchecked")
-    private static TextView row(SettingActivity screen, String key) {
+    public static TextView row(SettingActivity screen, String key) {
         RecyclerView list = screen.findViewById(R.id.listRw);
         List<BaseItem> rows = ((QuickAdapter<BaseItem>) list.getAdapter()).getmDatas();
         int position = 0;
