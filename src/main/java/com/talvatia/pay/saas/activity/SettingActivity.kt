@@ -2,6 +2,7 @@ package com.talvatia.pay.saas.activity
 
 import android.graphics.Typeface
 import android.os.Bundle
+import android.widget.CompoundButton
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.talvatia.pay.saas.R
@@ -23,12 +24,15 @@ import com.talvatia.pay.translate.I18nUtils
 /**
  * The settings screen (route /setting/activity): SSConfigManager's groups, each with its items. An
  * input item opens InputFragment, a radio item RadioFragment, a check item toggles, a device item
- * opens its page in DeviceInfoActivity; a change is saved as SSConfigManager keeps it.
+ * opens its page in DeviceInfoActivity; a discount limit's row has its switch; a change is saved as
+ * SSConfigManager keeps it.
  */
 class SettingActivity : BaseActivity() {
     private val rows = ArrayList<BaseItem>()
     private val groupOf = HashMap<BaseItem, TitleItem>()
     private lateinit var adapter: QuickAdapter<BaseItem>
+    /** The input items SSConfigManager reads with their switch (onOff): the discount limits. */
+    private val switchKeys = setOf("001007", "001008", "001009", "001010")
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -47,12 +51,24 @@ class SettingActivity : BaseActivity() {
         val listRw = findViewById<RecyclerView>(R.id.listRw)!!
         RecyclerViewUitl.setVertcal(listRw)
         adapter = object : QuickAdapter<BaseItem>(rows) {
-            override fun getLayoutId(viewType: Int): Int = R.layout.item_simple_text
+            override fun getLayoutId(viewType: Int): Int = if (viewType == 1) R.layout.item_setting_switch else R.layout.item_simple_text
+
+            // 1: an input item with its switch
+            override fun getItemViewType(position: Int): Int = rows[position].let { if (it is TitleInputItem && it.itemKey in switchKeys) 1 else 0 }
 
             override fun convert(holder: VH, data: BaseItem, position: Int) {
                 holder.setText(R.id.nameTv, data.title + valueOf(data))
                 holder.getView<TextView>(R.id.nameTv).setTypeface(null, if (data is TitleItem) Typeface.BOLD else Typeface.NORMAL)
-                holder.itemView.setOnClickListener { open(data) }
+                holder.getView<TextView>(R.id.nameTv).setOnClickListener { open(data) }
+                if (data is TitleInputItem && data.itemKey in switchKeys) {
+                    val onOffSw = holder.getView<CompoundButton>(R.id.onOffSw)
+                    onOffSw.setOnCheckedChangeListener(null)
+                    onOffSw.isChecked = data.onOff
+                    onOffSw.setOnCheckedChangeListener { _, on ->
+                        data.onOff = on
+                        save()
+                    }
+                }
             }
         }
         listRw.adapter = adapter

@@ -14,11 +14,15 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.talvatia.pay.device.SSDeviceManager;
@@ -27,17 +31,18 @@ import com.talvatia.pay.fzgpos.support.PosSupportActivity;
 import com.talvatia.pay.saas.R;
 import com.talvatia.pay.saas.TestSupport;
 import com.talvatia.pay.saas.config.SSConfigManager;
-import com.talvatia.pay.saas.config.model.GeneralConfig;
+import com.talvatia.pay.saas.config.SettingsTest;
 import com.talvatia.pay.saas.data.DataManager;
 import com.talvatia.pay.saas.dialog.ManualDiscontDialog;
 import com.talvatia.pay.saas.dialog.OrderCreditDialog;
+import com.talvatia.pay.saas.fragment.config.InputFragment;
+import com.talvatia.pay.saas.fragment.config.MoreFragment;
 import com.talvatia.pay.saas.manager.PayQueryManager;
 import com.talvatia.pay.saas.manager.ShopCartManager;
 import com.talvatia.pay.saas.manager.SqliteProductManager;
 import com.talvatia.pay.saas.model.CustomerModel;
 import com.talvatia.pay.saas.model.OrderModel;
 import com.talvatia.pay.saas.ordering.OrderingTestSupport;
-import com.talvatia.pay.saas.utils.StringHelp;
 import com.talvatia.pay.stub.printer.StubPrinter;
 import com.talvatia.stub.server.StubServer;
 
@@ -149,28 +154,41 @@ public class ConfirmOrderActivityTest {
         assertEquals("八折", screen.binding.disountNameTv.getText().toString());
     }
 
-    /** 34.00 at 八折: wiped to the yuan (27.00), or held to the lowest discount of 90 (30.60); the server records it. */
+    /** 34.00 at 八折, wiped to the yuan: the server records the 27.00 the screen collected. */
     @Test
     public void theServerRecordsTheAmountTheScreenCollected() throws Exception {
-        GeneralConfig general = SSConfigManager.getInstance().getGeneralConfig();
+        ShopCartManager.getInstance().addProduct(SqliteProductManager.getInstance().findProduct(20201), 1);
+        ConfirmOrderActivity screen = checkout("");
+        eightyPercent(screen);
+        assertEquals("¥27.00", screen.binding.realPayAmtTv.getText().toString());
+        choosePayType(screen, "现金");
+        OrderModel paid = pay(screen);
+        assertEquals(List.of(2700L, 2700L), List.of(paid.getPayAmt(), paid.getCashierDisAmt()));
+    }
+
+    @Test
+    public void theLowestDiscountSwitchedOnInTheSettingsHoldsTheRule() throws Exception {
+        SSConfigManager.getInstance().loadNativeData(); // as the app's start loads the settings
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        tap(TestSupport.tab(host, new MoreFragment()).requireView().findViewById(R.id.settingTv));
+        SettingActivity settings = TestSupport.open(SettingActivity.class, shadowOf(host).getNextStartedActivity());
+        tap(SettingsTest.row(settings, "001008"));
+        InputFragment input = (InputFragment) settings.getSupportFragmentManager().getFragments().get(0);
+        RecyclerView values = input.requireView().findViewById(R.id.cfg_input_list);
+        ((EditText) values.getChildAt(0).findViewById(R.id.cfg_input_value)).setText("90");
+        input.requireView().findViewById(R.id.submitBtn).performClick();
+        CompoundButton onOff = ((View) SettingsTest.row(settings, "001008").getParent()).findViewById(R.id.onOffSw);
+        assertFalse(onOff.isChecked());
+        onOff.performClick();
+        assertEquals("整单最低折扣：90%", SettingsTest.row(settings, "001008").getText().toString());
         try {
-            for (String expected : new String[]{"¥27.00", "¥30.60"}) {
-                ShopCartManager.getInstance().addProduct(SqliteProductManager.getInstance().findProduct(20201), 1);
-                ConfirmOrderActivity screen = checkout("");
-                eightyPercent(screen);
-                assertEquals(expected, screen.binding.realPayAmtTv.getText().toString());
-                choosePayType(screen, "现金");
-                OrderModel paid = pay(screen);
-                assertEquals(expected, "¥" + StringHelp.formatMoneyFen(paid.getPayAmt()));
-                assertEquals(paid.getPayAmt(), paid.getCashierDisAmt());
-                // the same cart again, with the lowest whole-order discount of 90 on
-                general.setLowestState(true);
-                general.setLowestDis(90);
-                ShopCartManager.getInstance().addProduct(SqliteProductManager.getInstance().findProduct(20101), 1);
-                ShopCartManager.getInstance().addProduct(SqliteProductManager.getInstance().findProduct(20102), 1);
-            }
+            ConfirmOrderActivity screen = checkout("");
+            eightyPercent(screen);
+            assertEquals("¥22.50", screen.binding.realPayAmtTv.getText().toString());
+            choosePayType(screen, "现金");
+            assertEquals(2250, pay(screen).getPayAmt());
         } finally {
-            general.setLowestState(false);
+            SSConfigManager.getInstance().getGeneralConfig().setLowestState(false);
         }
     }
 
