@@ -54,18 +54,18 @@ class SettingActivity : BaseActivity() {
             override fun getLayoutId(viewType: Int): Int = if (viewType == 1) R.layout.item_setting_switch else R.layout.item_simple_text
 
             // 1: an input item with its switch
-            override fun getItemViewType(position: Int): Int = rows[position].let { if (it is TitleInputItem && it.itemKey in switchKeys) 1 else 0 }
+            override fun getItemViewType(position: Int): Int = if (switchItem(rows[position]) != null) 1 else 0
 
             override fun convert(holder: VH, data: BaseItem, position: Int) {
                 holder.setText(R.id.nameTv, data.title + valueOf(data))
                 holder.getView<TextView>(R.id.nameTv).setTypeface(null, if (data is TitleItem) Typeface.BOLD else Typeface.NORMAL)
                 holder.getView<TextView>(R.id.nameTv).setOnClickListener { open(data) }
-                if (data is TitleInputItem && data.itemKey in switchKeys) {
+                switchItem(data)?.let { item ->
                     val onOffSw = holder.getView<CompoundButton>(R.id.onOffSw)
                     onOffSw.setOnCheckedChangeListener(null)
-                    onOffSw.isChecked = data.onOff
+                    onOffSw.isChecked = item.onOff
                     onOffSw.setOnCheckedChangeListener { _, on ->
-                        data.onOff = on
+                        item.onOff = on
                         save()
                     }
                 }
@@ -73,6 +73,9 @@ class SettingActivity : BaseActivity() {
         }
         listRw.adapter = adapter
     }
+
+    /** The item as an input item with its switch, or null. */
+    private fun switchItem(item: BaseItem) = (item as? TitleInputItem)?.takeIf { it.itemKey in switchKeys }
 
     private fun valueOf(item: BaseItem): String = when (item) {
         is TitleCheckItem -> onOff(item.itemValue)
