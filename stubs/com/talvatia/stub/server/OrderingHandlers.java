@@ -117,6 +117,14 @@ final class OrderingHandlers {
         order.addProperty("isAccountOrder", "account".equals(payType) ? "1" : "0");
         order.addProperty("openId", openId);
         order.addProperty("payTm", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()));
+        JsonObject payment = new JsonObject();
+        payment.addProperty("paySsn", "P" + str(order, "orderNo"));
+        payment.addProperty("payType", payType);
+        payment.addProperty("payAmt", order.get("payAmt").getAsLong());
+        payment.addProperty("payState", "01");
+        payment.addProperty("tradeType", "01");
+        order.add("orderPayList", new JsonArray());
+        order.getAsJsonArray("orderPayList").add(payment);
         JsonObject desk = table(state, str(order, "shopId"), str(order, "tableTalvatiaId"));
         if ("1".equals(str(order, "isMealOrder")) && desk != null) {
             desk.addProperty("tableState", "true".equals(str(state.find("shops", "shopId", str(order, "shopId")), "autoClearDesk")) ? "00" : "04");
@@ -129,13 +137,16 @@ final class OrderingHandlers {
     /**
      * The checkout's discounts sent come off what is to be paid. A checkout that states what it
      * takes (cashReceivedAmt) is recorded with its amounts: the amount due (cashierDisAmt), the
-     * order's amount (orderDisAmt) and the amount received.
+     * order's amount (orderDisAmt) and the amount received, and what its discounts (by their names)
+     * took off the order's amount (fullOrderDisAmt, cashierDisName).
      */
     private static void discount(JsonObject order, StubServer.Request req) {
         long disAmt = 0;
         JsonArray discounts = req.body.has("cashierDisList") ? req.body.getAsJsonArray("cashierDisList") : new JsonArray();
+        StringBuilder names = new StringBuilder();
         for (JsonElement e : discounts) {
             disAmt += e.getAsJsonObject().get("cashierDiscountAmt").getAsLong();
+            names.append(names.length() == 0 ? "" : "、").append(str(e.getAsJsonObject(), "cashierDiscountName"));
         }
         order.add("cashierDisList", discounts);
         order.addProperty("cashierDisAmt", Math.max(0, order.get("payAmt").getAsLong() - disAmt));
@@ -143,7 +154,21 @@ final class OrderingHandlers {
             for (String key : new String[]{"cashierDisAmt", "orderDisAmt", "cashReceivedAmt"}) {
                 order.addProperty(key, req.body.get(key).getAsLong());
             }
+            order.addProperty("fullOrderDisAmt", order.get("orderDisAmt").getAsLong() - order.get("cashierDisAmt").getAsLong());
+            order.addProperty("cashierDisName", names.toString());
         }
+    }
+
+    /** The shop's next pickup number: four digits, one past the highest of its orders'. */
+    private static String nextMealCode(ServerState state, String shopId) {
+        int last = 0;
+        for (JsonElement e : state.list("orders")) {
+            String code = str(e.getAsJsonObject(), "mealCode");
+            if (str(e.getAsJsonObject(), "shopId").equals(shopId) && code.matches("\\d{1,9}")) {
+                last = Math.max(last, Integer.parseInt(code));
+            }
+        }
+        return String.format(Locale.CHINA, "%04d", last + 1);
     }
 
     /** The seed list's entries of the caller's shop. */
@@ -248,6 +273,10 @@ final class OrderingHandlers {
             order.addProperty("orderNo", orderNo);
             order.addProperty("shopId", Long.parseLong(req.session.shopId));
             order.addProperty("orderState", "01");
+            // made at the till, as the seed's till orders
+            order.addProperty("channelType", "01");
+            order.addProperty("mealCode", req.str("mealCode").isEmpty() ? nextMealCode(state, req.session.shopId) : req.str("mealCode"));
+            order.addProperty("refundAmt", 0);
             order.addProperty("orderAmt", orderAmt);
             order.addProperty("payAmt", payAmt);
             order.addProperty("goodsDisAmt", payAmt);

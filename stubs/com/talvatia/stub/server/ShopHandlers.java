@@ -150,7 +150,7 @@ final class ShopHandlers {
         info.addProperty("shopName", str(shop, "shopName"));
         info.addProperty("busiType", str(shop, "busiType"));
         info.addProperty("singleShop", merchantShops(state, mchntCd).size() == 1);
-        for (String key : new String[]{"supportInvoice", "autoClearDesk"}) {
+        for (String key : new String[]{"supportInvoice", "customMealCode", "autoClearDesk"}) {
             info.addProperty(key, str(state.find("shops", "shopId", shopId), key));
         }
         return info;

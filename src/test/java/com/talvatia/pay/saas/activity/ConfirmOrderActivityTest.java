@@ -49,6 +49,7 @@ import com.talvatia.stub.server.StubServer;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.junit.function.ThrowingRunnable;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -106,9 +107,26 @@ public class ConfirmOrderActivityTest {
         assertEquals(name, screen.binding.payTypeView.getTextHintView().getText().toString().split(" ")[0]);
     }
 
+    /** Types on the keyboard that the shop's checkout asks for the pickup number with. */
+    private static void pickupNumber(String... keys) {
+        View keyboard = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        for (String key : keys) {
+            keyboard.findViewWithTag(key).performClick();
+        }
+    }
+
+    /** Taps the button; the order it makes takes a pickup number, as the shop asks for one. */
+    private static void tapMakingTheOrder(ConfirmOrderActivity screen, View button) {
+        boolean makesTheOrder = screen.delegate.orderModel == null;
+        tap(button);
+        if (makesTheOrder) {
+            pickupNumber("1", "ok");
+        }
+    }
+
     /** Pays and waits for the success: the cart emptied and the screen closed after the countdown. */
     private static OrderModel pay(ConfirmOrderActivity screen) throws InterruptedException {
-        tap(screen.binding.confirmPayTv);
+        tapMakingTheOrder(screen, screen.binding.confirmPayTv);
         return paid(screen);
     }
 
@@ -206,6 +224,7 @@ public class ConfirmOrderActivityTest {
         OrderCreditDialog credit = (OrderCreditDialog) ShadowDialog.getLatestDialog();
         ((EditText) credit.findViewById(R.id.accountEt)).setText("王经理");
         credit.findViewById(R.id.submitTv).performClick();
+        pickupNumber("1", "ok");
         OrderModel paid = paid(screen);
         assertEquals("account", paid.getPayType());
         assertEquals(2250, paid.getCashierDisAmt());
@@ -213,7 +232,7 @@ public class ConfirmOrderActivityTest {
 
     /** Picks the member of the phone number on the member screen that checkout opens. */
     private static void chooseMember(ConfirmOrderActivity screen, String phone) throws InterruptedException {
-        tap(screen.binding.selectMemberLl);
+        tapMakingTheOrder(screen, screen.binding.selectMemberLl);
         until(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
         Intent query = shadowOf(screen).getNextStartedActivityForResult().intent;
         QueryMemberActivity members = TestSupport.open(QueryMemberActivity.class, query);
@@ -244,12 +263,15 @@ public class ConfirmOrderActivityTest {
         assertEquals(2500, member.getBalance().longValue());
     }
 
+    /** The order made at once takes the shop's next pickup number. */
     @Test
-    public void aScannedPayCodePaysTheOrderAtOnce() throws Exception {
-        ConfirmOrderActivity screen = checkout("134567890123456789");
-        OrderModel paid = paid(screen);
-        assertEquals("02", paid.getOrderState());
-        assertEquals("scte", paid.getPayType());
+    public void aScannedPayCodePaysTheOrderAtOnce() throws Throwable {
+        String printed = printed(() -> {
+            OrderModel paid = paid(checkout("134567890123456789"));
+            assertEquals("02", paid.getOrderState());
+            assertEquals("scte", paid.getPayType());
+        });
+        assertTrue(printed, printed.contains("结账单  自取 #0002\n"));
     }
 
     /** Runs the card app's stand-in on the request checkout started, and hands its answer back. */
@@ -273,7 +295,7 @@ public class ConfirmOrderActivityTest {
         cardApp.applicationInfo = new ApplicationInfo();
         cardApp.applicationInfo.packageName = cardApp.packageName;
         shadowOf(screen.getPackageManager()).installPackage(cardApp);
-        tap(screen.binding.confirmPayTv);
+        tapMakingTheOrder(screen, screen.binding.confirmPayTv);
         cardApp(screen); // the terminal's merchant, the same as the shop's card merchant
         cardApp(screen); // the card payment
         OrderModel paid = paid(screen);
@@ -281,24 +303,38 @@ public class ConfirmOrderActivityTest {
         assertEquals("BRUSHCARD", paid.getPayType());
     }
 
-    @Test
-    public void thePaidOrdersTicketPrintsWithoutTheInvoiceLeftOut() throws Exception {
+    /** Runs the payment with a receipt printer and gives what it printed. */
+    private static String printed(ThrowingRunnable payment) throws Throwable {
         StubPrinter printer = StubPrinter.start(0);
         SSConfigManager.getInstance().setDevice(SSDeviceManager.RECEIPT_PRINTER, printer.address());
         try {
-            ConfirmOrderActivity screen = checkout("");
-            screen.binding.fapiaoCb.setChecked(false);
-            choosePayType(screen, "现金");
-            OrderModel paid = pay(screen);
+            payment.run();
             assertTrue(printer.awaitCuts(1, 10_000));
-            String printed = printer.text();
-            assertTrue(printed, printed.contains("订单号: " + paid.getOrderNo() + "\n") && printed.contains("珍珠奶茶 x1  13.00"));
-            assertFalse(printed, printed.contains("开发票"));
-            assertTrue(printed, printed.contains("现金: 25.00"));
+            return printer.text();
         } finally {
             SSConfigManager.getInstance().setDevice(SSDeviceManager.RECEIPT_PRINTER, "");
             SocketClientManager.getInstance().removeClient(StubPrinter.HOST, printer.port());
             printer.close();
         }
+    }
+
+    /** The pickup number typed (none is refused) and the discount's line are on the ticket. */
+    @Test
+    public void thePaidOrdersTicketPrintsWithoutTheInvoiceLeftOut() throws Throwable {
+        long[] orderNo = new long[1];
+        String printed = printed(() -> {
+            ConfirmOrderActivity screen = checkout("");
+            screen.binding.fapiaoCb.setChecked(false);
+            eightyPercent(screen);
+            choosePayType(screen, "现金");
+            tap(screen.binding.confirmPayTv);
+            pickupNumber("ok");
+            assertEquals("请输入取餐码", ShadowToast.getTextOfLatestToast());
+            pickupNumber("6", "6", "ok");
+            orderNo[0] = paid(screen).getOrderNo();
+        });
+        assertTrue(printed, printed.contains("结账单  自取 #66\n订单号: " + orderNo[0] + "\n") && printed.contains("珍珠奶茶 x1  13.00"));
+        assertFalse(printed, printed.contains("开发票"));
+        assertTrue(printed, printed.contains("[优惠]\n八折: -5.00\n") && printed.contains("现金: 20.00"));
     }
 }

@@ -3,6 +3,7 @@ package com.talvatia.pay.saas.ordering;
 import static com.talvatia.pay.saas.TestSupport.await;
 import static com.talvatia.pay.saas.TestSupport.tap;
 import static com.talvatia.pay.saas.TestSupport.until;
+import static com.talvatia.pay.saas.fragment.order.OrderTestSupport.settle;
 import static com.talvatia.pay.saas.ordering.OrderingTestSupport.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -30,14 +31,17 @@ import com.talvatia.pay.saas.TestSupport;
 import com.talvatia.pay.saas.activity.ConfirmDishsActivity;
 import com.talvatia.pay.saas.activity.ConfirmOrderActivity;
 import com.talvatia.pay.saas.activity.DeskListActivity;
+import com.talvatia.pay.saas.activity.HistoryOrderActivity;
 import com.talvatia.pay.saas.activity.OrderCartActivity;
 import com.talvatia.pay.saas.activity.ProductListActivity;
 import com.talvatia.pay.saas.config.SSConfigManager;
 import com.talvatia.pay.saas.data.DataManager;
+import com.talvatia.pay.saas.dialog.OrderRefundDialog;
 import com.talvatia.pay.saas.fragment.heavyMeal.OpenTableSelectStandardFragment;
 import com.talvatia.pay.saas.manager.ShopCartManager;
 import com.talvatia.pay.saas.manager.SqliteProductManager;
 import com.talvatia.pay.saas.model.DeskInfoModel;
+import com.talvatia.pay.saas.route.FyRoute;
 import com.talvatia.pay.stub.printer.StubPrinter;
 import com.talvatia.stub.server.StubServer;
 
@@ -159,6 +163,7 @@ public class DeskOrderingTest {
                 .setClassName("com.talvatia.pay.order.phone.pos", ConfirmDishsActivity.class.getName()));
         tap(dishes.findViewById(R.id.goBillTv));
         until(dishes::isFinishing);
+        long orderNo = SqliteProductManager.getInstance().findDeskInfo("D1001002").getOrderNo();
 
         getInstrumentation().callActivityOnResume(desks);
         until(() -> list.getAdapter().getItem(1).toString().contains("就餐中"));
@@ -188,5 +193,16 @@ public class DeskOrderingTest {
             SocketClientManager.getInstance().removeClient(StubPrinter.HOST, printer.port());
             printer.close();
         }
+
+        // 订单流水 opens on the paid order and refunds it
+        FyRoute.INSTANCE.startActivity(desks, "/order/list", null);
+        HistoryOrderActivity history = TestSupport.open(HistoryOrderActivity.class, shadowOf(desks).getNextStartedActivity());
+        until(() -> ("订单号：" + orderNo).equals(((TextView) history.findViewById(R.id.historyOrderIdTv)).getText().toString()));
+        settle();
+        tap(history.findViewById(R.id.refundBtn));
+        OrderRefundDialog refund = (OrderRefundDialog) ShadowDialog.getLatestDialog();
+        ((EditText) refund.findViewById(R.id.reasonEt)).setText("菜品有误");
+        refund.findViewById(R.id.submitTv).performClick();
+        until(() -> "退款金额：¥56.00".equals(((TextView) history.findViewById(R.id.goodsReturnMoneyTv)).getText().toString()));
     }
 }

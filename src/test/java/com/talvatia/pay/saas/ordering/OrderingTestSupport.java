@@ -19,7 +19,6 @@ import com.talvatia.pay.saas.login.LoginCtrl;
 import com.talvatia.pay.saas.manager.ShopCartManager;
 import com.talvatia.pay.saas.manager.SqliteProductManager;
 import com.talvatia.pay.saas.model.FuncMenuModel;
-import com.talvatia.pay.saas.model.ShopInfoModel;
 import com.talvatia.pay.saas.model.UserModel;
 import com.talvatia.pay.saas.utils.Convert;
 import com.talvatia.pay.saas.utils.MmkvUtil;
@@ -53,16 +52,17 @@ public final class OrderingTestSupport {
         return TestSupport.startServer();
     }
 
-    /** Logs in, in shopId when given (a merchant switches shop), loads the permissions and syncs the products. */
+    /** Logs in, in shopId when given (a merchant picks the shop), loads the permissions and syncs the products. */
     public static void login(String account, String shopId) throws Exception {
         String pwd = Convert.MD5EncodeToHex("123456").toLowerCase();
         assertTrue(TestSupport.<String>await(l -> DataManager.getInstance().getKey(l)).success);
         assertTrue(TestSupport.<UserModel>await(l -> DataManager.getInstance().login(account, pwd, false, false, l)).success);
+        if (shopId != null) {
+            // as the account picker does: the merchant's account logs in to work in the shop
+            assertTrue(TestSupport.<UserModel>await(l -> DataManager.getInstance().wxLogin("wx-open-0001", account, shopId, l)).success);
+        }
         // as LoginActivity does: the account is the cashier
         LoginCtrl.getInstance().getUserModel().setCashierId(account);
-        if (shopId != null) {
-            assertTrue(TestSupport.<ShopInfoModel>await(l -> DataManager.getInstance().changeShop("device-1", shopId, l)).success);
-        }
         assertTrue(TestSupport.<List<FuncMenuModel>>await(l -> DataManager.getInstance().loadSpPermission(false, l)).success);
         AtomicBoolean synced = new AtomicBoolean();
         DialogUtils.updateProduct(null, true, (success, msg, obj) -> synced.set(success));
