@@ -106,7 +106,7 @@ final class OrderingHandlers {
 
     /**
      * Marks the order paid ("02") by the pay type, for the member of the openId if any, its amount
-     * due paid. A table's order frees its table, or leaves it to be cleared ("04") where the shop
+     * due paid and recorded as its payment (orderPayList). A table's order frees its table, or leaves it to be cleared ("04") where the shop
      * does not clear tables itself (autoClearDesk).
      */
     static JsonObject pay(ServerState state, JsonObject order, String payType, String openId) {
@@ -123,8 +123,9 @@ final class OrderingHandlers {
         payment.addProperty("payAmt", order.get("payAmt").getAsLong());
         payment.addProperty("payState", "01");
         payment.addProperty("tradeType", "01");
-        order.add("orderPayList", new JsonArray());
-        order.getAsJsonArray("orderPayList").add(payment);
+        JsonArray payments = new JsonArray();
+        payments.add(payment);
+        order.add("orderPayList", payments);
         JsonObject desk = table(state, str(order, "shopId"), str(order, "tableTalvatiaId"));
         if ("1".equals(str(order, "isMealOrder")) && desk != null) {
             desk.addProperty("tableState", "true".equals(str(state.find("shops", "shopId", str(order, "shopId")), "autoClearDesk")) ? "00" : "04");
@@ -198,7 +199,7 @@ final class OrderingHandlers {
 
     /**
      * Prices each line from the shop's product (its price and selling price, times the count),
-     * stores the order unpaid ("01"); a table's order makes the table dining ("02"). With orderNo
+     * stores the order unpaid ("01") with the pickup number sent or the shop's next one; a table's order makes the table dining ("02"). With orderNo
      * the lines are added to that unpaid order instead, or, with no lines, its checkout's discounts
      * are taken.
      */
