@@ -13,8 +13,11 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.talvatia.pay.device.SSDeviceManager;
+import com.talvatia.pay.device.socket.SocketClientManager;
 import com.talvatia.pay.http.HttpStatus;
 import com.talvatia.pay.saas.adapter.QuickAdapter;
+import com.talvatia.pay.saas.config.SSConfigManager;
 import com.talvatia.pay.saas.data.DataManager;
 import com.talvatia.pay.saas.data.OnDataListener;
 import com.talvatia.pay.saas.fragment.PosHomeFragment;
@@ -22,8 +25,10 @@ import com.talvatia.pay.saas.model.FuncMenuModel;
 import com.talvatia.pay.saas.model.MenuModel;
 import com.talvatia.pay.saas.http.HttpUtils;
 import com.talvatia.pay.saas.utils.ClickUtils;
+import com.talvatia.pay.stub.printer.StubPrinter;
 import com.talvatia.stub.server.StubServer;
 
+import org.junit.function.ThrowingRunnable;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
@@ -105,6 +110,21 @@ public final class TestSupport {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the job with a receipt printer (the stand-in printer) and gives what it printed up to its cut. */
+    public static String receiptPrinted(ThrowingRunnable job) throws Throwable {
+        StubPrinter printer = StubPrinter.start(0);
+        SSConfigManager.getInstance().setDevice(SSDeviceManager.RECEIPT_PRINTER, printer.address());
+        try {
+            job.run();
+            assertTrue(printer.awaitCuts(1, 10_000));
+            return printer.text();
+        } finally {
+            SSConfigManager.getInstance().setDevice(SSDeviceManager.RECEIPT_PRINTER, "");
+            SocketClientManager.getInstance().removeClient(StubPrinter.HOST, printer.port());
+            printer.close();
+        }
     }
 
     /** A main screen tab (fragment) shown in the screen, as the main screen shows it. */

@@ -25,8 +25,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
-import com.talvatia.pay.device.SSDeviceManager;
-import com.talvatia.pay.device.socket.SocketClientManager;
 import com.talvatia.pay.fzgpos.support.PosSupportActivity;
 import com.talvatia.pay.saas.R;
 import com.talvatia.pay.saas.TestSupport;
@@ -43,13 +41,11 @@ import com.talvatia.pay.saas.manager.SqliteProductManager;
 import com.talvatia.pay.saas.model.CustomerModel;
 import com.talvatia.pay.saas.model.OrderModel;
 import com.talvatia.pay.saas.ordering.OrderingTestSupport;
-import com.talvatia.pay.stub.printer.StubPrinter;
 import com.talvatia.stub.server.StubServer;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.function.ThrowingRunnable;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -266,7 +262,7 @@ public class ConfirmOrderActivityTest {
     /** The order made at once takes the shop's next pickup number. */
     @Test
     public void aScannedPayCodePaysTheOrderAtOnce() throws Throwable {
-        String printed = printed(() -> {
+        String printed = TestSupport.receiptPrinted(() -> {
             OrderModel paid = paid(checkout("134567890123456789"));
             assertEquals("02", paid.getOrderState());
             assertEquals("scte", paid.getPayType());
@@ -303,26 +299,11 @@ public class ConfirmOrderActivityTest {
         assertEquals("BRUSHCARD", paid.getPayType());
     }
 
-    /** Runs the payment with a receipt printer and gives what it printed. */
-    private static String printed(ThrowingRunnable payment) throws Throwable {
-        StubPrinter printer = StubPrinter.start(0);
-        SSConfigManager.getInstance().setDevice(SSDeviceManager.RECEIPT_PRINTER, printer.address());
-        try {
-            payment.run();
-            assertTrue(printer.awaitCuts(1, 10_000));
-            return printer.text();
-        } finally {
-            SSConfigManager.getInstance().setDevice(SSDeviceManager.RECEIPT_PRINTER, "");
-            SocketClientManager.getInstance().removeClient(StubPrinter.HOST, printer.port());
-            printer.close();
-        }
-    }
-
     /** The pickup number typed (none is refused) and the discount's line are on the ticket. */
     @Test
     public void thePaidOrdersTicketPrintsWithoutTheInvoiceLeftOut() throws Throwable {
         long[] orderNo = new long[1];
-        String printed = printed(() -> {
+        String printed = TestSupport.receiptPrinted(() -> {
             ConfirmOrderActivity screen = checkout("");
             screen.binding.fapiaoCb.setChecked(false);
             eightyPercent(screen);

@@ -23,8 +23,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.talvatia.pay.device.SSDeviceManager;
-import com.talvatia.pay.device.socket.SocketClientManager;
 import com.talvatia.pay.http.HttpStatus;
 import com.talvatia.pay.saas.R;
 import com.talvatia.pay.saas.TestSupport;
@@ -34,7 +32,6 @@ import com.talvatia.pay.saas.activity.DeskListActivity;
 import com.talvatia.pay.saas.activity.HistoryOrderActivity;
 import com.talvatia.pay.saas.activity.OrderCartActivity;
 import com.talvatia.pay.saas.activity.ProductListActivity;
-import com.talvatia.pay.saas.config.SSConfigManager;
 import com.talvatia.pay.saas.data.DataManager;
 import com.talvatia.pay.saas.dialog.OrderRefundDialog;
 import com.talvatia.pay.saas.fragment.heavyMeal.OpenTableSelectStandardFragment;
@@ -42,7 +39,6 @@ import com.talvatia.pay.saas.manager.ShopCartManager;
 import com.talvatia.pay.saas.manager.SqliteProductManager;
 import com.talvatia.pay.saas.model.DeskInfoModel;
 import com.talvatia.pay.saas.route.FyRoute;
-import com.talvatia.pay.stub.printer.StubPrinter;
 import com.talvatia.stub.server.StubServer;
 
 import org.junit.After;
@@ -152,52 +148,44 @@ public class DeskOrderingTest {
     }
 
     @Test
-    public void aTablesOrderIsPaidFromTheDeskListAndItsTicketPrinted() throws Exception {
-        StubPrinter printer = StubPrinter.start(0);
-        SSConfigManager.getInstance().setDevice(SSDeviceManager.RECEIPT_PRINTER, printer.address());
-        DeskInfoModel a2 = SqliteProductManager.getInstance().findDeskInfo("D1001002");
-        a2.setCurSeatNum(2);
-        assertTrue(TestSupport.<DeskInfoModel>await(l -> DataManager.getInstance().saasOpenDesk(false, a2, l)).success);
-        ShopCartManager.getInstance().addProduct(SqliteProductManager.getInstance().findProduct(10102), 2);
-        ConfirmDishsActivity dishes = TestSupport.open(ConfirmDishsActivity.class, new Intent().putExtra("_model", a2)
-                .setClassName("com.talvatia.pay.order.phone.pos", ConfirmDishsActivity.class.getName()));
-        tap(dishes.findViewById(R.id.goBillTv));
-        until(dishes::isFinishing);
-        long orderNo = SqliteProductManager.getInstance().findDeskInfo("D1001002").getOrderNo();
+    public void aTablesOrderIsPaidFromTheDeskListAndItsTicketPrinted() throws Throwable {
+        long[] orderNo = new long[1];
+        String printed = TestSupport.receiptPrinted(() -> {
+            DeskInfoModel a2 = SqliteProductManager.getInstance().findDeskInfo("D1001002");
+            a2.setCurSeatNum(2);
+            assertTrue(TestSupport.<DeskInfoModel>await(l -> DataManager.getInstance().saasOpenDesk(false, a2, l)).success);
+            ShopCartManager.getInstance().addProduct(SqliteProductManager.getInstance().findProduct(10102), 2);
+            ConfirmDishsActivity dishes = TestSupport.open(ConfirmDishsActivity.class, new Intent().putExtra("_model", a2)
+                    .setClassName("com.talvatia.pay.order.phone.pos", ConfirmDishsActivity.class.getName()));
+            tap(dishes.findViewById(R.id.goBillTv));
+            until(dishes::isFinishing);
+            orderNo[0] = SqliteProductManager.getInstance().findDeskInfo("D1001002").getOrderNo();
 
-        getInstrumentation().callActivityOnResume(desks);
-        until(() -> list.getAdapter().getItem(1).toString().contains("就餐中"));
-        list.performItemClick(null, 1, 1);
-        OrderCartActivity cart = TestSupport.open(OrderCartActivity.class, shadowOf(desks).getNextStartedActivity());
-        until(() -> "合计：¥56.00".equals(((TextView) cart.findViewById(R.id.orderAmtTv)).getText().toString()));
-        assertEquals("鱼香肉丝 x2  ¥56.00", ((ListView) cart.findViewById(R.id.orderLinesLv)).getItemAtPosition(0));
+            getInstrumentation().callActivityOnResume(desks);
+            until(() -> list.getAdapter().getItem(1).toString().contains("就餐中"));
+            list.performItemClick(null, 1, 1);
+            OrderCartActivity cart = TestSupport.open(OrderCartActivity.class, shadowOf(desks).getNextStartedActivity());
+            until(() -> "合计：¥56.00".equals(((TextView) cart.findViewById(R.id.orderAmtTv)).getText().toString()));
+            assertEquals("鱼香肉丝 x2  ¥56.00", ((ListView) cart.findViewById(R.id.orderLinesLv)).getItemAtPosition(0));
 
-        tap(cart.findViewById(R.id.payOrderTv));
-        Activity checkout = TestSupport.open(ConfirmOrderActivity.class, shadowOf(cart).getNextStartedActivity());
-        ViewGroup payTypes = (ViewGroup) ((ViewGroup) checkout.findViewById(R.id.payTypeView)).getChildAt(0);
-        until(() -> payTypes.getChildCount() == 6);
-        assertEquals("¥56.00", ((TextView) checkout.findViewById(R.id.realPayAmtTv)).getText().toString());
-        tap(payTypes.getChildAt(1));                        // 现金
-        tap(checkout.findViewById(R.id.confirmPayTv));
-        until(checkout::isFinishing);
-        assertTrue(cart.isFinishing());
-        getInstrumentation().callActivityOnResume(desks);
-        until(() -> list.getAdapter().getItem(1).toString().contains("空闲"));
-
-        try {
-            assertTrue(printer.awaitCuts(1, 10_000));
-            String printed = printer.text();
-            assertTrue(printed, printed.contains("结账单  堂食") && printed.contains("鱼香肉丝 x2  56.00") && printed.contains("扫码开发票"));
-        } finally {
-            SSConfigManager.getInstance().setDevice(SSDeviceManager.RECEIPT_PRINTER, "");
-            SocketClientManager.getInstance().removeClient(StubPrinter.HOST, printer.port());
-            printer.close();
-        }
+            tap(cart.findViewById(R.id.payOrderTv));
+            Activity checkout = TestSupport.open(ConfirmOrderActivity.class, shadowOf(cart).getNextStartedActivity());
+            ViewGroup payTypes = (ViewGroup) ((ViewGroup) checkout.findViewById(R.id.payTypeView)).getChildAt(0);
+            until(() -> payTypes.getChildCount() == 6);
+            assertEquals("¥56.00", ((TextView) checkout.findViewById(R.id.realPayAmtTv)).getText().toString());
+            tap(payTypes.getChildAt(1));                        // 现金
+            tap(checkout.findViewById(R.id.confirmPayTv));
+            until(checkout::isFinishing);
+            assertTrue(cart.isFinishing());
+            getInstrumentation().callActivityOnResume(desks);
+            until(() -> list.getAdapter().getItem(1).toString().contains("空闲"));
+        });
+        assertTrue(printed, printed.contains("结账单  堂食") && printed.contains("鱼香肉丝 x2  56.00") && printed.contains("扫码开发票"));
 
         // 订单流水 opens on the paid order and refunds it
         FyRoute.INSTANCE.startActivity(desks, "/order/list", null);
         HistoryOrderActivity history = TestSupport.open(HistoryOrderActivity.class, shadowOf(desks).getNextStartedActivity());
-        until(() -> ("订单号：" + orderNo).equals(((TextView) history.findViewById(R.id.historyOrderIdTv)).getText().toString()));
+        until(() -> ("订单号：" + orderNo[0]).equals(((TextView) history.findViewById(R.id.historyOrderIdTv)).getText().toString()));
         settle();
         tap(history.findViewById(R.id.refundBtn));
         OrderRefundDialog refund = (OrderRefundDialog) ShadowDialog.getLatestDialog();
