@@ -9,7 +9,6 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
-import android.os.AsyncTask
 import com.google.gson.JsonParser
 import com.ixdevo.android.deeplink.sdk.action.PosTradeCardCancel
 import com.ixdevo.android.deeplink.sdk.action.PosTradeCardConsume
@@ -37,8 +36,6 @@ import com.ixdevo.android.deeplink.sdk.api.YSDKDefaultApiImp
 import com.ixdevo.android.deeplink.sdk.exception.YSDKIllegalParameterException
 import com.ixdevo.android.deeplink.sdk.exception.YSDKNotFoundPosApplication
 import com.ixdevo.android.sgpos.PosLinkActivity
-import java.util.concurrent.CountDownLatch
-import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -188,13 +185,12 @@ class DeeplinkSdkTest {
         val handled = mutableListOf<BaseResp>()
         val handler = YSDKIEventHandler { handled += it }
 
-        // POS app not installed: the probes throw; a request starts nothing and is logged
+        // POS app not installed: the probes throw; a request starts nothing, is logged and reports failure
         assertThrows(YSDKNotFoundPosApplication::class.java) { api.isPosInstalled() }
         assertThrows(YSDKNotFoundPosApplication::class.java) { api.getAppVersion() }
         assertThrows(YSDKIllegalParameterException::class.java) { api.sendReq(null) }
         shadowOf(app).checkActivities(true)
-        assertTrue(api.sendReq(PosTradeCardConsume.Req().apply { mid = MID; amount = "1"; orderId = "O1" }))
-        awaitSend()
+        assertFalse(api.sendReq(PosTradeCardConsume.Req().apply { mid = MID; amount = "1"; orderId = "O1" }))
         assertNull(shadowOf(app).nextStartedActivity)
         assertTrue(ShadowLog.getLogsForTag("YSDKDefaultApi").any { it.type == android.util.Log.ERROR })
 
@@ -231,16 +227,8 @@ class DeeplinkSdkTest {
         })
     }
 
-    /** sendReq starts its intent on AsyncTask's serial executor: this waits until that is done. */
-    private fun awaitSend() {
-        val done = CountDownLatch(1)
-        AsyncTask.execute { done.countDown() }
-        assertTrue(done.await(10, TimeUnit.SECONDS))
-    }
-
     /** The intent the SDK started for its last request. */
     private fun sentRequest(): Intent {
-        awaitSend()
         val request = shadowOf(app).nextStartedActivity
         assertNotNull("the SDK started no intent", request)
         assertEquals(Constants.ACTION_DEEPLINK, request.action)

@@ -7,7 +7,6 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.database.Cursor
-import android.os.AsyncTask
 import android.os.Build
 import com.blankj.utilcode.util.GsonUtils
 import com.google.gson.Gson
@@ -373,7 +372,7 @@ internal class YSDKDefaultApiImp(appContext: Context?) : YSDKApi {
 
     private fun processRequest(baseReq: BaseReq): Boolean {
 
-        AsyncTask.execute {
+        run {
             try {
                 baseReq.run {
                     when (type) {
@@ -461,6 +460,7 @@ internal class YSDKDefaultApiImp(appContext: Context?) : YSDKApi {
 
             } catch (error: java.lang.Exception) {
                 LogUtils.e("YSDKDefaultApi", "请求错误，请检查初始化参数,error:" + error.message)
+                return false
             }
 
         }
