@@ -141,6 +141,7 @@ public class NetTicketTask extends BaseTask<NetTicketBean, NetworkTicketPrint> i
         if(TextUtils.isEmpty(ticketBean.printerHost)) {
             XLog.i("NetTicketTask  测试打印的ip为空，不执行打印");
             notifyMsg(3, I18nUtils.getString(R.string.mei_you_da_yin_ji_ji_ipi));
+            notifyMakeupTaskDropped(ticketBean);
             return;
         }
 
