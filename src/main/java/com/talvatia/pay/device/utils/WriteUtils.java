@@ -61,9 +61,11 @@ public class WriteUtils {
         ioBuffer.flip();
         long st=System.currentTimeMillis();
         WriteFuture writeFuture2= session.write(ioBuffer);
-        // Waits with no timeout until the write completes or fails, unlike the STBaseBean
+        // Waits up to 15 seconds for the write to complete or fail, like the STBaseBean
         // overload.
-        writeFuture2.awaitUninterruptibly();
+        if (!writeFuture2.awaitUninterruptibly(WRITE_TIMEOUT_MILLIS) || writeFuture2.getException() != null) {
+            throw new DeviceException(5, I18nUtils.getString(R.string.da_yin_ji_xie_ru_shu_ju_yi_chang_le));
+        }
         android.util.Log.d(TAG, "socket写入字节：" + allBufferSize+" 花费时间："+(System.currentTimeMillis()-st));
         ioBuffer.free();
     }
@@ -121,9 +123,12 @@ public class WriteUtils {
         IoBuffer ioBuffer = IoBuffer.wrap(byteList);
         long st=System.currentTimeMillis();
         WriteFuture writeFuture2= session.write(ioBuffer);
-        // Blocks with no timeout; the future's outcome is not inspected before the buffer is
+        // Blocks with no timeout; a failed write is reported before the buffer is
         // freed.
         writeFuture2.awaitUninterruptibly();
+        if (writeFuture2.getException() != null) {
+            throw new DeviceException(5, I18nUtils.getString(R.string.da_yin_ji_xie_ru_shu_ju_yi_chang_le));
+        }
         android.util.Log.d(TAG, "socket写入字节：" + allBufferSize+" 花费时间："+(System.currentTimeMillis()-st));
         ioBuffer.free();
     }
