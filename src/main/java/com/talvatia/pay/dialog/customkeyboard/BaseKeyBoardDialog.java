@@ -84,7 +84,7 @@ public abstract class BaseKeyBoardDialog<T extends BaseKeyBoardDialog<T>> {
 
     private void confirm() {
         String text = getSecondTitleLeftBottomNum();
-        if (!TextUtils.isEmpty(text) && !TextUtils.isEmpty(maxNumber)
+        if (!TextUtils.isEmpty(text) && !".".equals(text) && !TextUtils.isEmpty(maxNumber)
                 && new BigDecimal(text).compareTo(new BigDecimal(maxNumber)) > 0) {
             Toast.makeText(activity, "最大可输入" + maxNumber, Toast.LENGTH_SHORT).show();
             return;
