@@ -319,7 +319,7 @@ public class KeyBoardDialog extends Dialog {
         Window window = getWindow();
         if (window != null) {
             window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            window.setGravity(type == KeyBoardDialogType.POP ? Gravity.BOTTOM : Gravity.CENTER);
+            window.setGravity(gravity != -1 ? gravity : type == KeyBoardDialogType.POP ? Gravity.BOTTOM : Gravity.CENTER);
         }
         return this;
     }
