@@ -20,6 +20,7 @@ public class FULog {
     private static LogConfiguration configuration;
     private static String logDir;
     private static boolean fileAdded;
+    private static boolean logcat;
 
     /**
      * @param debug log every level, not only info and above
@@ -33,6 +34,7 @@ public class FULog {
                 .logLevel(debug ? LogLevel.ALL : LogLevel.INFO)
                 .tag("FULog")
                 .build();
+        logcat = withLogcat;
         if (withLogcat) {
             XLog.init(configuration, new AndroidPrinter(true));
         } else {
@@ -48,6 +50,10 @@ public class FULog {
         Printer filePrinter = new FilePrinter.Builder(logDir)
                 .fileNameGenerator(new DateFileNameGenerator())
                 .build();
-        XLog.init(configuration, new AndroidPrinter(true), filePrinter);
+        if (logcat) {
+            XLog.init(configuration, new AndroidPrinter(true), filePrinter);
+        } else {
+            XLog.init(configuration, filePrinter);
+        }
     }
 }
