@@ -17,6 +17,7 @@ import com.talvatia.pay.translate.I18nUtils;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.regex.Matcher;
@@ -152,7 +153,11 @@ public class HookManager {
                 }
                 // Anything not dropped is forwarded to the real service with its original
                 // arguments.
-                return method.invoke(iNotificationManager, args);
+                try {
+                    return method.invoke(iNotificationManager, args);
+                } catch (InvocationTargetException e) {
+                    throw e.getCause() != null ? e.getCause() : e;
+                }
             }
         });
 
