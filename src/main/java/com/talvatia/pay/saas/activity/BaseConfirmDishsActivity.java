@@ -146,6 +146,10 @@ public abstract class BaseConfirmDishsActivity extends BaseActivity {
         setContentView(R.layout.activity_confrim_dishs);
         selectType = getIntent().getIntExtra("_index", 0);
         deskInfoModel = (DeskInfoModel) getModel();
+        if (isDeskBusi && isBarBusiModel && AppPermissionHelps.actionCheckPermission(700403061800L)
+                && mOrderModel == null && deskInfoModel != null && deskInfoModel.isOpenStatus()) {
+            eatAfterPayBtn.setVisibility(View.VISIBLE);
+        }
         // Default goods are added only when selectType is 1 and the build is a desk project.
         // deskInfoModel may still be null here; addDefaultGoods returns early in that case.
         if (selectType == 1 && LMAppConfig.isDeskProject()) {
@@ -293,7 +297,7 @@ public abstract class BaseConfirmDishsActivity extends BaseActivity {
                 // The button stays disabled until onResume re-enables it, so a second tap cannot
                 // submit again. The progress dialog is dismissed in the createOrder callback.
                 goBillTv.setEnabled(false);
-                ShopCartManager.getInstance().setLockCart(false);
+                ShopCartManager.getInstance().setLockCart(true);
                 ActivityManager.getInstance().showDialog();
                 goAddDishOrCreate();
             } else if (id == R.id.remarkLayout) {
