@@ -787,6 +787,8 @@ public abstract class BaseConfirmOrderActivity extends BaseActivity implements O
                             || orderModel.getGoodsDisAmt() != delegate.orderModel.getGoodsDisAmt()) {
                         toast("订单信息发生变化，请重新下单");
                         backMainActivity();
+                        ActivityManager.getInstance().dismissDialog();
+                        return;
                     }
                     // Selecting a member, having no member params, or having no pay type is handed
                     // to handlerOrder. That return skips the dismissDialog below, leaving the
@@ -899,6 +901,9 @@ public abstract class BaseConfirmOrderActivity extends BaseActivity implements O
         // Only request codes 5 and 21 reach this point. 88 and 1 returned above, and 21 has
         // already dismissed the progress dialog.
         if (data == null) {
+            if (requestCode == 5) {
+                ActivityManager.getInstance().dismissDialog();
+            }
             return;
         }
         String reason = data.getStringExtra("reason");    //失败原因
@@ -1159,6 +1164,9 @@ public abstract class BaseConfirmOrderActivity extends BaseActivity implements O
             @Override
             public void callBack(HttpStatus<OrderModel> bean) {
                 ActivityManager.getInstance().dismissDialog();
+                if (delegate == null) {
+                    return;
+                }
                 if (bean.success) {
                     // The order now exists on the server. From here on it counts as a confirmed
                     // heavy order, and orderNo and orderModel point to the returned order.
