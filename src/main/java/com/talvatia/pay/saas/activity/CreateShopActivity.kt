@@ -109,6 +109,8 @@ class CreateShopActivity : BaseActivity() {
             intent.setClass(activity, CreateShopActivity::class.java)
             // The observer is bound to the caller's lifecycle, not this screen's. The result
             // posted just before finish() is delivered once the caller becomes active again.
+            // Observers left by the caller's earlier launches are dropped first.
+            liveData.removeObservers(activity)
             liveData.observe(activity, observer)
             activity.startActivity(intent)
         }
@@ -321,9 +323,11 @@ class CreateShopActivity : BaseActivity() {
         // 推荐码监听
         binding.recommendationCodeEt.addTextChangedListener(object : OnTextChangeListener() {
             override fun onTextChange(s: String?) {
-                // An empty string returns before any message handling, leaving a pending lookup
-                // and the current hint as they are.
+                // An empty string cancels a pending lookup, hides the hint and clears
+                // inviteCodeModel.
                 if (TextUtils.isEmpty(s)) {
+                    handle.removeMessages(HANDLE_REMMCODE)
+                    showRecommemdationCodeHint(false, false)
                     return
                 }
                 // Only exactly six characters schedule a lookup. E.g. "12345" hides the hint, the
@@ -805,7 +809,9 @@ class CreateShopActivity : BaseActivity() {
         // A success stores the model and forwards its fcInsCd, or "", to the send-code button. A
         // failure clears both, so the button never keeps a provider id from an earlier code.
         DataManager.getInstance().getNameByInviteCode(code) { response ->
-            if (response.success === true) {
+            if (code != binding.recommendationCodeEt.text.toString()) {
+                // A reply for a code that is no longer in the field is ignored.
+            } else if (response.success === true) {
                 inviteCodeModel = response.obj as InviteCodeModel
                 if (!TextUtils.isEmpty(inviteCodeModel!!.getFcInsCd())) {
                     binding.smsCodeBtn.setFcInsCd(inviteCodeModel!!.getFcInsCd())
