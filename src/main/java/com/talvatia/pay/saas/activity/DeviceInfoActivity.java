@@ -80,6 +80,18 @@ public class DeviceInfoActivity extends BaseActivity implements SettingConst.Sys
         titleBarLayout.setTitle(title);
         // Assigned before the switch because transactionFragment relies on it.
         mFragmentManager = getSupportFragmentManager();
+        // After recreation the system has already restored the fragment; reuse it.
+        Fragment restored = mFragmentManager.findFragmentById(R.id.deviceInfoFragmentRl);
+        // NetPrintFragment extends TicketPrintFragment, so it is tested first.
+        if (restored instanceof NetPrintFragment) {
+            netPrintFragment = (NetPrintFragment) restored;
+        } else if (restored instanceof TicketPrintFragment) {
+            ticketPrintFragment = (TicketPrintFragment) restored;
+        } else if (restored instanceof BarcodeBalanceFragment) {
+            barcodeBalanceFragment = (BarcodeBalanceFragment) restored;
+        } else if (restored instanceof CloudPrintFragment) {
+            cloudPrintFragment = (CloudPrintFragment) restored;
+        }
         FragmentTransaction fragmentTransaction = mFragmentManager.beginTransaction();
         // A type that matches no case leaves the container empty.
         switch (nowType) {
