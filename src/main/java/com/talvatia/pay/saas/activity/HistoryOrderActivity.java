@@ -103,6 +103,7 @@ public class HistoryOrderActivity extends BaseActivity implements Handler.Callba
      */
     private Handler handler = new Handler(this);
     private OrderModel nowOrderModel = null;
+    private String requestOrderNo = null;
     /**
      * Holds either ALL_STATUS or a status code taken from ORDER_STATUS.
      */
@@ -377,6 +378,8 @@ public class HistoryOrderActivity extends BaseActivity implements Handler.Callba
                     // Rows are appended only on success, but the load-more animation is ended
                     // either way.
                     historyOrderAdapter.addMore(hs.obj);
+                } else {
+                    params.pageIndex --;
                 }
                 refreshLayout.finishLoadMore();
             }
@@ -567,12 +570,17 @@ public class HistoryOrderActivity extends BaseActivity implements Handler.Callba
     /**
      * 获取订单详情并刷新界面
      */
-    private void getOrderDetail(String orderNo) {
+    private void getOrderDetail(final String orderNo) {
+        requestOrderNo = orderNo;
         DataManager.getInstance().getOrderInfo(orderNo,false,new OnDataListener<OrderModel>() {
             @Override
             public void callBack(HttpStatus<OrderModel> hs) {
+                if (!TextUtils.equals(orderNo, requestOrderNo)) {
+                    return;
+                }
                 if(!hs.success){
                     ActivityManager.getInstance().handleHttpError(hs);
+                    setNullOrderDetailUI();
                     return;
                 }
                 OrderModel options = hs.obj;
