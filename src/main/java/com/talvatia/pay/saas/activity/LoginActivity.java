@@ -423,7 +423,11 @@ public class LoginActivity extends BaseActivity {
                     //查新商品
                     updateProduct();
                     SharedPreferencesUtil.put("lastLoginAct", acountEditText.getText().toString());
-                    SharedPreferencesUtil.put("pwd", password.getText().toString());
+                    if (saveIv.isSelected()) {
+                        SharedPreferencesUtil.put("pwd", password.getText().toString());
+                    } else {
+                        SharedPreferencesUtil.put("pwd", "");
+                    }
                 } else {
                     if (!LMAppConfig.isPadProject()) {
                         if ("SAAS100001".equals(hStatus.code)) {//机具未绑定门店，返回码
