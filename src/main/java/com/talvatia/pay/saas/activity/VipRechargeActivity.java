@@ -513,6 +513,13 @@ public class VipRechargeActivity extends BaseActivity implements EasyPermissions
      * 确认充值
      */
     private void confirm() {
+        // Each recharge starts from fresh params. Only the member, terminal and promoter carry over.
+        String promoterNo = params.promoterNo;
+        params = new VipChargeParams();
+        params.openId = vipModel.getOpenId();
+        params.balance = vipModel.getBalance();
+        params.terminal = LMAppConfig.appSn;
+        params.promoterNo = promoterNo;
         long payMoney = 0;
         // A null rule means no fixed amount is selected yet, and confirm stops with a prompt.
         if (currentRuleModel == null || currentRuleModel.isFixedAmountType()) {
@@ -667,6 +674,7 @@ public class VipRechargeActivity extends BaseActivity implements EasyPermissions
     private String curOrderNo;//当前订单号：唯一
     private String callMerchantId;//当前订单商户号
     private long curOrderAmt;//当前订单金额
+    private String curPayOrderNo;//当前支付单号
 
     private void getFzgMerchantId() {
         ActivityManager.getInstance().showDialog();
@@ -681,6 +689,7 @@ public class VipRechargeActivity extends BaseActivity implements EasyPermissions
     }
 
     private void startCallPay(String payOrderNo) {
+        curPayOrderNo = payOrderNo;
         if (TextUtils.isEmpty(payOrderNo)) {
             ActivityManager.getInstance().dismissDialog();
             return;
@@ -693,7 +702,7 @@ public class VipRechargeActivity extends BaseActivity implements EasyPermissions
         intent.putExtra("transName", transName);
         Log.d("trace", "amt:" + curOrderAmt + ",orderNo:" + curOrderNo);
         intent.putExtra("amount", curOrderAmt + "");
-        intent.putExtra("orderNumber", curOrderNo.toUpperCase());
+        intent.putExtra("orderNumber", payOrderNo.toUpperCase());
         intent.putExtra("version", "1.2.0");
         startActivityForResult(intent, 21);
     }
@@ -1041,6 +1050,8 @@ public class VipRechargeActivity extends BaseActivity implements EasyPermissions
                                 if (!h.success) {
                                     AppInfoUtils.toast("获取秘钥失败");
                                     ActivityManager.getInstance().dismissDialog();
+                                } else {
+                                    goBankPay();
                                 }
                             }
                         });
@@ -1070,6 +1081,7 @@ public class VipRechargeActivity extends BaseActivity implements EasyPermissions
                     } else {
                         count = 0;
                         ActivityManager.getInstance().showDialog();
+                        handler.sendMessage(handler.obtainMessage(REQUERY, curPayOrderNo));
                     }
                 } else {
                     if (requestCode == 5) {
@@ -1145,6 +1157,7 @@ public class VipRechargeActivity extends BaseActivity implements EasyPermissions
         // The scan goes through the recharge button, so confirm runs its usual checks and
         // ClickUtils.isFastDoubleClick. confirm then consumes tmpBarCode.
         chagreBtn.callOnClick();
+        tmpBarCode = "";
     }
 
     private String tmpBarCode = "";
