@@ -167,10 +167,10 @@ class SelectAccountActivityNew : BaseActivity() {
         binding.accountRw.setOnChildClickListener { parent, v, groupPosition, childPosition, id ->
             if (!ClickUtils.isFastDoubleClick() && mList!!.size > groupPosition) {
                 val size = mList!![groupPosition].shopInfoList.size
+                val info = mList!![groupPosition]
+                val shopInfoModel = info.shopInfoList[childPosition]
+                loginDelegate.wxLogin(info.openId, info.account, shopInfoModel, fromLogin)
             }
-            val info = mList!![groupPosition]
-            val shopInfoModel = info.shopInfoList[childPosition]
-            loginDelegate.wxLogin(info.openId, info.account, shopInfoModel, fromLogin)
             true
         }
         binding.bindOtherAccountTv.setOnClickListener(View.OnClickListener { v ->
@@ -187,6 +187,7 @@ class SelectAccountActivityNew : BaseActivity() {
     }
 
     override fun onDestroy() {
+        mHander.removeCallbacksAndMessages(null)
         super.onDestroy()
     }
 
@@ -208,7 +209,9 @@ class SelectAccountActivityNew : BaseActivity() {
         super.onResume()
         AliyunVerityCodeManager.getInstance().init(mRootView)
         // The dialog shown here is dismissed in loadData's query callback.
-        ActivityManager.getInstance().showDialog()
+        if (loginDelegate.wxLoginInfo?.openId != null) {
+            ActivityManager.getInstance().showDialog()
+        }
         loadData()
     }
 
