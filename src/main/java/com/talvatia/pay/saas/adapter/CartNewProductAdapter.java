@@ -29,6 +29,7 @@ import com.talvatia.pay.saas.utils.AppUtils;
 import com.talvatia.pay.saas.utils.StringHelp;
 
 import java.text.DecimalFormat;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -441,9 +442,9 @@ public class CartNewProductAdapter extends BaseAdapter {
                 priceTv.setText("");
             }
 
-            // Collapsed rows pass null. The adapter is reattached on each bind because the view
+            // Collapsed rows pass an empty list. The adapter is reattached on each bind because the view
             // may now show another product.
-            adapter.setDataList(model.showPckProduct ? model.getPckProductList() : null);
+            adapter.setDataList(model.showPckProduct && model.getPckProductList() != null ? model.getPckProductList() : new ArrayList<CartProductModel>());
             pckProductListView.setAdapter(adapter);
             // The arrow reflects the expanded state only when a content list exists. Otherwise it
             // always points down.
