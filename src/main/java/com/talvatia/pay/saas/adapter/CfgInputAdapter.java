@@ -32,6 +32,8 @@ public class CfgInputAdapter extends BaseAdapter<InputModel> {
         }
         if (model.maxLength > 0) {
             valueEt.setFilters(new InputFilter[]{new InputFilter.LengthFilter(model.maxLength)});
+        } else {
+            valueEt.setFilters(new InputFilter[0]);
         }
         valueEt.setText(model.value);
         TextWatcher watcher = new OnTextChangeListener() {
