@@ -958,6 +958,7 @@ public class OrderAmtCale {
         long giftAmt = 0L;
         //支付金额恢复为团购前金额
         payAmt = groupBeforPayAmt;
+        payAmtStr = StringHelp.formatMoneyFen(payAmt.longValue());
         //计算剩下实际支付金额
         long calcAmt = groupBeforPayAmt.longValue();
         //多少张
@@ -965,7 +966,7 @@ public class OrderAmtCale {
         //如果选择了团购券
         if (!payTypeDiscountList.isEmpty()){
             // Each voucher group uses up its face value from what is left. A group larger than the
-            // remainder is credited only the remainder, and calcAmt keeps its value.
+            // remainder is credited only the remainder, and calcAmt drops to 0.
             for (DiscountItemModel item :payTypeDiscountList){
                 //面值
                 long tempFaceAmt = item.getFaceValue()*item.getSelectCount();
@@ -980,6 +981,7 @@ public class OrderAmtCale {
                     item.calcDisAmt = tempFaceAmt;
                 }else{
                     item.calcDisAmt =calcAmt;
+                    calcAmt = 0;
                 }
             }
         }
@@ -992,6 +994,8 @@ public class OrderAmtCale {
             if (faceAmt>=payAmt.longValue()){
                  payType = payModel.getPayId();
                  payAmt = BigDecimal.valueOf(faceAmt);
+                 payAmtStr = StringHelp.formatMoneyFen(payAmt.longValue());
+                 updatePayType();
             }else{
                 extPayType = payModel.getPayId();
                 setSecondPayAmt(BigDecimal.valueOf(faceAmt));
