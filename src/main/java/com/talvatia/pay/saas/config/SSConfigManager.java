@@ -29,7 +29,7 @@ import java.util.List;
 public class SSConfigManager implements SettingConst.SystemConfigType, SettingConst.SystemConfigType.GeneralConfigType, SettingConst.SystemConfigType.ProductConfigType, SettingConst.SystemConfigType.TicketConfigType, SettingConst.SystemConfigType.LabelPrintConfigType, SettingConst.SystemConfigType.ShopConfigType {
     private final static String TAG = "SSConfigManager";
     public static List<TitleItem> configInfos = new ArrayList<>();
-    private static SSConfigManager manager;
+    private static volatile SSConfigManager manager;
     private Context context;
 
     private SSConfigManager() {
