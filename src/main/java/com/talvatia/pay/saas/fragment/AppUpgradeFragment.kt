@@ -151,6 +151,15 @@ class AppUpgradeFragment() : AppCompatDialogFragment(), View.OnClickListener, Ea
     override fun onPermissionsDenied(requestCode: Int, perms: MutableList<String>) {
     }
 
+    override fun onRequestPermissionsResult(
+        requestCode: Int,
+        permissions: Array<out String>,
+        grantResults: IntArray
+    ) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this)
+    }
+
     // ---- the members AppUpgradeManager calls: it shows this dialog over an activity ----
     private var hostActivity: AppCompatActivity? = null
     private var dissmissCallBack: (() -> Unit)? = null
