@@ -39,6 +39,7 @@ public class StockReturnScanInFragment extends BaseStockContineScanFragmet {
      * A single worker thread runs batch loads one at a time, in the order they were submitted.
      */
     private ExecutorService threadExecutors= Executors.newSingleThreadExecutor();
+    private volatile long curBatchGoodsId;
     @Override
     protected void showKeyBoard(CartProductModel model) {
         ProductModel productModel = model.getProductModel();
@@ -48,6 +49,7 @@ public class StockReturnScanInFragment extends BaseStockContineScanFragmet {
         if(productModel.isNoMainSpcProduct()){
             goodsId=productModel.getMainSpecGoodsId();
         }
+        curBatchGoodsId = goodsId;
         // Batches already cached by the confirm activity are reused. A load starts only when
         // nothing was cached and the product has a shelf life.
         if(StockReturnConfrimActivity.returnProductBatchMap!=null&&StockReturnConfrimActivity.returnProductBatchMap.containsKey(goodsId)){
@@ -149,8 +151,8 @@ public class StockReturnScanInFragment extends BaseStockContineScanFragmet {
         DataManager.getInstance().getGoodsBatchList(goodsId, new OnDataListener() {
             @Override
             public void callBack(HttpStatus status) {
-                if (status.success) {
-                    ActivityManager.getInstance().dismissDialog();
+                ActivityManager.getInstance().dismissDialog();
+                if (status.success && goodsId == curBatchGoodsId) {
                     Map<Long, ArrayList<GoodsBatchModel>> hashMap =(Map<Long, ArrayList<GoodsBatchModel>>) status.obj;
                     if(hashMap.containsKey(goodsId)){
                         goodsBatchModels.clear();
@@ -168,6 +170,12 @@ public class StockReturnScanInFragment extends BaseStockContineScanFragmet {
     @Override
     public int getScenesType() {
         return 14;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        threadExecutors.shutdown();
     }
 
 }
