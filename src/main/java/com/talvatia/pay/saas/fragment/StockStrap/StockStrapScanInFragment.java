@@ -37,15 +37,16 @@ public class StockStrapScanInFragment extends BaseStockContineScanFragmet {
     protected void showKeyBoard(CartProductModel model) {
 
 
+        boolean showStockTxt = isShowStockTxt;
         if (model.getProductModel().isNoMainSpcProduct()) {//主规格没商品 则没库存
-            isShowStockTxt = false;
+            showStockTxt = false;
         }
         keyBoardDialog.creat(KeyBoardDialogType.POP)
                 .changeSceneType(SceneType.STOCK_QUERY)
                 .setEtFirstSelected(true)
                 .setSupportFirstMinus(true)
                 .setFirstTitleLeftName(model.getProductModel().getGoodsName())
-                .setFirstTitleRightOldStockNum(isShowStockTxt ? StringHelp.formatDoubleCount(Double.valueOf(model.getProductModel().getGoodsCount())) : "")
+                .setFirstTitleRightOldStockNum(showStockTxt ? StringHelp.formatDoubleCount(Double.valueOf(model.getProductModel().getGoodsCount())) : "")
                 .setSecondTitleLeftBottomNum(model.getCount() + "");
         // A cap applies only when the product has a stock limit; its value depends on this
         // fragment's scene type.
