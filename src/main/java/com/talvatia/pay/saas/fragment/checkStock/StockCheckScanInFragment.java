@@ -36,6 +36,7 @@ public class StockCheckScanInFragment extends BaseStockContineScanFragmet {
     protected void showKeyBoard(CartProductModel model) {
 
         //无主规格商品不显示库存量
+        boolean isShowStockTxt = this.isShowStockTxt;
         if (model.getProductModel().isNoMainSpcProduct()) {
             isShowStockTxt = false;
         }
