@@ -75,6 +75,14 @@ public class InputFragment extends DialogFragment {
                     if (iteminput != null) {
                         iteminput.value = lastValue;
                     }
+                    // the check above stores meal-code values, so put back the opening one
+                    if (StringHelp.isInt(lastValue)) {
+                        if ("009002".equals(titleInputItem.itemKey)) {
+                            SSConfigManager.getInstance().getShopConfig().setMealCodeStart(Integer.valueOf(lastValue));
+                        } else if ("009003".equals(titleInputItem.itemKey)) {
+                            SSConfigManager.getInstance().getShopConfig().setMealCodeEnd(Integer.valueOf(lastValue));
+                        }
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
