@@ -259,7 +259,7 @@ class OpenTableSelectStandardFragment : AppCompatDialogFragment(), View.OnClickL
         }.sumOf {
             it.selectCount
         }
-        if (multipleMode && selectGuestCount != selectGuestCount2) {
+        if (selectGuestCount != selectGuestCount2) {
             updateSeatNum()
         }
         // In multiple mode a dining time the user already chose survives selection changes.
