@@ -211,6 +211,8 @@ public class OrderListFragment extends OrderBaseFragment implements EasyPermissi
                 // Reset paging before switching the filter so the new tab starts from page 1.
                 params.pageIndex = 1;
                 setMenuPosition(i);
+                // Force the reload even if a list request is still pending.
+                isRequest = false;
                 refreshData();
                 listView.smoothScrollToPosition(0);
             }
