@@ -214,7 +214,7 @@ public abstract class BaseProductTypeFragmentTest extends BaseFragment
                         break;
                     case SEARCH_UPDATE_PRODUCT:
                         searchAdapter.notifyDataSetChanged();
-                        productGridView.scrollToPosition(0);
+                        searchListView.scrollToPosition(0);
                         searchEmptyVew.setVisibility(searchProductList.isEmpty() ? View.VISIBLE : View.GONE);
                         ActivityManager.getInstance().dismissDialog();
                         srf.finishRefresh();
@@ -662,16 +662,20 @@ public abstract class BaseProductTypeFragmentTest extends BaseFragment
                 }
 
                 cartProductModels.clear();
-                // The shared list is cleared and refilled here on the worker thread. The UI picks
-                // it up through UPDATE_PRODUCT_TYPE.
-                productTypelList.clear();
-                productTypelList.addAll(productTypeList);
-                handler.removeMessages(UPDATE_PRODUCT_TYPE);
-                // An uptime of 100 ms has always passed, so the message goes out as soon as the
-                // queue allows. Any pending type update is removed first, so only the newest list
-                // is applied.
-                handler.sendEmptyMessageAtTime(UPDATE_PRODUCT_TYPE, 100);
-                handler.postDelayed(new Runnable() {
+                Handler h = handler;
+                if (h == null) {
+                    return;
+                }
+                // The shared list is cleared and refilled on the main thread, which then applies it
+                // through UPDATE_PRODUCT_TYPE. Any pending type update is removed first, so only the
+                // newest list is applied.
+                h.removeMessages(UPDATE_PRODUCT_TYPE);
+                h.post(() -> {
+                    productTypelList.clear();
+                    productTypelList.addAll(productTypeList);
+                    h.sendEmptyMessage(UPDATE_PRODUCT_TYPE);
+                });
+                h.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         isLoadType.set(false);
@@ -692,8 +696,8 @@ public abstract class BaseProductTypeFragmentTest extends BaseFragment
         if (searchProductLy.getVisibility() != View.VISIBLE) {
             return;
         }
-        // Old results are cleared on the main thread before the worker appends new ones to the
-        // same list.
+        // Old results are cleared on the main thread, and new ones are copied into the same list
+        // on the main thread once the worker finishes.
         if (!searchProductList.isEmpty()) {
             searchProductList.clear();
             searchAdapter.notifyDataSetChanged();
@@ -701,8 +705,15 @@ public abstract class BaseProductTypeFragmentTest extends BaseFragment
         threadExecutors.execute(new Runnable() {
             @Override
             public void run() {
-                searchProductList.addAll(SqliteProductManager.getInstance().findProducts(getProductQueryParams(0, key)));
-                handler.sendEmptyMessage(SEARCH_UPDATE_PRODUCT);
+                List<ProductModel> result = SqliteProductManager.getInstance().findProducts(getProductQueryParams(0, key));
+                Handler h = handler;
+                if (h != null) {
+                    h.post(() -> {
+                        searchProductList.clear();
+                        searchProductList.addAll(result);
+                    });
+                    h.sendEmptyMessage(SEARCH_UPDATE_PRODUCT);
+                }
             }
         });
     }
@@ -736,8 +747,8 @@ public abstract class BaseProductTypeFragmentTest extends BaseFragment
             return;
         }
         // A product query is already running, so this request is dropped rather than queued. A
-        // type click during loading is lost, and the flag is cleared on the worker thread before
-        // UPDATE_UI is posted.
+        // type click during loading is lost, and the flag is cleared on the main thread just before
+        // UPDATE_UI is handled.
         if (isActive) {
             return;
         }
@@ -778,11 +789,17 @@ public abstract class BaseProductTypeFragmentTest extends BaseFragment
             productAdapter.notifyDataSetChanged();
         }
         threadExecutors.execute(() -> {
-            // Results are appended to the same list instance the adapter holds, which was emptied
-            // just before.
-            productList.addAll(SqliteProductManager.getInstance().findProducts(getProductQueryParams(typeId, "")));
-            isActive = false;
-            handler.sendEmptyMessage(UPDATE_UI);
+            // Results are copied on the main thread into the same list instance the adapter holds.
+            List<ProductModel> result = SqliteProductManager.getInstance().findProducts(getProductQueryParams(typeId, ""));
+            Handler h = handler;
+            if (h != null) {
+                h.post(() -> {
+                    productList.clear();
+                    productList.addAll(result);
+                    isActive = false;
+                });
+                h.sendEmptyMessage(UPDATE_UI);
+            }
         });
     }
 
@@ -924,6 +941,7 @@ public abstract class BaseProductTypeFragmentTest extends BaseFragment
     @Override
     public void onDestroy() {
         super.onDestroy();
+        threadExecutors.shutdownNow();
         if (handler != null) {
             // Removes all pending messages and runnables, including debounced searches and the
             // delayed reset of isLoadType.
