@@ -60,6 +60,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -219,6 +220,7 @@ abstract class BaseProductTypeFragmentTestNew : BaseFragment(), ProductTypeAdapt
                             syncProduct()
                             ActivityManager.getInstance().dismissDialog()
                         } else {
+                            ActivityManager.getInstance().dismissDialog()
                             AppInfoUtils.toast(it.msg)
                         }
                     }
@@ -617,11 +619,15 @@ abstract class BaseProductTypeFragmentTestNew : BaseFragment(), ProductTypeAdapt
                         tmpModels.add(model)
                     }
                     cartModels.clear()
-                    productTypelList.clear()
-                    productTypelList.addAll(tmpModels)
+                    withContext(Dispatchers.Main) {
+                        productTypelList.clear()
+                        productTypelList.addAll(tmpModels)
+                    }
                 } else {
-                    productTypelList.clear()
-                    productTypelList.addAll(models)
+                    withContext(Dispatchers.Main) {
+                        productTypelList.clear()
+                        productTypelList.addAll(models)
+                    }
                 }
                 ActivityManager.getInstance().dismissDialog()
                 handler?.removeMessages(UPDATE_PRODUCT_TYPE)
@@ -661,7 +667,7 @@ abstract class BaseProductTypeFragmentTestNew : BaseFragment(), ProductTypeAdapt
             binding?.srf?.finishLoadMore()
         } else if (what == SEARCH_UPDATE_PRODUCT) {
             searchAdapter?.notifyDataSetChanged()
-            binding?.productGridView?.scrollToPosition(0)
+            binding?.searchListView?.scrollToPosition(0)
             binding?.searchEmptyVew?.visibility = if (searchProductList.isEmpty()) View.VISIBLE else View.GONE
             ActivityManager.getInstance().dismissDialog()
             binding?.srf?.finishRefresh()
