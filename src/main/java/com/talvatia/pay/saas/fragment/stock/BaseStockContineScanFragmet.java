@@ -151,7 +151,7 @@ public abstract class BaseStockContineScanFragmet extends BaseFragment {
                     public void run() {
                         // The delayed task runs two seconds later, when the view may already be
                         // gone.
-                        if (remoteView != null) {
+                        if (remoteView != null && getActivity() != null) {
                             remoteView.resumeContinuouslyScan();
                         }
                     }
@@ -163,10 +163,14 @@ public abstract class BaseStockContineScanFragmet extends BaseFragment {
             @Override
             public void onVisibleChanged(boolean visible) {
 
-                if (visible) {
-                    binding.flushBtn.setVisibility(visible ? View.VISIBLE : View.GONE);
-                }
+                // kept while the torch is on, so that the user can still switch it off
+                binding.flushBtn.setVisibility(visible || remoteView.getLightStatus() ? View.VISIBLE : View.GONE);
+            }
+        });
 
+        binding.flushBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
                 if (remoteView != null) {
                     binding.flushBtn.setSelected(!remoteView.getLightStatus());
                     remoteView.switchLight();
@@ -248,6 +252,7 @@ public abstract class BaseStockContineScanFragmet extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        binding.container.removeView(remoteView);
         EventBusHelp.unregister(this);
     }
 }
