@@ -490,7 +490,7 @@ class ShopKeeperFragment : BaseFragment() {
 
                             val sb = StringBuilder()
                             sb.append(linkUrl)
-                            sb.append("?ENV=")
+                            sb.append(if(linkUrl.contains("?")) "&ENV=" else "?ENV=")
                             if(LMAppConfig.getUrlDataType() == 2){
                                 sb.append("test")
                             }else if(LMAppConfig.getUrlDataType() == 1){
