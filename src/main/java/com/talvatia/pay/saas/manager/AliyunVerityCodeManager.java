@@ -72,6 +72,7 @@ public class AliyunVerityCodeManager {
     private View activityRootView, contentView;//activity根视图和弹窗布局
     private View loaddingView;
     private TextView errorTv;
+    private boolean dismissing;
 
 
     public static AliyunVerityCodeManager getInstance() {
@@ -108,6 +109,19 @@ public class AliyunVerityCodeManager {
         popupWindow.setBackgroundDrawable(new ColorDrawable(0));
         popupWindow.setTouchable(true);
         popupWindow.setOutsideTouchable(false);
+        // Closing the popup any other way (such as the back key) also counts as a cancel.
+        popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                if (dismissing) {
+                    return;
+                }
+                resetWebView();
+                if (callback != null) {
+                    callback.onAliyunCode(false, I18nUtils.getString(R.string.qu_xiao_cao_zuo));
+                }
+            }
+        });
 
 
         WebSettings webSettings = webView.getSettings();
@@ -146,7 +160,7 @@ public class AliyunVerityCodeManager {
                 loaddingView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        loaddingView.setVisibility(View.GONE);
+                        if (loaddingView != null) loaddingView.setVisibility(View.GONE);
                     }
                 }, errorTv.getVisibility() == View.VISIBLE ? 0 : 500);
 
@@ -218,7 +232,9 @@ public class AliyunVerityCodeManager {
         if (popupWindow == null) {
             return;
         }
+        dismissing = true;
         popupWindow.dismiss();
+        dismissing = false;
         // Reloads the page and resets its state so the next show starts a fresh challenge.
         resetWebView();
     }
@@ -230,7 +246,12 @@ public class AliyunVerityCodeManager {
     public void release() {
         dismiss();
         callback = null;
+        if (webView != null) {
+            webView.destroy();
+        }
         webView = null;
+        loaddingView = null;
+        errorTv = null;
         activityRootView = null;
         contentView = null;
         popupWindow = null;
