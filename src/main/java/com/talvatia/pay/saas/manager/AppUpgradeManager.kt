@@ -220,11 +220,16 @@ object AppUpgradeManager {
     }
 
     fun encodeGB(string:String):String {
-        val splitString = string.split("/".toRegex()).toTypedArray()
+        val queryIndex = string.indexOf('?')
+        val query = if (queryIndex >= 0) string.substring(queryIndex) else ""
+        val splitString = (if (queryIndex >= 0) string.substring(0, queryIndex) else string).split("/".toRegex()).toTypedArray()
+        val hasScheme = splitString[0].endsWith(":")
         var i = 1
         while (i < splitString.size) {
             try{
-                splitString[i] = URLEncoder.encode(splitString[i], "GB2312")
+                if (i > 2 || !hasScheme) {
+                    splitString[i] = URLEncoder.encode(splitString[i], "GB2312")
+                }
             } catch (e: UnsupportedEncodingException) {
                 e.printStackTrace()
             }
@@ -232,6 +237,6 @@ object AppUpgradeManager {
             i++
         }
         splitString[0] = splitString[0].replace("\\+".toRegex(), "%20")
-        return splitString[0]
+        return splitString[0] + query
     }
 }
