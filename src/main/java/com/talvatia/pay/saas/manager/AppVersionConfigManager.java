@@ -215,7 +215,7 @@ public class AppVersionConfigManager {
         JSONArray arr = item.optJSONArray("mf");
         if (arr == null || arr.length() == 0) {
             // "mf" may be a JSON array, where any element may match, or a single string.
-            return matchManufacturer(item.optString("mf"));
+            return arr != null || matchManufacturer(item.optString("mf"));
         }
         for (int i = 0; i < arr.length(); i++) {
             if (matchManufacturer(arr.optString(i))) return true;
