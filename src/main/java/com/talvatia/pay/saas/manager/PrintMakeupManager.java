@@ -187,15 +187,30 @@ public class PrintMakeupManager {
                     if (inFlightTaskKeys.contains(model.getTaskKey()) || inFlightPrinters.contains(model.getTicketUuid())) {
                         continue;
                     }
+                    inFlightTaskKeys.add(model.getTaskKey());
+                    inFlightPrinters.add(model.getTicketUuid());
                 }
-                // The database claim decides ownership. A false return skips the record before any
-                // in-memory state changes.
-                if (!SqliteProductManager.getInstance().claimAutoMakeupTask(model.getId())) {
-                    continue;
+                // The database claim decides ownership. A false return releases the task key and
+                // printer reserved above and skips the record.
+                DBTicketModel reloaded = null;
+                try {
+                    if (SqliteProductManager.getInstance().claimAutoMakeupTask(model.getId())) {
+                        // Reloaded after claiming, so the in-memory entry and the print bean use
+                        // the record as the claim left it.
+                        reloaded = SqliteProductManager.getInstance().findDBTicketModel(model.getId());
+                    }
+                } finally {
+                    if (reloaded == null) {
+                        // a manual print that claimed the record meanwhile keeps its task key
+                        synchronized (PrintMakeupManager.this) {
+                            if (!manualInFlightTaskKeys.contains(model.getTaskKey())) {
+                                inFlightTaskKeys.remove(model.getTaskKey());
+                            }
+                            inFlightPrinters.remove(model.getTicketUuid());
+                        }
+                    }
                 }
-                // Reloaded after claiming, so the in-memory entry and the print bean use the
-                // record as the claim left it.
-                DBTicketModel claimedModel = SqliteProductManager.getInstance().findDBTicketModel(model.getId());
+                final DBTicketModel claimedModel = reloaded;
                 if (claimedModel == null) {
                     continue;
                 }
