@@ -91,6 +91,8 @@ public class ShopCartManager {
     public void clearProducts(boolean notify) {
         productList.clear();
         selectCashierModel = null;
+        noDiscountList = new ArrayList<>();
+        mechanicModel = null;
         if (notify) {
             notifyChange();
         }
