@@ -89,6 +89,8 @@ public class SqliteProductManager {
         if (clearData) {
             SQLiteDatabase db = helper.getWritableDatabase();
             db.delete("desk_info", null, null);
+            db.delete("edit_area", null, null);
+            db.delete("level_product", null, null);
             for (String table : ORDERING_TABLES) {
                 db.delete(table, null, null);
             }
