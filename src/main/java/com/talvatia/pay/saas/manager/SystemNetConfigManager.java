@@ -69,8 +69,8 @@ public class SystemNetConfigManager {
                             String responseStr = null;
                             if (httpStatus.success) {
                                 // On success obj is assumed to be a NetConfigModel. A cast or
-                                // update failure lands in the catch below, and no listener is
-                                // called.
+                                // update failure lands in the catch below, which reports it
+                                // through OnLoadFail.
                                 NetConfigModel netConfigModel = (NetConfigModel) httpStatus.obj;
                                 /************ 更新本地配置文件，同步服务端配置在这里生效 ************/
                                 NetSSAppConfig.getInstance().updateAPPConfig(netConfigModel);
@@ -88,6 +88,9 @@ public class SystemNetConfigManager {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (null != onLoadListener) {
+                                onLoadListener.OnLoadFail(e.getMessage());
+                            }
                         }
                     }
 
