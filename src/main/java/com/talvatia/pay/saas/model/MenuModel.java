@@ -2,7 +2,8 @@
  * Lists the function menu entries the app can offer, each with a localised label, a long
  * permission key and an icon resource, and builds the subset to show for the current app flavour
  * and logged-in user. getList reads flags from LMAppConfig and the user's business type from
- * LoginCtrl on its first call, then caches the result in a static field that nothing else resets.
+ * LoginCtrl on its first call for each logged-in user, then caches the result in a static field
+ * that nothing else resets.
  * Enum constants are single shared objects, so the mutable name, spIconUrl and funcMenuModel
  * values are seen by every caller.
  */
@@ -49,6 +50,7 @@ public enum MenuModel
     public String spIconUrl = "";
     public FuncMenuModel funcMenuModel = null;
     private static List<MenuModel> list;
+    private static UserModel listUser;
 
     MenuModel(String name, long permissionKey, int imgResId)
     {
@@ -76,17 +78,18 @@ public enum MenuModel
 
     /**
      * Returns the cached list itself, so callers that add or remove items change it for every
-     * later caller. The list is assigned before the user check, so a first call with no logged-in
-     * user caches an empty list, and later calls return it unchanged.
+     * later caller. A call with no logged-in user returns a fresh empty list and caches nothing,
+     * and the list is rebuilt when a different user is logged in.
      */
     public static List<MenuModel> getList()
     {
-        if (list == null)
+        UserModel userModel = LoginCtrl.getInstance().getUserModel();
+        if (list == null || listUser != userModel)
         {
+            if (userModel == null) return new ArrayList<>();
             list = new ArrayList<>();
+            listUser = userModel;
             boolean isOilApp = LMAppConfig.isOilApp();
-            UserModel userModel = LoginCtrl.getInstance().getUserModel();
-            if (userModel == null) return list;
             list.add(ORDER_LIST);
             list.add(SHFIT_CHANGE);
             if(!isOilApp)
