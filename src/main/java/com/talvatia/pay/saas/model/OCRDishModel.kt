@@ -10,6 +10,7 @@ import android.text.TextUtils
 import com.talvatia.pay.saas.R
 import com.talvatia.pay.saas.data.DataManager
 import com.talvatia.pay.translate.I18nUtils
+import java.io.ObjectInputStream
 import java.io.Serializable
 import org.json.JSONException
 import org.json.JSONObject
@@ -35,6 +36,12 @@ open class OCRDishModel: Serializable {
     private var tmpPrice: Long = -1
     @Transient
     private var tmpMemberPrice: Long = -1
+
+    private fun readObject(input: ObjectInputStream) {
+        input.defaultReadObject()
+        tmpPrice = -1
+        tmpMemberPrice = -1
+    }
 
     @Throws(JSONException::class)
     fun parseWithJSON(jsonObject: JSONObject) {
