@@ -489,7 +489,7 @@ public class OrderModel extends DBBaseModel {
             }
 
 
-            for (int i = 0; i < jsonArray.length(); i++) {
+            for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
                 JSONObject jsonObject = jsonArray.optJSONObject(i);
                 OrderProductModel model = new OrderProductModel();
                 model.parseWithJSON(jsonObject);
@@ -1948,7 +1948,7 @@ public class OrderModel extends DBBaseModel {
     public boolean isCanRefund() {
         // Only channel types "00", "01" and "13" can refund, and card swipe never can. States "05"
         // and "06" depend on the shop's refund setting. Any state not listed here is refundable.
-        switch (channelType) {
+        switch (getChannelType()) {
             case "00":
             case "01":
             case "13":
@@ -2007,7 +2007,7 @@ public class OrderModel extends DBBaseModel {
     }
 
     public boolean isCanExpressCancel() {
-        return isCellOrder() && "0".equals(expressState) || "1".equals(expressState);
+        return isCellOrder() && ("0".equals(expressState) || "1".equals(expressState));
     }
 
     public boolean isUseVIPDiscount() {
