@@ -2,6 +2,8 @@ package com.talvatia.pay.saas.model;
 
 import android.text.TextUtils;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 
 /**
@@ -106,6 +108,11 @@ public class ProductModel implements Serializable {
 
     public void setTmpStockPrice(double tmpStockPrice) {
         this.tmpStockPrice = tmpStockPrice;
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        tmpStockPrice = -1;
     }
 
     public String getStockUnit() {
