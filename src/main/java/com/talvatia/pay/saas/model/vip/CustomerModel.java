@@ -910,7 +910,7 @@ public class CustomerModel extends BaseModel {
         if (!isShortTxt && balance != realBal && balance > 0) {
 
             // Reached only for long text, when balance is positive and differs from realBal.
-            String balTxt = StringHelp.formatMoneyFen(getBalance());
+            String balTxt = StringHelp.formatMoneyFen(getRealBal());
             stringBuilder.append("当前可用" + balTxt + "元");
             // Index 5 counts the "(" plus the four characters of "当前可用". It must change whenever
             // that prefix text changes.
@@ -943,6 +943,8 @@ public class CustomerModel extends BaseModel {
             colorEnd = stringBuilder.toString().length() + depositAmount.length() + "元".length();
             stringBuilder.append(depositAmount);
             stringBuilder.append("元保底金，不可用)");
+        } else if (stringBuilder.toString().length() > 1) {
+            stringBuilder.append(")");
         }
 
 
