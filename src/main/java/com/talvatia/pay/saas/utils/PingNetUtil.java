@@ -81,12 +81,14 @@ public class PingNetUtil {
             Thread.currentThread().interrupt();
         }
         // Fills in 0 for every address with no result. Duplicate addresses share a single key.
+        // The results are copied so workers still running cannot change the returned map.
+        final Map<String, String> resultMap = new ConcurrentHashMap<>(ipStatusMap);
         for (String ip : ips) {
-            if (!ipStatusMap.containsKey(ip)) {
-                ipStatusMap.put(ip, "0");
+            if (!resultMap.containsKey(ip)) {
+                resultMap.put(ip, "0");
             }
         }
-        return ipStatusMap;
+        return resultMap;
     }
 
     public static PingNetEntity ping(PingNetEntity pingEntity) {
