@@ -91,7 +91,7 @@ public class StringHelp {
     // ---- members ----
     /** Now as "yyyy-MM-dd HH:mm:ss". */
     public static String currentDateAndTime() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date());
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
     }
 
     /** Digits only, at least one. */
