@@ -141,9 +141,9 @@ public class EditItemView extends ConstraintLayout {
 
         viewById.setVisibility(displayBottomLine ? VISIBLE : GONE);
         if (viewHeight > 0) {
-            // A width of -1 equals MATCH_PARENT, and only the height comes from viewHeight after
-            // ViewHelps.dipToPx.
-            setViewLayoutParams(rootView, -1, ViewHelps.dipToPx(viewHeight));
+            // A width of -1 equals MATCH_PARENT, and only the height comes from viewHeight, which
+            // is already in pixels.
+            setViewLayoutParams(rootView, -1, viewHeight);
         }
         // An unknown content_gravity value from XML, such as 3, falls back to left alignment
         // inside setContentGrivaty.
