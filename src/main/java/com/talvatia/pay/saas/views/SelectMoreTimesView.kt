@@ -523,8 +523,8 @@ class SelectMoreTimesView : ConstraintLayout {
 
     /**
      * Undoes the one-minute shift that getSelectedTimes applies to a closed loop: an end of
-     * "07:59" with first start "08:00" becomes "08:00". Only ends on minutes 14, 29, 44 or 59 are
-     * considered.
+     * "07:59" with first start "08:00" becomes "08:00". Only ends one minute before a step boundary
+     * are considered.
      */
     private fun restoreClosedLoopEnd(timeView: TimeGuantumView, firstStartTime: String) {
         if (TextUtils.isEmpty(firstStartTime)) {
@@ -543,7 +543,7 @@ class SelectMoreTimesView : ConstraintLayout {
 
         val hour = timeParts[0].toIntOrNull() ?: return
         val minute = timeParts[1].toIntOrNull() ?: return
-        if (minute != 14 && minute != 29 && minute != 44 && minute != 59) {
+        if ((minute + 1) % 60 % minuteInterval != 0) {
             return
         }
 
