@@ -42,6 +42,8 @@ class SellTimeItemAdapter(private val timesView: SelectSellTimesView, list: Muta
         // The first range can never be deleted.
         if (position == 0) {
             deleteIv!!.visibility = View.INVISIBLE
+        } else {
+            deleteIv!!.visibility = View.VISIBLE
         }
         // Each entry is expected in the form "start-end". Splitting on the hyphen gives the start
         // time and the end time.
