@@ -18,6 +18,7 @@ public class VoiceSpeaker {
 
     private TextToSpeech tts;
     private boolean ready;
+    private boolean failed;
     private final List<String> pending = new ArrayList<>();
 
     public static VoiceSpeaker getInstance() {
@@ -35,7 +36,11 @@ public class VoiceSpeaker {
     }
 
     private synchronized void speak(String text) {
-        if (tts == null) {
+        if (tts == null || failed) {
+            if (tts != null) {
+                tts.shutdown();
+            }
+            failed = false;
             tts = new TextToSpeech(AppGlobals.INSTANCE.get(), status -> onReady(status == TextToSpeech.SUCCESS));
         }
         if (ready) {
@@ -47,6 +52,7 @@ public class VoiceSpeaker {
 
     private synchronized void onReady(boolean success) {
         ready = success;
+        failed = !success;
         if (success) {
             tts.setLanguage(Locale.CHINA);
             for (String text : pending) {
