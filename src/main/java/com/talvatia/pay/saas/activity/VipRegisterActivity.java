@@ -48,6 +48,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Member registration form. The card number can be typed, filled by the hardware scanner through
@@ -103,7 +104,7 @@ public class VipRegisterActivity extends BaseActivity implements OnScannerListen
         girlLinearL.setOnClickListener(this);
         // The birthday defaults to today in yyyy-MM-dd, the same form the picker writes back and
         // submit sends as userbirth.
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         birdayTextView.setText(sdf.format(new Date()));
         queryMemberLevelInfo();
         experienceEt.addTextChangedListener(new TextWatcher() {
@@ -192,7 +193,7 @@ public class VipRegisterActivity extends BaseActivity implements OnScannerListen
             public void onDateSet(DatePicker view, int year, int month,
                                   int dayOfMonth) {
                 // The picker's month is 0-based, so month 0 is written as "01".
-                String dateStr = String.format("%04d-%02d-%02d", year, month + 1, dayOfMonth);
+                String dateStr = String.format(Locale.US, "%04d-%02d-%02d", year, month + 1, dayOfMonth);
                 birdayTextView.setText(dateStr);
 
             }
