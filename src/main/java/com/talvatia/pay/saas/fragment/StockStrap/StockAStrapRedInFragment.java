@@ -31,6 +31,7 @@ public class StockAStrapRedInFragment extends BaseStockRedInFragment {
         // While the keypad is open, another tap cannot rebind it to a different product.
         if (keyBoardDialog != null && keyBoardDialog.isShown()) return;//已经显示数字键盘 不给显示
 
+        boolean isShowStockTxt = this.isShowStockTxt;
         if (model.getProductModel().isNoMainSpcProduct()) {//主规格没商品 则没库存
             isShowStockTxt = false;
         }
