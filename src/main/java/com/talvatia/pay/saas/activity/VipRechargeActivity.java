@@ -1028,11 +1028,17 @@ public class VipRechargeActivity extends BaseActivity implements EasyPermissions
         if (requestCode == 21 || requestCode == 5) {
 
             // For 21 the dialog is dismissed before the null check, so it closes even when no data
-            // comes back. For 5 it stays open.
+            // comes back. For 5 it stays open while the POS app's answer is handled, and closes
+            // when none comes back.
             if (requestCode == 21) {
                 ActivityManager.getInstance().dismissDialog();
             }
-            if (data == null) return;
+            if (data == null) {
+                if (requestCode == 5) {
+                    ActivityManager.getInstance().dismissDialog();
+                }
+                return;
+            }
 
             String reason = data.getStringExtra("reason");
             Log.d(TAG, "onActivityResult: reason=" + reason);
