@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -216,8 +217,12 @@ public abstract class BaseConfirmDishsActivity extends BaseActivity {
         fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
-        shopCartFragment = new ShopCartFragment();
-        fragmentTransaction.add(R.id.listViewFl, shopCartFragment, shopCartFragment.getClass().getSimpleName());
+        // After recreation the system has already restored the fragment; reuse it.
+        Fragment restored = fragmentManager.findFragmentByTag(ShopCartFragment.class.getSimpleName());
+        shopCartFragment = restored instanceof ShopCartFragment ? (ShopCartFragment) restored : new ShopCartFragment();
+        if (!shopCartFragment.isAdded()) {
+            fragmentTransaction.add(R.id.listViewFl, shopCartFragment, shopCartFragment.getClass().getSimpleName());
+        }
 
         // The fragment commit is asynchronous, so shopCartFragment is not attached when the lines
         // below run. commitAllowingStateLoss avoids the exception a plain commit throws once state

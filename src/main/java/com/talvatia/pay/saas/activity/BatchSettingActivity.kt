@@ -19,6 +19,8 @@ class BatchSettingActivity : BaseActivity() {
         setContentView(binding.root)
     }
     override fun initViews() {
+        // After recreation the system has already restored the fragment.
+        if (supportFragmentManager.findFragmentByTag("activity_select_shop") != null) return
         val transaction: FragmentTransaction =
             supportFragmentManager.beginTransaction()
         val fragment: BatchSettingFragment = BatchSettingFragment.newInstance()

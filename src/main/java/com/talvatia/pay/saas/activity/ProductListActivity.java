@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -97,12 +98,16 @@ public class ProductListActivity extends BaseActivity implements OnScannerListen
         isSupportA8Scan = true;
         fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        productListFragment = new ProductListFragment();
+        // After recreation the system has already restored the fragment; reuse it.
+        Fragment restored = fragmentManager.findFragmentByTag(ProductListFragment.class.getSimpleName());
+        productListFragment = restored instanceof ProductListFragment ? (ProductListFragment) restored : new ProductListFragment();
         productListFragment.setModel(deskInfoModel);
         productListFragment.setSelectType(selectType);
         // The fragment is tagged by its simple class name. commitAllowingStateLoss avoids an
         // exception if state has already been saved.
-        transaction.add(R.id.contentFl, productListFragment, productListFragment.getClass().getSimpleName());
+        if (!productListFragment.isAdded()) {
+            transaction.add(R.id.contentFl, productListFragment, productListFragment.getClass().getSimpleName());
+        }
         transaction.commitAllowingStateLoss();
 
         productListFragment.setListener(new ProductListFragment.BtnClickListener() {
