@@ -565,6 +565,10 @@ public class OrderListFragment extends OrderBaseFragment implements EasyPermissi
                     });
                 } else {
                     ActivityManager.getInstance().handleHttpError(httpStatus);
+                    // a failed load-more is asked for again, not skipped
+                    if (params.pageIndex > 1) {
+                        params.pageIndex--;
+                    }
                 }
                 // Stop both spinners whatever the outcome, or the pull-to-refresh and load-more
                 // indicators keep spinning.
