@@ -32,6 +32,7 @@ import com.talvatia.pay.saas.config.SSConfigManager;
 import com.talvatia.pay.saas.model.OrderModel;
 import com.talvatia.pay.saas.route.FyRoute;
 import com.talvatia.pay.stub.printer.StubPrinter;
+import com.talvatia.stub.server.ServerData;
 import com.talvatia.stub.server.StubServer;
 
 import org.junit.After;
@@ -121,6 +122,15 @@ public class HistoryOrderActivityTest {
         select(1, "1001000001");
         ((EditText) activity.findViewById(R.id.search_et)).setText("1009999999");
         until(() -> text(R.id.goodsMemoTv).equals("当前无数据"));
+        assertEquals(View.GONE, activity.findViewById(R.id.refundBtn).getVisibility());
+    }
+
+    /** An order that the server holds without its channel shows, with no refund. */
+    @Test
+    public void orderWithoutChannelShowsWithNoRefund() {
+        ServerData.find(server, "orders", "orderNo", "1001000001").remove("channelType");
+        open("13800000001");
+        select(1, "1001000001");
         assertEquals(View.GONE, activity.findViewById(R.id.refundBtn).getVisibility());
     }
 

@@ -7,6 +7,7 @@ import static com.talvatia.pay.saas.TestSupport.open;
 import static com.talvatia.pay.saas.activity.MemberTestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -115,6 +116,9 @@ public class MemberChecksTest {
     @Test
     public void rechargeRefusesMissingAmount() throws Exception {
         VipRechargeActivity screen = recharge("13900000001");
+        // a pay code scanned before an amount is chosen is refused, and not kept for a later recharge
+        screen.onScannerResult("134567890123456789");
+        assertEquals("请选择充值金额", ShadowToast.getTextOfLatestToast());
         tap(screen.findViewById(R.id.chagreBtn));
         assertEquals("请选择充值金额", ShadowToast.getTextOfLatestToast());
         ViewGroup tabs = screen.findViewById(R.id.tabLayout);
@@ -126,6 +130,17 @@ public class MemberChecksTest {
         tap(screen.findViewById(R.id.chagreBtn));
         assertEquals("充值金额必须大于0", ShadowToast.getTextOfLatestToast());
         assertEquals(5000, (long) member("13900000001").getBalance());
+
+        tap(tabs.getChildAt(0));
+        RecyclerView rules = screen.findViewById(R.id.rechargeReluRv);
+        until("rules shown", () -> rules.getChildCount() == 2);
+        tap(rules.getChildAt(1));
+        tap(((ViewGroup) screen.findViewById(R.id.payTypeView)).getChildAt(1));
+        tap(screen.findViewById(R.id.chagreBtn));
+        until("recharged", () -> "充值成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(MemberTestSupport.printer.awaitCuts(1, 10_000));
+        String receipt = MemberTestSupport.printer.text();
+        assertTrue(receipt, receipt.contains("Paid by: 现金\n"));
     }
 
     @Test

@@ -11,6 +11,7 @@ import com.talvatia.pay.saas.config.model.GeneralConfig;
 import com.talvatia.pay.saas.delegate.OrderAmtCalcDelegate;
 import com.talvatia.pay.saas.model.PayTypeModel;
 
+import com.talvatia.pay.saas.utils.StringHelp;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -112,9 +113,21 @@ public class OrderAmtCaleTest {
         cale.setDiscountPayType(group, true);
         assertEquals("TG", cale.getPayType());
         assertEquals(12000, cale.getPayAmt().longValue());
+        assertEquals(12000, cale.getFirstPayAmt().longValue());
+        assertEquals(StringHelp.formatMoneyFen(12000), cale.getPayAmtStr());
         cale.setDiscountPayType(group, false);
         assertEquals(10000, cale.getPayAmt().longValue());
+        assertEquals(StringHelp.formatMoneyFen(10000), cale.getPayAmtStr());
         assertEquals(0, voucher.getSelectCount());
+
+        // a group after the one that used up the amount is credited nothing
+        voucher.setSelectCount(4);
+        DiscountItemModel second = item("05", 0, 1);
+        second.setFaceValue(5000);
+        group.getDiscountList().add(second);
+        cale.setDiscountPayType(group, true);
+        assertEquals(10000, voucher.calcDisAmt);
+        assertEquals(0, second.calcDisAmt);
     }
 
     @Test

@@ -23,6 +23,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.talvatia.pay.http.HttpStatus;
 import com.talvatia.pay.saas.R;
 import com.talvatia.pay.saas.TestSupport;
@@ -39,6 +40,7 @@ import com.talvatia.pay.saas.manager.ShopCartManager;
 import com.talvatia.pay.saas.manager.SqliteProductManager;
 import com.talvatia.pay.saas.model.DeskInfoModel;
 import com.talvatia.pay.saas.route.FyRoute;
+import com.talvatia.stub.server.ServerData;
 import com.talvatia.stub.server.StubServer;
 
 import org.junit.After;
@@ -63,6 +65,8 @@ public class DeskOrderingTest {
     private StubServer server;
     private DeskListActivity desks;
     private ListView list;
+    private OrderCartActivity cart;
+    private long orderNo;
 
     @Before
     public void setUp() throws Exception {
@@ -147,33 +151,38 @@ public class DeskOrderingTest {
         assertEquals(null, shadowOf(desks).peekNextStartedActivity());
     }
 
+    /** A2 opened for two, 鱼香肉丝 x2 ordered, its order opened from the desk list, at checkout with 现金 chosen. */
+    private Activity checkoutOfA2() throws Exception {
+        DeskInfoModel a2 = SqliteProductManager.getInstance().findDeskInfo("D1001002");
+        a2.setCurSeatNum(2);
+        assertTrue(TestSupport.<DeskInfoModel>await(l -> DataManager.getInstance().saasOpenDesk(false, a2, l)).success);
+        ShopCartManager.getInstance().addProduct(SqliteProductManager.getInstance().findProduct(10102), 2);
+        ConfirmDishsActivity dishes = TestSupport.open(ConfirmDishsActivity.class, new Intent().putExtra("_model", a2)
+                .setClassName("com.talvatia.pay.order.phone.pos", ConfirmDishsActivity.class.getName()));
+        tap(dishes.findViewById(R.id.goBillTv));
+        until(dishes::isFinishing);
+        orderNo = SqliteProductManager.getInstance().findDeskInfo("D1001002").getOrderNo();
+
+        getInstrumentation().callActivityOnResume(desks);
+        until(() -> list.getAdapter().getItem(1).toString().contains("就餐中"));
+        list.performItemClick(null, 1, 1);
+        cart = TestSupport.open(OrderCartActivity.class, shadowOf(desks).getNextStartedActivity());
+        until(() -> "合计：¥56.00".equals(((TextView) cart.findViewById(R.id.orderAmtTv)).getText().toString()));
+        assertEquals("鱼香肉丝 x2  ¥56.00", ((ListView) cart.findViewById(R.id.orderLinesLv)).getItemAtPosition(0));
+
+        tap(cart.findViewById(R.id.payOrderTv));
+        Activity checkout = TestSupport.open(ConfirmOrderActivity.class, shadowOf(cart).getNextStartedActivity());
+        ViewGroup payTypes = (ViewGroup) ((ViewGroup) checkout.findViewById(R.id.payTypeView)).getChildAt(0);
+        until(() -> payTypes.getChildCount() == 6);
+        assertEquals("¥56.00", ((TextView) checkout.findViewById(R.id.realPayAmtTv)).getText().toString());
+        tap(payTypes.getChildAt(1));                        // 现金
+        return checkout;
+    }
+
     @Test
     public void aTablesOrderIsPaidFromTheDeskListAndItsTicketPrinted() throws Throwable {
-        long[] orderNo = new long[1];
         String printed = TestSupport.receiptPrinted(() -> {
-            DeskInfoModel a2 = SqliteProductManager.getInstance().findDeskInfo("D1001002");
-            a2.setCurSeatNum(2);
-            assertTrue(TestSupport.<DeskInfoModel>await(l -> DataManager.getInstance().saasOpenDesk(false, a2, l)).success);
-            ShopCartManager.getInstance().addProduct(SqliteProductManager.getInstance().findProduct(10102), 2);
-            ConfirmDishsActivity dishes = TestSupport.open(ConfirmDishsActivity.class, new Intent().putExtra("_model", a2)
-                    .setClassName("com.talvatia.pay.order.phone.pos", ConfirmDishsActivity.class.getName()));
-            tap(dishes.findViewById(R.id.goBillTv));
-            until(dishes::isFinishing);
-            orderNo[0] = SqliteProductManager.getInstance().findDeskInfo("D1001002").getOrderNo();
-
-            getInstrumentation().callActivityOnResume(desks);
-            until(() -> list.getAdapter().getItem(1).toString().contains("就餐中"));
-            list.performItemClick(null, 1, 1);
-            OrderCartActivity cart = TestSupport.open(OrderCartActivity.class, shadowOf(desks).getNextStartedActivity());
-            until(() -> "合计：¥56.00".equals(((TextView) cart.findViewById(R.id.orderAmtTv)).getText().toString()));
-            assertEquals("鱼香肉丝 x2  ¥56.00", ((ListView) cart.findViewById(R.id.orderLinesLv)).getItemAtPosition(0));
-
-            tap(cart.findViewById(R.id.payOrderTv));
-            Activity checkout = TestSupport.open(ConfirmOrderActivity.class, shadowOf(cart).getNextStartedActivity());
-            ViewGroup payTypes = (ViewGroup) ((ViewGroup) checkout.findViewById(R.id.payTypeView)).getChildAt(0);
-            until(() -> payTypes.getChildCount() == 6);
-            assertEquals("¥56.00", ((TextView) checkout.findViewById(R.id.realPayAmtTv)).getText().toString());
-            tap(payTypes.getChildAt(1));                        // 现金
+            Activity checkout = checkoutOfA2();
             tap(checkout.findViewById(R.id.confirmPayTv));
             until(checkout::isFinishing);
             assertTrue(cart.isFinishing());
@@ -185,12 +194,25 @@ public class DeskOrderingTest {
         // 订单流水 opens on the paid order and refunds it
         FyRoute.INSTANCE.startActivity(desks, "/order/list", null);
         HistoryOrderActivity history = TestSupport.open(HistoryOrderActivity.class, shadowOf(desks).getNextStartedActivity());
-        until(() -> ("订单号：" + orderNo[0]).equals(((TextView) history.findViewById(R.id.historyOrderIdTv)).getText().toString()));
+        until(() -> ("订单号：" + orderNo).equals(((TextView) history.findViewById(R.id.historyOrderIdTv)).getText().toString()));
         settle();
         tap(history.findViewById(R.id.refundBtn));
         OrderRefundDialog refund = (OrderRefundDialog) ShadowDialog.getLatestDialog();
         ((EditText) refund.findViewById(R.id.reasonEt)).setText("菜品有误");
         refund.findViewById(R.id.submitTv).performClick();
         until(() -> "退款金额：¥56.00".equals(((TextView) history.findViewById(R.id.goodsReturnMoneyTv)).getText().toString()));
+    }
+
+    @Test
+    public void aTablesOrderChangedElsewhereIsNotPaid() throws Exception {
+        Activity checkout = checkoutOfA2();
+        // another terminal adds a dish to the order meanwhile
+        JsonObject order = ServerData.find(server, "orders", "orderNo", String.valueOf(orderNo));
+        order.getAsJsonArray("detailList").add(order.getAsJsonArray("detailList").get(0).deepCopy());
+        tap(checkout.findViewById(R.id.confirmPayTv));
+        until(checkout::isFinishing);
+        assertEquals("订单信息发生变化，请重新下单", ShadowToast.getTextOfLatestToast());
+        settle();
+        assertEquals("01", order.get("orderState").getAsString());
     }
 }
