@@ -83,7 +83,7 @@ public class WriteUtils {
         long startMillis = System.currentTimeMillis();
         try{
             WriteFuture writeFuture;
-            if(200 == baseBean.getType()){
+            if(STByteBean.TYPE == baseBean.getType()){
                 ioBuffer = IoBuffer.wrap(((STByteBean)baseBean).getT());
                 writeFuture = session.write(ioBuffer);
             }else{
@@ -94,7 +94,7 @@ public class WriteUtils {
             if (!writeFuture.awaitUninterruptibly(WRITE_TIMEOUT_MILLIS)) {
                 throw new DeviceException(5, I18nUtils.getString(R.string.da_yin_ji_xie_ru_shu_ju_yi_chang_le));
             }
-            if(200 == baseBean.getType()){
+            if(STByteBean.TYPE == baseBean.getType()){
                 Log.i(TAG, "socket写入字节："+((STByteBean) baseBean).getT().length +" 花费时间："+(System.currentTimeMillis()-startMillis));
             }else {
                 Log.i(TAG, "socket写入对象："+ baseBean.toString() +" 花费时间："+(System.currentTimeMillis()-startMillis));

@@ -755,8 +755,8 @@ public abstract class BaseConfirmOrderActivity extends BaseActivity implements O
         Intent intent = new Intent();
         intent.setComponent(new ComponentName("com.talvatia.pay.fzgpos", "com.talvatia.pay.fzgpos.support.PosSupportActivity"));
 
-        String dealname = TransType.Utils.GetName(5);
-        int dealType = 5;
+        String dealname = TransType.Utils.GetName(TransType.MERCHANT_INFO);
+        int dealType = TransType.MERCHANT_INFO;
 
         intent.putExtra("transType", dealType);  //交易类型
         intent.putExtra("transName", dealname);  //交易名称
@@ -822,8 +822,8 @@ public abstract class BaseConfirmOrderActivity extends BaseActivity implements O
         Intent intent = new Intent();
         intent.setComponent(new ComponentName("com.talvatia.pay.fzgpos", "com.talvatia.pay.fzgpos.support.PosSupportActivity"));
 
-        String dealname = TransType.Utils.GetName(21);
-        int dealType = 21;
+        String dealname = TransType.Utils.GetName(TransType.PAY);
+        int dealType = TransType.PAY;
 
         intent.putExtra("transType", dealType);  //交易类型
         intent.putExtra("transName", dealname);  //交易名称
@@ -1669,7 +1669,7 @@ public abstract class BaseConfirmOrderActivity extends BaseActivity implements O
     public void onEventMainThread(BaseMessage messaage) {
         super.onEventMainThread(messaage);
         // Message 48 must be a VipUpdateMessage. Only an open vip dialog is refreshed.
-        if (48 == messaage.what) {
+        if (VipUpdateMessage.WHAT == messaage.what) {
             VipUpdateMessage updateMessage = (VipUpdateMessage) messaage;
             ScanMemberDialog scanMemberDialog = PayQueryManager.getInstance().getVipDialog();
             if (scanMemberDialog != null) {

@@ -596,7 +596,7 @@ class CreateShopActivity : BaseActivity() {
         // Every OK result is read as a country pick, whatever the requestCode. The picked country
         // replaces mCountry and resets the contact mode.
         if (resultCode == RESULT_OK) {
-            mCountry = Country.fromJson(data?.getStringExtra("intent_data_country"))
+            mCountry = Country.fromJson(data?.getStringExtra(PickActivity.INTENT_DATA_COUNTRY))
             handleDistrict(mCountry);
         }
 

@@ -323,7 +323,7 @@ public class LoginActivity extends BaseActivity {
             agreeIv.setAnimation(AnimatorUtils.shakeAnimation(2));
             return false;
         }
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             onPermissionsGranted(LOGIN_REQUEST_PERMISSION, new ArrayList<String>());
         } else {
             appRequestPermissions(permissions, "为保证程序正常使用，请授权访问手机信息和读写权限", LOGIN_REQUEST_PERMISSION);
@@ -471,9 +471,9 @@ public class LoginActivity extends BaseActivity {
     public boolean dispatchKeyEvent(KeyEvent event) {
         if (event.getDevice() != null && (event.getDevice().getName().equalsIgnoreCase("USB-HID GamingKeyBoard") || event.getDevice().getName().equalsIgnoreCase("USB    Wired 30 Keypad USB Keyboard")
                 || event.getDevice().getName().equalsIgnoreCase("Windows USB Keyboard"))) {
-            if (event.getKeyCode() == 67) {
+            if (event.getKeyCode() == KeyEvent.KEYCODE_DEL) {
 
-                if (event.getAction() == 1) {
+                if (event.getAction() == KeyEvent.ACTION_UP) {
                     onExitPrompt();
                     return true;
                 }

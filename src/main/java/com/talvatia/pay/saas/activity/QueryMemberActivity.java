@@ -35,7 +35,7 @@ import java.util.Map;
  * member back as pay params (request MEMBER_DISCOUNT, extra INTENT_MEMBER).
  */
 public class QueryMemberActivity extends BaseActivity {
-    public static final int MEMBER_DISCOUNT = 88;
+    public static final int MEMBER_DISCOUNT = BaseConfirmOrderActivity.MEMBER_DISCOUNT;
     public static final String INTENT_MEMBER = "intent_member";
     private static final String IS_RECHARGE = "is_recharge";
     private static final String ORDER_NO = "order_no";

@@ -681,8 +681,8 @@ public class VipRechargeActivity extends BaseActivity implements EasyPermissions
         Intent intent = new Intent();
         intent.setComponent(new ComponentName("com.talvatia.pay.fzgpos",
                 "com.talvatia.pay.fzgpos.support.PosSupportActivity"));
-        String transName = TransType.Utils.GetName(5);
-        intent.putExtra("transType", 5);
+        String transName = TransType.Utils.GetName(TransType.MERCHANT_INFO);
+        intent.putExtra("transType", TransType.MERCHANT_INFO);
         intent.putExtra("transName", transName);
         intent.putExtra("version", "1.2.0");
         startActivityForResult(intent, 5);
@@ -697,8 +697,8 @@ public class VipRechargeActivity extends BaseActivity implements EasyPermissions
         Intent intent = new Intent();
         intent.setComponent(new ComponentName("com.talvatia.pay.fzgpos",
                 "com.talvatia.pay.fzgpos.support.PosSupportActivity"));
-        String transName = TransType.Utils.GetName(21);
-        intent.putExtra("transType", 21);
+        String transName = TransType.Utils.GetName(TransType.PAY);
+        intent.putExtra("transType", TransType.PAY);
         intent.putExtra("transName", transName);
         Log.d("trace", "amt:" + curOrderAmt + ",orderNo:" + curOrderNo);
         intent.putExtra("amount", curOrderAmt + "");

@@ -427,7 +427,7 @@ public class VipRegisterActivity extends BaseActivity implements OnScannerListen
     public void onEventMainThread(BaseMessage baseMessage) {
         super.onEventMainThread(baseMessage);
         // Event 1002 is treated as a ReadCardMessage. An empty card number is ignored.
-        if (baseMessage.what == 1002) {
+        if (baseMessage.what == ReadCardMessage.WHAT) {
             ReadCardMessage readCardMessage = (ReadCardMessage) baseMessage;
             if (readCardMessage != null && !TextUtils.isEmpty(readCardMessage.cardNo)) {
                 cardNoEditText.setText(readCardMessage.cardNo);

@@ -57,7 +57,7 @@ public class WelcomeActivity extends BaseWelcomeActivity {
         }
         // Only Sunmi devices above API 29 (Android 11 and later) connect the Sunmi open service
         // and TMS, and they do so before the base class setup runs.
-        if ("SUNMI".equalsIgnoreCase(android.os.Build.MANUFACTURER) && android.os.Build.VERSION.SDK_INT > 29) {
+        if ("SUNMI".equalsIgnoreCase(android.os.Build.MANUFACTURER) && android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.Q) {
             SunmiOpenServiceWrapper.getInstance().onCreate(CustomApplicaiton.applicaiton);
             SunmiDeviceUtils.connectTmsService();
         }

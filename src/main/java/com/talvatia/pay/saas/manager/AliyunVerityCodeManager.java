@@ -271,7 +271,7 @@ public class AliyunVerityCodeManager {
 
     public void getVerifyCode(boolean isTelAccount, OnAliyunCallback callback) {
         // 桌面收银项目（放通行证） 跳过阿里云验证
-        if (LMAppConfig.isDeskProject() || LMAppConfig.isStockProject() || Build.VERSION.SDK_INT <= 25 ? true : !isTelAccount) {
+        if (LMAppConfig.isDeskProject() || LMAppConfig.isStockProject() || Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1 ? true : !isTelAccount) {
             callback.onAliyunCode(true, "");
             return;
         }

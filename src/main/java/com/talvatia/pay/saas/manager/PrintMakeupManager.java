@@ -272,8 +272,8 @@ public class PrintMakeupManager {
             try {
                 refreshed = SqliteProductManager.getInstance().findDBTicketModel(ticketId);
                 // 自动补打记录仍处于待处理状态时按失败收尾
-                if (refreshed != null && refreshed.getPrintSource() == 1
-                        && refreshed.getMakeupState() == 2) {
+                if (refreshed != null && refreshed.getPrintSource() == SqliteProductManager.PRINT_SOURCE_AUTO
+                        && refreshed.getMakeupState() == SqliteProductManager.MAKEUP_RUNNING) {
                     SqliteProductManager.getInstance().completeAutoMakeupFailure(ticketId, 3);
                 }
             } catch (Exception e) {
@@ -333,7 +333,7 @@ public class PrintMakeupManager {
                 DBTicketModel model = SqliteProductManager.getInstance().findAutoMakeupByTaskKey(taskKey);
                 if (model != null
                         && model.getRetryCount() == 0
-                        && model.getMakeupState() == 2) {
+                        && model.getMakeupState() == SqliteProductManager.MAKEUP_RUNNING) {
                     SqliteProductManager.getInstance().completeAutoMakeupFailure(model.getId(), 3);
                 }
             } catch (Exception e) {

@@ -964,13 +964,13 @@ public class OrderModel extends DBBaseModel {
                     if (lastModel == null) {
                         //新增的商品
                         if (!model.isDishPrintState()) {
-                            updateGoodsList.add(new ChangeOrderProductModel(model, 1));
+                            updateGoodsList.add(new ChangeOrderProductModel(model, ChangeOrderProductModel.ADDED));
                         }
                         continue;
                     }
                     //删除的商品
                     if (!lastModel.isDelete() && model.isDelete()) {
-                        updateGoodsList.add(new ChangeOrderProductModel(model, 2));
+                        updateGoodsList.add(new ChangeOrderProductModel(model, ChangeOrderProductModel.DELETED));
                     }
                 }
             } else {
@@ -978,7 +978,7 @@ public class OrderModel extends DBBaseModel {
                 // new.
                 for (OrderProductModel model : detailList) {
                     if (!model.isDishPrintState()) {
-                        updateGoodsList.add(new ChangeOrderProductModel(model, 1));
+                        updateGoodsList.add(new ChangeOrderProductModel(model, ChangeOrderProductModel.ADDED));
                     }
                 }
             }
