@@ -43,7 +43,7 @@ public final class ViewSelectMoreTimesBinding implements ViewBinding {
 
   @NonNull
   public static ViewSelectMoreTimesBinding bind(@NonNull View rootView) {
-    return new ViewSelectMoreTimesBinding((View) rootView, find(rootView, R.id.addEatInHintIv), find(rootView, R.id.eatInRw), find(rootView, R.id.isOverDayCb), find(rootView, R.id.titleTv));
+    return new ViewSelectMoreTimesBinding(rootView, find(rootView, R.id.addEatInHintIv), find(rootView, R.id.eatInRw), find(rootView, R.id.isOverDayCb), find(rootView, R.id.titleTv));
   }
 
   private static <T extends View> T find(View rootView, int id) {
