@@ -1,6 +1,6 @@
 /*
  * Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh), which no registry serves: the 1.x
- * names the code uses, handed on to the served 2.x kernel (com.scwang.smart.refresh.layout).
+ * names the code uses, handed on to the served 3.0 kernel (com.scwang.smart.refresh.layout).
  */
 package com.scwang.smartrefresh.layout;
 

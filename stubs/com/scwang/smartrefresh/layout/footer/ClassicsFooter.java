@@ -1,4 +1,4 @@
-/* Stand-in for SmartRefreshLayout 1.x's ClassicsFooter: the served 2.x classic footer. */
+/* Stand-in for SmartRefreshLayout 1.x's ClassicsFooter: the served 3.0 classic footer. */
 package com.scwang.smartrefresh.layout.footer;
 
 import android.content.Context;

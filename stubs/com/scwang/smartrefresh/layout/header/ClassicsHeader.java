@@ -1,4 +1,4 @@
-/* Stand-in for SmartRefreshLayout 1.x's ClassicsHeader: the served 2.x classic header. */
+/* Stand-in for SmartRefreshLayout 1.x's ClassicsHeader: the served 3.0 classic header. */
 package com.scwang.smartrefresh.layout.header;
 
 import android.content.Context;
