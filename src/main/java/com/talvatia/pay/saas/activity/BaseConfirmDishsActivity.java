@@ -136,21 +136,17 @@ public abstract class BaseConfirmDishsActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // These three are assigned before super.onCreate and setContentView because initViews
-        // reads isDeskBusi, isBarBusiModel and currentCashierInfoModel, so they must be set before
-        // the views are initialised.
+        // These four are assigned before super.onCreate and setContentView because initViews
+        // reads isDeskBusi, isBarBusiModel, currentCashierInfoModel and deskInfoModel, so they must
+        // be set before the views are initialised.
         isDeskBusi = LoginCtrl.getInstance().getUserModel().isDeskBusi();
         isBarBusiModel = LoginCtrl.getInstance().getUserModel().isBarBusi();
         currentCashierInfoModel = ShopCartManager.getInstance().selectCashierModel;
+        deskInfoModel = (DeskInfoModel) getModel();
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_confrim_dishs);
         selectType = getIntent().getIntExtra("_index", 0);
-        deskInfoModel = (DeskInfoModel) getModel();
-        if (isDeskBusi && isBarBusiModel && AppPermissionHelps.actionCheckPermission(700403061800L)
-                && mOrderModel == null && deskInfoModel != null && deskInfoModel.isOpenStatus()) {
-            eatAfterPayBtn.setVisibility(View.VISIBLE);
-        }
         // Default goods are added only when selectType is 1 and the build is a desk project.
         // deskInfoModel may still be null here; addDefaultGoods returns early in that case.
         if (selectType == 1 && LMAppConfig.isDeskProject()) {
