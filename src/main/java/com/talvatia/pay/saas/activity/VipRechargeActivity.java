@@ -509,16 +509,22 @@ public class VipRechargeActivity extends BaseActivity implements EasyPermissions
         ActivityManager.getInstance().dismissDialog();
     }
 
+    /** Fresh recharge params holding only the member's openId and balance and this terminal. */
+    private VipChargeParams memberParams() {
+        VipChargeParams fresh = new VipChargeParams();
+        fresh.openId = vipModel.getOpenId();
+        fresh.balance = vipModel.getBalance();
+        fresh.terminal = LMAppConfig.appSn;
+        return fresh;
+    }
+
     /**
      * 确认充值
      */
     private void confirm() {
         // Each recharge starts from fresh params. Only the member, terminal and promoter carry over.
         String promoterNo = params.promoterNo;
-        params = new VipChargeParams();
-        params.openId = vipModel.getOpenId();
-        params.balance = vipModel.getBalance();
-        params.terminal = LMAppConfig.appSn;
+        params = memberParams();
         params.promoterNo = promoterNo;
         long payMoney = 0;
         // A null rule means no fixed amount is selected yet, and confirm stops with a prompt.
@@ -889,10 +895,7 @@ public class VipRechargeActivity extends BaseActivity implements EasyPermissions
         String payType = params.payType;
         // Only openId, balance and terminal carry over. balance may already hold the server value
         // that handlePrintTicket set.
-        params = new VipChargeParams();
-        params.openId = vipModel.getOpenId();
-        params.balance = vipModel.getBalance();
-        params.terminal = LMAppConfig.appSn;
+        params = memberParams();
         promoterTv.setText("");
         String phoneOrCard = "";
         // The update message carries the phone number, or else the offline card number, or else
