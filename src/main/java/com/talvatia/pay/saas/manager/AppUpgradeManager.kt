@@ -220,9 +220,9 @@ object AppUpgradeManager {
     }
 
     fun encodeGB(string:String):String {
-        val queryIndex = string.indexOf('?')
-        val query = if (queryIndex >= 0) string.substring(queryIndex) else ""
-        val splitString = (if (queryIndex >= 0) string.substring(0, queryIndex) else string).split("/".toRegex()).toTypedArray()
+        val path = string.substringBefore('?')
+        val query = string.substring(path.length)
+        val splitString = path.split("/".toRegex()).toTypedArray()
         val hasScheme = splitString[0].endsWith(":")
         var i = 1
         while (i < splitString.size) {
