@@ -28,6 +28,19 @@ public class InputDeskGuestCountDialog extends AppCompatDialogFragment {
         this.listener = listener;
     }
 
+    /** The system's, when it restores the dialog after a restart: with no listener left, it closes. */
+    public InputDeskGuestCountDialog() {
+        this("", null);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (listener == null) {
+            dismissAllowingStateLoss();
+        }
+    }
+
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {

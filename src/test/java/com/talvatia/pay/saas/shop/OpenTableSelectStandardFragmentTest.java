@@ -11,10 +11,12 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.talvatia.pay.saas.ActivityManager;
 import com.talvatia.pay.saas.R;
 import com.talvatia.pay.saas.fragment.heavyMeal.OpenTableSelectStandardFragment;
 import com.talvatia.pay.saas.manager.SqliteProductManager;
@@ -87,6 +89,16 @@ public class OpenTableSelectStandardFragmentTest extends ShopTestHelper {
         tap(guests.findViewById(R.id.submitTv));
         tap(dialog.binding.openTableBtn);
         assertEquals(List.of("标准菜单", 2), opened.subList(0, 2));
+    }
+
+    @Test
+    public void aRestartWhileTheGuestsAreAskedClosesTheirDialog() {
+        tap(dialog.binding.inputGuestCountTv);
+        host.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment restored = ((AppCompatActivity) ActivityManager.getInstance().getCurrentActivity())
+                .getSupportFragmentManager().findFragmentByTag("open_table");
+        assertEquals(List.of(), restored.getChildFragmentManager().getFragments());
     }
 
     @Test
