@@ -70,6 +70,7 @@ class SellTimeItemAdapter(private val timesView: SelectSellTimesView, list: Muta
             timesView.callBack?.invoke(timesView.mList)
         }
         deleteIv?.setOnClickListener {
+            if (ClickUtils.isFastDoubleClick()) return@setOnClickListener
             // The full refresh after removal renumbers the titles and recomputes which row shows
             // the add icon.
             timesView.mList.removeAt(position)

@@ -189,8 +189,6 @@ class TimeSelectAdapter(
                         // The merged or widened range replaces the edited row at its original
                         // index.
                         selectTimesView.mList[position] = "$selectStartTm-$selectEndTm"
-
-                        selectTimesView.callBack?.invoke(selectTimesView.mList)
                     }
 
                     //如果有空子项则将其删除
@@ -205,7 +203,7 @@ class TimeSelectAdapter(
                     val dl = c.toMutableList()
                     selectTimesView.mList.clear()
                     selectTimesView.mList.addAll(dl)
-
+                    selectTimesView.callBack?.invoke(selectTimesView.mList)
 
                     // Only the last tip set in the loop is shown.
                     if (!TextUtils.isEmpty(tips)) {

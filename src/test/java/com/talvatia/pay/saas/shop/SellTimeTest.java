@@ -29,8 +29,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+
+import kotlin.Unit;
 
 /** Job 20: sell-time ranges picked (start and end, up to three) and the pickers' checks. */
 @RunWith(RobolectricTestRunner.class)
@@ -94,10 +97,21 @@ public class SellTimeTest extends ShopTestHelper {
         ranges.getMList().addAll(List.of("09:00-12:00", "13:00-18:00"));
         ranges.getAdapter().notifyDataSetChanged();
         shadowOf(android.os.Looper.getMainLooper()).idle();
+        List<List<String>> reported = new ArrayList<>();
+        ranges.setCallBack(list -> {
+            reported.add(new ArrayList<>(list));
+            return Unit.INSTANCE;
+        });
         tap(ranges.getBinding().getTimesRw().getChildAt(1));
         pickTimes(host.getSupportFragmentManager(), 10, 0, 14, 0);
         assertEquals(List.of("09:00-14:00"), ranges.getMList());
         assertEquals("已合并连续的时段", ShadowToast.getTextOfLatestToast());
+        ranges.getMList().add("15:00-16:00");
+        ranges.getAdapter().notifyDataSetChanged();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        tap(ranges.getBinding().getTimesRw().getChildAt(1));
+        pickTimes(host.getSupportFragmentManager(), 10, 0, 11, 0);   // inside 09:00-14:00: the row goes
+        assertEquals(List.of(List.of("09:00-14:00"), List.of("09:00-14:00")), reported);
         tap(ranges.getBinding().getTimesRw().getChildAt(0).findViewById(R.id.deleteIv));
         assertEquals("至少保留一个！", ShadowToast.getTextOfLatestToast());
 
@@ -109,5 +123,12 @@ public class SellTimeTest extends ShopTestHelper {
         pickTimes(host.getSupportFragmentManager(), 10, 30, 20, 0);
         assertEquals("10:30", ((TextView) sellTimes.getBinding().getTimesRw().getChildAt(0).findViewById(R.id.startTimeTv)).getText().toString());
         assertEquals(List.of("10:30-20:00"), sellTimes.getMList());
+        sellTimes.getMList().addAll(List.of("21:00-22:00", "22:30-23:00"));
+        sellTimes.getAdapter().notifyDataSetChanged();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        View delete = sellTimes.getBinding().getTimesRw().getChildAt(1).findViewById(R.id.deleteIv);
+        tap(delete);
+        delete.performClick();                                      // a second tap before the rows are bound again
+        assertEquals(List.of("10:30-20:00", "22:30-23:00"), sellTimes.getMList());
     }
 }
