@@ -362,7 +362,7 @@ public class BaseWelcomeActivity extends BaseActivity implements CancelAdapt {
                                 timer.cancel();
                                 // 存 mmkv 存 TUSN
                                 MmkvUtil.put("TOPWISETUSN", tusn);
-                                appRequestPermissions(permissions, getString(R.string.app_name) + "需要请求相关权限", 0);
+                                runOnUiThread(() -> appRequestPermissions(permissions, getString(R.string.app_name) + "需要请求相关权限", 0));
                             }
                         }
                     }

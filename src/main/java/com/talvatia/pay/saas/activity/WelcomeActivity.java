@@ -146,7 +146,7 @@ public class WelcomeActivity extends BaseWelcomeActivity {
                                 if (!TextUtils.isEmpty(tusn)) {
                                     timer.cancel();
                                     MmkvUtil.put("TOPWISETUSN", tusn);
-                                    checkPermission();
+                                    runOnUiThread(() -> checkPermission());
                                 }
                             }
                         }
