@@ -89,8 +89,8 @@ public class DBOrderModel extends DBBaseModel {
     public String getName() {
         // An empty name is replaced by a number built from id+1 and kept. For example, id 4 gives
         // "005", id 12 gives "013" and id 99 gives "0100". The cursor calls this before an id is
-        // assigned, so a new order is saved as "001".
-        if(TextUtils.isEmpty(name)){
+        // assigned, so a new order (id 0) keeps its empty name and is numbered once it has its id.
+        if(TextUtils.isEmpty(name) && id != 0){
             long num = id+1;
             if(id >=0&&id<10){
                 name = "00"+num;

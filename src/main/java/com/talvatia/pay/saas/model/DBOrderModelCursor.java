@@ -31,8 +31,8 @@ public final class DBOrderModelCursor extends Cursor<DBOrderModel> {
 
     @Override
     public final long put(DBOrderModel entity) {
-        // getName() fills in a default name as a side effect, so a nameless entity gets a stored
-        // name here.
+        // getName() fills in a default name as a side effect once the entity has an id, so a
+        // nameless entity that is put again gets a stored name here.
         String name = entity.getName();
         // A property id of 0 tells collect to skip that slot, so null strings are not written.
         int __id1 = name != null ? __ID_name : 0;
